@@ -1,0 +1,65 @@
+package app.account
+
+import android.text.TextUtils
+import app.api.ApiServices
+import app.feedback.DialogButton
+import app.feedback.ServerConfig
+import app.network.awaitOrNull
+import app.purchase2.UserSession
+import com.google.gson.Gson
+import com.galsatra.easyjapanese.R
+import com.galsatra.easyjapanese.model.base.ErrorBody
+import com.mushare.plutosdk.Pluto
+import com.mushare.plutosdk.getAuthorizationHeader
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+suspend fun RedeemCoroutine(viewModel: AccountViewModel2, text: String) {
+    viewModel.showLoading()
+    // With no Pluto instance or no header the function ends here, before hideLoading runs.
+    val headers = Pluto.instance?.getAuthorizationHeader()?: return
+    val service = ApiServices.redeemService
+    val result = service.redeemCode(text, ServerConfig.getLanguageCode(), headers).awaitOrNull()
+    val errorBody = result?.errorBody()?.string()
+    // A null or empty error body takes the success path; a null result or null body then shows
+    // nothing.
+    if (TextUtils.isEmpty(errorBody)) {
+        val redeemResult = result?.body()
+        if (redeemResult != null) {
+            // The four membership products refresh user info; any other product skips it but still
+            // gets the success dialog.
+            when (redeemResult.result.redeemProduct) {
+                "MEMBERSHIP_SEASON"-> {
+                    UserSession.fetchUserInfo(null)
+                }
+                "MEMBERSHIP_HALF_YEAR"-> {
+                    UserSession.fetchUserInfo(null)
+                }
+                "MEMBERSHIP_YEAR"-> {
+                    UserSession.fetchUserInfo(null)
+                }
+                "MEMBERSHIP_MONTH"-> {
+                    UserSession.fetchUserInfo(null)
+                }
+            }
+
+            viewModel.showDialog(null, viewModel.application.getString(R.string.phrase_success, redeemResult.result.productName), null, null, DialogButton(R.string.common_confirm, null), null)
+        }
+    } else {
+        // A non-empty error body is parsed as ErrorBody, and its message is shown.
+        val safeErrorBody = Gson().fromJson(errorBody, ErrorBody::class.java)
+        viewModel.showDialog(null, safeErrorBody.message, null, null, DialogButton(R.string.common_confirm, null), null)
+    }
+
+    viewModel.hideLoading()
+}
+
+/**
+ * 獲取token
+ */
+private suspend fun Pluto.getAuthorizationHeader(): Map<String, String>? {
+    // Bridges the callback API: ResultCallback kind 0 resumes with the header map, or cancels on
+    // null.
+    return suspendCancellableCoroutine { cancellableContinuation ->
+        getAuthorizationHeader(ResultCallback(cancellableContinuation, 0))
+    }
+}

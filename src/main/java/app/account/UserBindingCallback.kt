@@ -1,0 +1,75 @@
+package app.account
+
+import com.mushare.plutosdk.PlutoError
+import com.mushare.plutosdk.PlutoUser
+
+/**
+ * Indexes 0, 3 and 4 return the address bound for one login type. They fall back to a string
+ * resource when the user or the address is null. The other indexes handle outcomes.
+ */
+class UserBindingCallback(val account: AccountViewModel, val index: Int) : (Any?) -> Any {
+    override fun invoke(value: Any?): Any {
+        when (index) {
+            0 -> {
+                val userInfo = value as PlutoUser?
+                val mail = userInfo?.google?.mail
+                if (mail != null) {
+                    return mail
+                }
+                return account.context.getString(2132017714)
+            }
+            // Loading is hidden on both outcomes. Only success sets the login result and finishes.
+            1 -> {
+                val success = value as Boolean
+                account.hideLoading()
+                if (success) {
+                    account.loginResult.value = Unit
+                    account.notifyFinished()
+                }
+                return Unit
+            }
+            // unbindNotAllow gets its own message. Every other error shares the generic message
+            // also used by the last branch.
+            2 -> {
+                val error = value as PlutoError
+                account.hideLoading()
+                account.showToast(
+                    when (error) {
+                        PlutoError.unbindNotAllow -> 2132017727
+                        else -> 2132017276
+                    }
+                )
+                return Unit
+            }
+            3 -> {
+                val userInfo = value as PlutoUser?
+                val mail = userInfo?.mail?.mail
+                if (mail != null) {
+                    return mail
+                }
+                return account.context.getString(2132017714)
+            }
+            4 -> {
+                val userInfo = value as PlutoUser?
+                val mail = userInfo?.wechat?.mail
+                if (mail != null) {
+                    return mail
+                }
+                return account.context.getString(2132017714)
+            }
+            else -> {
+                // bindAlreadyExist gets its own message. Other errors fall back to the shared
+                // generic message.
+                val error = value as PlutoError
+                account.hideLoading()
+                account.showToast(
+                    when (error) {
+                        PlutoError.bindAlreadyExist -> 2132017721
+                        else -> 2132017276
+                    }
+                )
+                return Unit
+            }
+        }
+    }
+}

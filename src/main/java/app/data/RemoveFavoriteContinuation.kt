@@ -1,0 +1,31 @@
+package app.data
+
+import app.api.ApiServices
+import app.feedback.OnceConsumer
+import app.network.await
+import com.galsatra.easyjapanese.R
+
+internal class RemoveFavoriteContinuation(
+    private val viewModel: NewsDetailViewModel,
+) {
+    suspend fun run() {
+        val params = viewModel.buildParams()
+        val response = ApiServices.getFavoriteService()
+            .remove(viewModel.news.id, params)
+            .await()
+
+        // A successful removal sets error to false and shows the done message; other failures
+        // change neither and show nothing.
+        if (ApiServices.isResponseSuccessful(response)) {
+            response?.body?.result
+            viewModel.error.value = false
+            viewModel.messages.value = OnceConsumer(R.string.message_remove_favorite_done)
+        } else if (ApiServices.getErrorCode(response) == 2002) {
+            // error 2002 is handled the same way as a successful removal
+            viewModel.error.value = false
+            viewModel.messages.value = OnceConsumer(R.string.message_remove_favorite_done)
+        }
+        // Cleared on every outcome, including unhandled error codes.
+        viewModel.started = false
+    }
+}

@@ -1,0 +1,86 @@
+package app.feedback
+
+import android.content.SharedPreferences
+import android.util.Log
+import androidx.core.content.edit
+import androidx.preference.PreferenceManager
+import app.api.ApiServices
+import com.galsatra.easyjapanese.MyApplication
+import com.mushare.plutosdk.Pluto
+import java.util.Locale
+
+object ServerConfig {
+
+    val prefs: SharedPreferences
+    init {
+        val p = MyApplication.context
+        // MyApplication.context must be set before ServerConfig is first touched.
+        prefs = PreferenceManager.getDefaultSharedPreferences(p)
+    }
+
+    fun getServerPath(service: HelpSource): String {
+        val environment = serverEnvironment
+        // No stored environment gives an empty path.
+        val r = if (environment == null) ""
+            else when (service) {
+                    HelpSource.APP -> environment.appPath
+                    HelpSource.GPT -> environment.gptPath
+                    HelpSource.DICTIONARY -> environment.dictionaryPath
+                }
+        return r ?: ""
+    }
+
+    val serverEnvironment: ServerEnvironment?
+        get() {
+            val string = prefs.getString("ServerEnvironment", null)
+            if (string == null) return null
+            // valueOf throws IllegalArgumentException for a stored name that is not an enum
+            // constant.
+            return ServerEnvironment.valueOf(string)
+        }
+
+    fun setServerEnvironment(environment: ServerEnvironment?) {
+        // edit uses apply, which updates the in-memory preferences at once, so the read-back below
+        // sees the new value.
+        prefs.edit {
+            putString("ServerEnvironment", environment.toString())
+        }
+
+        // Pluto is reinitialized with the auth path and app id of the environment now stored.
+        val current = serverEnvironment
+        if (current != null) {
+            val p = MyApplication.context
+            val path = current.plutoPath
+            val appId = current.plutoAppId
+            Pluto.initialize(p, path, appId, false)
+        }
+
+        val apiServices = ApiServices.instance
+        val queue = PendingQueues.queue
+        // Each pending container gets a fresh lazy, and then the queue is emptied. A container is
+        // therefore reset only once for each time it was queued.
+        synchronized(queue) {
+            // Recreate every pending lazy value so it is built again for the new environment
+            queue.forEach { container ->
+                container.lazyValue = lazy { container.initializer() }
+            }
+            PendingQueues.queue.clear()
+        }
+
+        Log.d("Server Env", environment?.description ?: "")
+    }
+
+    val languageCode: String
+        get() {
+            val locale = Locale.getDefault()
+            val code = when (locale.language) {
+                Locale.ENGLISH.language -> "en"
+                Locale.JAPANESE.language -> "ja"
+                // Chinese counts as simplified only with China's country code, so zh-CN gives "zh"
+                // and zh-TW gives "zhT". Unlisted languages fall back to "en".
+                Locale.CHINESE.language -> if (locale.country == Locale.SIMPLIFIED_CHINESE.country) "zh" else "zhT"
+                else -> "en"
+            }
+            return code
+        }
+}

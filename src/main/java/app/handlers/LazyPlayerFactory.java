@@ -1,0 +1,33 @@
+package app.handlers;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
+
+import app.purchase2.TtsPlayer;
+import app.util3.ClickAction;
+
+public final class LazyPlayerFactory implements ClickAction {
+    public final NewsDetailActivity activity;
+    public final int kind;
+
+    public LazyPlayerFactory(NewsDetailActivity newsDetailActivity, int kind) {
+        this.kind = kind;
+        this.activity = newsDetailActivity;
+    }
+
+    @Override // app.util3.ClickAction
+    public final Object invoke() {
+        NewsDetailActivity newsDetailActivity = this.activity;
+        // Nothing is cached, so every invoke() builds a new player. Kind 0 gives an ExoPlayer, and
+        // any other kind gives a TtsPlayer.
+        switch (this.kind) {
+            case 0:
+                int stateCode = NewsDetailActivity.stateCode;
+                return new ExoPlayer.Builder(newsDetailActivity).build();
+            default:
+                int otherStateCode = NewsDetailActivity.stateCode;
+                return new TtsPlayer(newsDetailActivity);
+        }
+    }
+}

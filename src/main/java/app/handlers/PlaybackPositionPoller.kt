@@ -1,0 +1,19 @@
+package app.handlers
+
+import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+
+/** Emits the player position every 200 ms for as long as it is playing. */
+class PlaybackPositionPoller(val activity: NewsDetailActivity) : suspend (FlowCollector<Long>) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<Long>) {
+        // The first position is emitted at once. The loop stops as soon as playback pauses or
+        // ends.
+        while (activity.player.isPlaying) {
+            val position = activity.player.currentPosition
+            collector.emit(position)
+            delay(200L)
+        }
+    }
+}

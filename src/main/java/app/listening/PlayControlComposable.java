@@ -1,0 +1,35 @@
+package app.listening;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import com.galsatra.easyjapanese.ui.listening.ListeningActivity;
+
+import app.core.Unit;
+import app.functions.BinaryFunction;
+import app.functions.ValueCallback;
+
+/**
+ * Restart lambda that runs ListeningSettingSheet again with the captured activity and callback
+ * when its scope is invalidated.
+ */
+public final class PlayControlComposable implements BinaryFunction {
+    public final ListeningActivity $activity;
+    public final ValueCallback $callback;
+    public final int $changed;
+
+    public PlayControlComposable(ListeningActivity activity, ValueCallback callback, int changed) {
+        this.$activity = activity;
+        this.$callback = callback;
+        this.$changed = changed;
+    }
+
+    @Override // app.functions.BinaryFunction
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) flagsArg).intValue();
+        // Bit 1 forces the call to run rather than skip.
+        ListeningSettingKt.ListeningSettingSheet(this.$activity, this.$callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.news
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.viewmodel.SearchViewModel
+
+class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+    /**
+     * The count follows the view model's list, so the list must change before the adapter is
+     * notified.
+     */
+    override fun getItemCount(): Int = viewModel.items.size
+
+    override fun onBindViewHolder(param1ViewHolder: RecyclerView.ViewHolder, param1Int: Int) {
+        val viewHolder: NewsViewHolder
+        val searchViewModel: SearchViewModel
+        // Holders of any other type are left unbound.
+        if (param1ViewHolder is NewsViewHolder) {
+            viewHolder = param1ViewHolder
+            searchViewModel = viewHolder.adapter.viewModel
+            val binding: ViewDataBinding = viewHolder.binding
+            // Ids 2 and 3 must match the ids generated for this layout's variables; setVariable
+            // ignores an unknown id and returns false.
+            binding.setVariable(2, searchViewModel)
+            binding.setVariable(3, param1Int)
+            // Binds now rather than on the next frame, so the row shows this position's data as
+            // soon as it is displayed.
+            binding.executePendingBindings()
+        }
+    }
+
+    override fun onCreateViewHolder(
+        param1ViewGroup: ViewGroup,
+        param1Int: Int
+    ): RecyclerView.ViewHolder {
+        val viewDataBinding: ViewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(param1ViewGroup.getContext()), 2131558523, param1ViewGroup, false)
+        return NewsViewHolder(this, viewDataBinding)
+    }
+}

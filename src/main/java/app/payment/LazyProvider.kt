@@ -1,0 +1,151 @@
+package app.payment
+
+import app.api.ApiServices
+import app.api.ChatApi
+import app.api.DictionaryApi
+import app.api.FavoriteApi
+import app.api.NewsApi
+import app.api.NoticeApi
+import app.api.AppMetadataApi
+import app.api.PodcastApi
+import app.api.PurchaseApi
+import app.api.RedeemApi
+import app.api.TranslateApi
+import app.api.UserApi
+import app.api.VideoApi
+import app.feedback.HelpSource
+import app.feedback.ServerConfig
+import app.listening.sheetVisible
+import app.purchase2.UserSession
+import com.galsatra.easyjapanese.ui.listening.ListeningActivity
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import k4.u_2
+import k4.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import N4.V_2
+import Z1.g
+import androidx.lifecycle.MutableLiveData
+
+// Shared zero-argument initializer; [kind] selects which value is produced.
+class LazyProvider(val kind: Int) : T3.a_2 {
+
+    /**
+     * The activity is not kept. Kind 23 falls through to the default branch, which hides the
+     * sheet.
+     */
+    constructor(activity: ListeningActivity) : this(23)
+
+    /**
+     * Kinds that build something return it. Kinds that only change state return Unit.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> return CoroutineScope(Dispatchers.IO)
+            1 -> {
+                val prefs = UserSession.prefs
+                UserSession.showEditUserId.value = false
+                return Unit
+            }
+            2 -> {
+                UserSession.showEditUserId.value = true
+                return Unit
+            }
+            3 -> {
+                UserSession.fetchUserInfo(null)
+                return Unit
+            }
+            4 -> return MutableLiveData<ArrayList<StorageUsage>>()
+            5 -> return MutableLiveData<HashSet<String>>()
+            6 -> {
+                val builder = u_2()
+                val unit = TimeUnit.SECONDS
+                val sharedClient = l4.i_2.a
+                // 30 seconds is 30000 ms, so neither check below trips. They reject a timeout that
+                // would overflow the Int field or that is zero.
+                val toMillis = unit.toMillis(30L)
+                if (toMillis > 2147483647L) {
+                    val s = "timeout" + " too large"
+                    throw IllegalArgumentException(s.toString())
+                }
+                if (toMillis == 0L) {
+                    val s = "timeout" + " too small"
+                    throw IllegalArgumentException(s.toString())
+                }
+                // The timeout is stored in milliseconds as an Int, which the range checks above
+                // keep valid.
+                builder.t = toMillis.toInt()
+                val interceptor = m4.a_2(1)
+                builder.c_3.add(interceptor)
+                return v_2(builder)
+            }
+            // Most services come from the single instance returned by getAppSettings(). Kinds 9
+            // and 16 use sharedLazyTwo and sharedLazyThree instead.
+            7 -> return ApiServices.getAppSettings().b(NewsApi::class.java) as NewsApi
+            8 -> return ApiServices.getAppSettings().b(FavoriteApi::class.java) as FavoriteApi
+            9 -> {
+                val value = ApiServices.sharedLazyTwo.value
+                return (value as V_2).b(DictionaryApi::class.java) as DictionaryApi
+            }
+            10 -> return ApiServices.getAppSettings().b(NoticeApi::class.java) as NoticeApi
+            11 -> return ApiServices.getAppSettings().b(AppMetadataApi::class.java) as AppMetadataApi
+            12 -> return ApiServices.getAppSettings().b(UserApi::class.java) as UserApi
+            13 -> return ApiServices.getAppSettings().b(PurchaseApi::class.java) as PurchaseApi
+            14 -> return ApiServices.getAppSettings().b(VideoApi::class.java) as VideoApi
+            15 -> return ApiServices.getAppSettings().b(RedeemApi::class.java) as RedeemApi
+            16 -> {
+                val value = ApiServices.sharedLazyThree.value
+                return (value as V_2).b(ChatApi::class.java) as ChatApi
+            }
+            17 -> return ApiServices.getAppSettings().b(TranslateApi::class.java) as TranslateApi
+            18 -> return ApiServices.getAppSettings().b(PodcastApi::class.java) as PodcastApi
+            19 -> {
+                // Kinds 19 to 21 differ only in the HelpSource used for the base path. All three
+                // reuse the client from sharedLazyOne.
+                val builder = C1.b_2(2)
+                val gsonBuilder = g()
+                gsonBuilder.g = true
+                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val prefs = ServerConfig.prefs
+                builder.c(ServerConfig.getServerPath(HelpSource.APP))
+                val value = ApiServices.sharedLazyOne.value as v_2?
+                Objects.requireNonNull(value, "client == null")
+                builder.a = value
+                return builder.e()
+            }
+            20 -> {
+                val builder = C1.b_2(2)
+                val gsonBuilder = g()
+                gsonBuilder.g = true
+                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val prefs = ServerConfig.prefs
+                builder.c(ServerConfig.getServerPath(HelpSource.DICTIONARY))
+                val value = ApiServices.sharedLazyOne.value as v_2?
+                Objects.requireNonNull(value, "client == null")
+                builder.a = value
+                return builder.e()
+            }
+            21 -> {
+                val builder = C1.b_2(2)
+                val gsonBuilder = g()
+                gsonBuilder.g = true
+                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val prefs = ServerConfig.prefs
+                builder.c(ServerConfig.getServerPath(HelpSource.GPT))
+                val value = ApiServices.sharedLazyOne.value as v_2?
+                Objects.requireNonNull(value, "client == null")
+                builder.a = value
+                return builder.e()
+            }
+            // Kind 22 has no effect and returns Unit.
+            22 -> {
+            }
+            else -> {
+                // This also covers kind 23, the value set by the ListeningActivity constructor.
+                sheetVisible.value = false
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,43 @@
+package app.purchase2
+
+import N4.T_2
+import app.network.ApiManager
+import com.galsatra.easyjapanese.model.purchase.OrderWithGooglePlayApiResult
+import com.mushare.plutosdk.PlutoUser
+
+/**
+ * 结果回调：[kind] 为 0 时处理 Google Play 订单结果，否则保存获取到的用户信息。
+ */
+class UserResultCallback(
+    val callback: ((Any?) -> Unit)?,
+    val kind: Int,
+) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val response = p1 as T_2<*>?
+                val success = ApiManager.isSuccessful(response)
+                // A failed response reports null. A successful response with a null body invokes
+                // nothing.
+                if (!success) {
+                    callback!!.invoke(null)
+                } else if (response != null) {
+                    val result = response.b as OrderWithGooglePlayApiResult?
+                    if (result != null) {
+                        callback!!.invoke(result.result.membership)
+                    }
+                }
+            }
+
+            else -> {
+                val user = p1 as PlutoUser
+                // currentUser is set before the callback runs, so the callback sees the new user.
+                // The edit-ID prompt shows only while userIdUpdated is false.
+                UserSession.currentUser.value = user
+                callback?.invoke(user)
+                UserSession.showEditUserId.value = !user.userIdUpdated
+            }
+        }
+    }
+}

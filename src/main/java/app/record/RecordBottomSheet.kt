@@ -1,0 +1,89 @@
+package app.record
+
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import app.ui.sheet.BottomSheetPopup
+import app.util3.AppUtils
+import com.galsatra.easyjapanese.ui.chat.ChatActivity
+import com.galsatra.easyjapanese.ui.chat.view.RecordView
+import java.util.Timer
+
+class RecordBottomSheet(
+    act: ChatActivity,
+    chatActivity: ChatActivity
+) : BottomSheetPopup(act),
+    View.OnClickListener {
+    private val activity: ChatActivity
+    lateinit var mTimerText: TextView
+    lateinit var mRecordView: RecordView
+    /**
+     * Incremented only by RecordTimerTask. It starts at 0, so the text first shows "00".
+     */
+    var elapsedSeconds //计时
+            = 0
+    /**
+     * The clicked button sets this before dismissing. onDismiss reads it to choose the auto-play
+     * value.
+     */
+    private var cancelled = false
+    val timer: Timer
+
+    init {
+        activity = chatActivity
+        timer = Timer()
+        setContentLayout(2131558654)
+    }
+
+    override fun onClick(view: View?) {
+        if (view != null) {
+            when (view.id) {
+                2131362488 -> {
+                    cancelled = true
+                    dismiss(true)
+                }
+
+                2131361933 -> {
+                    cancelled = false
+                    dismiss(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Both branches act only while AppUtils.initialized is set, and they clear it. Cancel sets
+     * isAutoPlay to false and the other button sets it to true. A repeated dismiss changes
+     * nothing.
+     */
+    override fun onDismiss() {
+        super.onDismiss()
+        if (cancelled) {
+            val viewModel = activity.mViewModel
+            if (AppUtils.initialized) {
+                viewModel.isAutoPlay = false
+                Log.i("a", "Stop recording")
+                AppUtils.initialized = false
+            }
+        } else {
+            val viewModel = activity.mViewModel
+            if (AppUtils.initialized) {
+                viewModel.isAutoPlay = true
+                Log.i("a", "Stop recording")
+                AppUtils.initialized = false
+            }
+        }
+    }
+
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        mTimerText = contentView.findViewById<TextView>(2131362623)
+        // Pads the count to two digits, e.g. 7 becomes "07".
+        mTimerText.text = contentView.context.getString(2132017735, String.format("%02d", elapsedSeconds))
+        mRecordView = contentView.findViewById<RecordView>(2131362436)
+        contentView.findViewById<View>(2131362488).setOnClickListener(this)
+        contentView.findViewById<View>(2131361933).setOnClickListener(this)
+        // One-second ticks start with no delay. The task cancels this timer itself at 60 seconds.
+        timer.scheduleAtFixedRate(RecordTimerTask(this, contentView), 0L, 1000L)
+    }
+}

@@ -1,0 +1,33 @@
+package app.search
+
+import android.content.Intent
+import android.util.Log
+import app.binding.ActivityDialogs
+import app.functions.ValueCallback
+import com.galsatra.easyjapanese.model.newslist.News
+import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
+import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
+
+class SearchCallback(@JvmField val activity: SearchNewsActivity, @JvmField val type: Int) :
+    ValueCallback {
+    override fun invoke(param1Object: Any?): Any? {
+        // Type 0 handles a finished search; any other type opens the detail screen for the tapped
+        // item.
+        when (type) {
+            0 ->{
+                Log.i("SearchNewsActivity", "Got search result")
+
+                // Skipped once the activity is destroyed, so a discarded view is not refreshed.
+                if (!ActivityDialogs.isActivityDestroyed(activity)) activity.mViewModel.adapter.notifyDataSetChanged()
+            }
+            else ->{
+                // The cast throws if the argument is not a News.
+                val news = param1Object as News
+                val intent = Intent(activity, NewsDetailActivity::class.java)
+                intent.putExtra("str_news", news)
+                activity.startActivity(intent)
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,347 @@
+package app.settings
+
+import app.dispatch.DispatchTask
+import app.tasks.ResultHandler
+import app.transport.EncodedEvent
+import app.transport.Encoding
+import app.transport.Priority
+import app.transport.Transport
+import app.transport.runtime.TransportApi
+import app.sessions.SessionEvent
+import app.providers.TransportProvider
+import app.handlers.SwitchDispatcher
+import app.converter.Converter
+import app.lifecycle.AppListener
+import app.config.ConfigListener
+import app.construction.InstanceAllocator
+import app.construction.SettingsListener
+import app.cache.CacheRecord
+import app.cache.RecordParser
+import app.encoding.JsonEmitter
+import app.encoding.WriterOptions
+import app.parsers.SettingsV3Parser
+import app.defaults.DefaultSettingsParser
+import app.runnables.ContextRunnable
+import app.callbacks.TaskCallback
+import app.http.AuthCallback
+import app.http.HttpResponse
+import app.http.IndexSelectAction
+import app.httputil.WorkerThreadFactory
+import app.concurrent.TaskRunner
+import app.connection.Call
+import app.connection.DelayedQueue
+import app.formatting.ConstructorFormatter
+import app.keys.CacheKeyPair
+import app.util2.CompatHelper
+import installation.CommonUtils
+import app.listeners.InsetsApplier
+import app.listeners.ListeningDrawerContent
+import app.databinding.DetailBinding
+import app.databinding.EditTextBinding
+import app.databinding.PasswordEntryBinding
+import app.databinding.TextEntryBinding
+import com.galsatra.easyjapanese.ui.settings.AgreementActivity
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.InverseBindingListener
+import androidx.databinding.adapters.TextViewBindingAdapter
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.StringWriter
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.util.Optional
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.FutureTask
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * kind selects the behaviour, and target holds the object each behaviour casts to. Several methods
+ * ignore kind and just cast target, so calling one whose expected target type differs throws
+ * ClassCastException.
+ */
+class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListener, AuthCallback, OnApplyWindowInsetsListener, AppListener, Converter<IndexSelectAction, Optional<*>> {
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
+    override fun onFailure(call: Call, exception: IOException) {
+
+    }
+    override fun onResponse(call: Call, response: HttpResponse) {
+        val context = target as AgreementActivity
+        // The response is handled on the UI thread of the AgreementActivity held in target.
+        context.runOnUiThread(DispatchTask(context, response, 4))
+    }
+
+    fun serialize(`object`: Any?): String {
+        val stringWriter = StringWriter()
+        try {
+            val jSONWriter = target as WriterOptions
+            val jsonEmitter = JsonEmitter(stringWriter, jSONWriter.indent, jSONWriter.newline, jSONWriter.serializeNulls, jSONWriter.lenient)
+            jsonEmitter.write(`object`)
+            jsonEmitter.finish()
+            jsonEmitter.out.flush()
+        } catch (e: IOException) {
+            // Writing into a StringWriter does not fail in practice
+        }
+        // After an IOException the text written so far is still returned.
+        return stringWriter.toString()
+    }
+
+    constructor(self: Any?, kind: Int) {
+        this.kind = kind
+        this.target = self
+    }
+
+    /** Converter */
+    override fun convert(e: IndexSelectAction?): Optional<*> {
+        // A null result becomes an empty Optional instead of failing.
+        return Optional.ofNullable((target as Converter<IndexSelectAction, *>).convert(e))
+    }
+
+    /** InverseBindingListener */
+    override fun onChange() {
+        val kind = this.kind
+        val self = this.target
+        // Kinds 22, 23 and 24 each map to one binding; every other kind is treated as a password
+        // entry binding.
+        when (kind) {
+            22 -> {
+                val detailBinding = self as DetailBinding
+                val textAttrChanged = TextViewBindingAdapter.getTextString(detailBinding.inputField)
+                val data = detailBinding.viewModel
+                // Until a view model is bound, the edited text is dropped.
+                if (data != null) {
+                    val currentLiveData = data.textLive
+                    currentLiveData?.value = textAttrChanged
+                }
+            }
+            23 -> {
+                val inputTitleBinding = self as EditTextBinding
+                val textAttrChanged = TextViewBindingAdapter.getTextString(inputTitleBinding.editText)
+                val data = inputTitleBinding.viewModel
+                if (data != null) {
+                    val currentObservableField = data.textField
+                    currentObservableField?.set(textAttrChanged)
+                }
+            }
+            24 -> {
+                val textEntryBinding = self as TextEntryBinding
+                val textAttrChanged = TextViewBindingAdapter.getTextString(textEntryBinding.inputField)
+                val data = textEntryBinding.viewModel
+                if (data != null) {
+                    val objectField = data.valueField
+                    objectField?.set(textAttrChanged)
+                }
+            }
+            else -> {
+                val passwordEntryBinding = self as PasswordEntryBinding
+                val iconTextAttrChanged = TextViewBindingAdapter.getTextString(passwordEntryBinding.inputField)
+                val data = passwordEntryBinding.viewModel
+                if (data != null) {
+                    val currentLiveData = data.email
+                    currentLiveData?.value = iconTextAttrChanged
+                }
+            }
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun parseSettings(json: JSONObject): CacheRecord? {
+        // getInt throws JSONException when the key is missing or not numeric, and that exception
+        // reaches the caller.
+        val version = json.getInt("settings_version")
+        val parser: RecordParser
+        // Only version 3 has a dedicated parser; any other version logs an error and falls back to
+        // default values.
+        if (version != 3) {
+            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null)
+            parser = DefaultSettingsParser(1)
+        } else {
+            parser = SettingsV3Parser()
+        }
+        return parser.parse(target as CompatHelper, json)
+    }
+
+    fun readSessionsEnabled(): Boolean? {
+        val bundle = target as Bundle
+        // Returns null rather than false when the key is absent, so callers can tell unset from
+        // disabled.
+        return if (bundle.containsKey("firebase_sessions_enabled")) {
+            bundle.getBoolean("firebase_sessions_enabled")
+        } else null
+    }
+
+    fun submitTask(context: Context, name: String, callback: TaskCallback): FutureTask<*> {
+        // The task is executed and also returned, so callers can wait on it or cancel it.
+        val future = FutureTask(ContextRunnable(context, name, 7, callback))
+        (target as ExecutorService).execute(future)
+        return future
+    }
+
+    override fun onApplyWindowInsets(
+        v: View,
+        insets: WindowInsetsCompat?
+    ): WindowInsetsCompat? {
+        val drawerContent = target as ListeningDrawerContent
+
+        // The old applier is removed first, so the behaviour never holds more than one applier
+        // from this content.
+        val oldInsetsApplier = drawerContent.insetsApplier
+        if (oldInsetsApplier != null) {
+            drawerContent.behavior.callbacks.remove(oldInsetsApplier)
+        }
+        // With null insets the old applier stays removed and no new one is attached.
+        if (insets == null) {
+            return insets
+        }
+        val insetsApplier = InsetsApplier(drawerContent.activity, insets)
+        drawerContent.insetsApplier = insetsApplier
+        insetsApplier.attach(drawerContent.window)
+        val behavior = drawerContent.behavior
+
+        if (!behavior.callbacks.contains(insetsApplier)) {
+            behavior.callbacks.add(insetsApplier)
+        }
+
+        return insets
+    }
+
+    fun sendSessionEvent(settingsEvent: SessionEvent) {
+        // The event is encoded as JSON and enqueued at default priority.
+        val transport = (target as TransportProvider).get() as Transport
+        (transport as TransportApi)
+                .getTransport(
+                        "FIREBASE_APPQUALITY_SESSION",
+                        Encoding("json"),
+                        SwitchDispatcher(this, 12))
+                .enqueue(EncodedEvent(settingsEvent, Priority.DEFAULT), ResultHandler(5))
+    }
+
+    fun getSettingsJson(): JSONObject? {
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
+        }
+
+        var fis: FileInputStream? = null
+        try {
+            val settingsFile = target as File
+            // A missing file is not an error: the method returns null without logging one.
+            if (settingsFile.exists()) {
+                fis = FileInputStream(settingsFile)
+                val settingsStr = CommonUtils.streamToString(fis)
+                return JSONObject(settingsStr)
+            } else {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
+                    Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
+                }
+                return null
+            }
+        } catch (e: Exception) {
+            Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e)
+            return null
+        } finally {
+            // Runs on every path, including when fis is still null.
+            CommonUtils.closeOrLog(fis, "Error while closing settings cache file.")
+        }
+    }
+
+    override fun createInstance(): Any? {
+        val self = target
+
+        // Kind 14 allocates an instance without running a constructor; every other kind expects
+        // target to be a no-args Constructor.
+        if (kind == INSTANCE_ALLOCATOR) {
+            val type = self as Class<*>
+            try {
+                return InstanceAllocator.INSTANCE.allocate(type)
+            } catch (e: Exception) {
+                throw RuntimeException(("Unable to create instance of " + type + ". Registering an InstanceCreator"
+                        + " or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e)
+            }
+        }
+        val constructor = self as Constructor<*>
+        try {
+            return constructor.newInstance()
+        } catch (e: InstantiationException) {
+            throw RuntimeException("Failed to invoke constructor '" + ConstructorFormatter.describe(constructor) + "' with no args", e)
+        } catch (e: InvocationTargetException) {
+            // Passes on the exception thrown by the constructor itself, not the reflective
+            // wrapper.
+            throw RuntimeException("Failed to invoke constructor '" + ConstructorFormatter.describe(constructor) + "' with no args",
+                    e.cause)
+        } catch (e: IllegalAccessException) {
+            throw RuntimeException(
+                    "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+                    e
+            )
+        }
+    }
+
+    constructor(context: Context) {
+        kind = 13
+        val applicationInfo: ApplicationInfo =
+            context.packageManager.getApplicationInfo(
+                context.packageName, PackageManager.GET_META_DATA)
+        val rawBundle: Bundle? = applicationInfo.metaData
+        // metaData is null when the manifest declares none; an empty bundle keeps later lookups
+        // from failing.
+        target = rawBundle ?: Bundle.EMPTY
+    }
+    constructor(`object`: Int) {
+        kind = `object`
+        // target by kind: 17 a single-thread executor, 18 left null, 27 a delayed queue timed in
+        // minutes, any other kind an empty HashSet.
+        when (`object`) {
+            17 -> {
+                target = Executors.newSingleThreadExecutor()
+            }
+            18 -> {
+            }
+            27 -> {
+                target = DelayedQueue(TaskRunner.INSTANCE, TimeUnit.MINUTES)
+            }
+            else -> {
+                target = HashSet<Any?>()
+            }
+        }
+    }
+    constructor(`object`: CacheKeyPair) {
+        kind = 1
+        val context = `object`.directory as File
+        // getSettingsJson reads this file when kind is 1.
+        target = File(context, "com.crashlytics.settings.json")
+    }
+    constructor(`object`: WorkerThreadFactory) {
+        kind = 29
+        // Core size 0 with a SynchronousQueue: each task takes an idle thread or gets a new one
+        // without limit, and idle threads end after 60 seconds.
+        target = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), `object`)
+    }
+    companion object {
+        @Volatile
+        @JvmField
+        var instance: MultiTypeHandler? = null
+
+        /**
+         * createInstance checks kind against this value to choose allocation over constructor
+         * calls.
+         */
+        private val INSTANCE_ALLOCATOR = 14
+    }
+}

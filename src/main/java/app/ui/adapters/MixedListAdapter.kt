@@ -1,0 +1,62 @@
+package app.ui.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.viewmodel.VideoListViewModel
+
+/**
+ * RecyclerView adapter for the video list page, with a header row before the items.
+ */
+class MixedListAdapter(
+    val viewModel: VideoListViewModel
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        private const val TYPE_HEADER = 0
+        private const val TYPE_ARTICLE = 1
+        private const val TYPE_ITEM = 2
+    }
+
+    /**
+     * Items plus one header row; with no items the list holds only the header.
+     */
+    override fun getItemCount(): Int = viewModel.items.size + 1
+
+    override fun getItemViewType(position: Int): Int {
+        return if (position == 0) TYPE_HEADER else TYPE_ITEM
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is ItemViewHolder) {
+            val binding = holder.binding
+            // Binding variable ids: 2 holds the view model, 3 the item index.
+            binding.setVariable(2, viewModel)
+            if (position != 0) {
+                // Item rows are shifted by the header: position 3 binds item index 2.
+                binding.setVariable(3, position - 1)
+            }
+            binding.executePendingBindings()
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutId = when (viewType) {
+            TYPE_HEADER -> 2131558508
+            TYPE_ARTICLE -> 2131558507
+            TYPE_ITEM -> 2131558525
+            else -> 0
+        }
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+            LayoutInflater.from(parent.context),
+            layoutId,
+            parent,
+            false
+        )
+        // All view types share ItemViewHolder, so the type check in onBindViewHolder passes for
+        // every row.
+        return ItemViewHolder(this, binding)
+    }
+}

@@ -1,0 +1,79 @@
+package com.galsatra.easyjapanese.model.chat
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.Keep
+import json.JsonName
+
+@Keep
+data class ChatMemory(
+    @field:JsonName("memory_id")
+    var memoryId: String,
+
+    @field:JsonName("parent_memory_id")
+    var parentMemoryId: String,
+
+    var input: String,
+
+    var output: String,
+
+    @field:JsonName("input_voice_url")
+    var inputVoiceUrl: String?,
+
+    @field:JsonName("input_user_voice_url")
+    var inputUserVoiceUrl: String?,
+
+    @field:JsonName("output_voice_url")
+    var outputVoiceUrl: String?,
+
+    @field:JsonName("created_at")
+    var createdAt: Long,
+) : Parcelable {
+
+    class Creator : Parcelable.Creator<ChatMemory> {
+        override fun createFromParcel(parcel: Parcel): ChatMemory {
+            // Reads must follow the writeToParcel order exactly. The first four strings are
+            // non-null properties, so the !! holds.
+            return ChatMemory(
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readLong(),
+            )
+        }
+
+        override fun newArray(size: Int): Array<ChatMemory?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ChatMemory> = Creator()
+    }
+
+    /**
+     * No file descriptors are written, so no content flags are set.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * This field order is the parcel layout. Change it together with createFromParcel.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(memoryId)
+        dest.writeString(parentMemoryId)
+        dest.writeString(input)
+        dest.writeString(output)
+        dest.writeString(inputVoiceUrl)
+        dest.writeString(inputUserVoiceUrl)
+        dest.writeString(outputVoiceUrl)
+        dest.writeLong(createdAt)
+    }
+}

@@ -1,0 +1,8 @@
+package com.galsatra.easyjapanese.model.favorite
+
+import androidx.annotation.Keep
+
+@Keep
+data class FavoriteState(
+    var favorite: Boolean
+)

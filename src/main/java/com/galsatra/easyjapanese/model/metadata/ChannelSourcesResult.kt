@@ -1,0 +1,6 @@
+package com.galsatra.easyjapanese.model.metadata
+
+import androidx.annotation.Keep
+
+@Keep
+data class ChannelSourcesResult(val distributionChannelSources: ChannelSources)

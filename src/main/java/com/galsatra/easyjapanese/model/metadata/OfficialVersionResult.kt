@@ -1,0 +1,8 @@
+package com.galsatra.easyjapanese.model.metadata
+
+import androidx.annotation.Keep
+
+@Keep
+data class OfficialVersionResult(
+    var distributionChannelSources: ChannelSources
+)

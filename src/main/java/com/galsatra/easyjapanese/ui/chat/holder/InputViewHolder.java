@@ -1,0 +1,134 @@
+package com.galsatra.easyjapanese.ui.chat.holder;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.galsatra.easyjapanese.R;
+import com.galsatra.easyjapanese.model.chat.ChatMessage;
+import com.galsatra.easyjapanese.ui.chat.view.WaitView;
+import com.stfalcon.chatkit.messages.i_2;
+
+import java.util.Objects;
+
+import listener.MessageActionListener;
+import app.comment.a_2;
+
+/**
+ * Shows a message's chat-memory output, with explain, voice and translate controls.
+ */
+public class InputViewHolder extends i_2 implements View.OnClickListener {
+    public ChatMessage message;
+
+    public final MessageActionListener listener;
+    public final TextView responseText;
+    public final ImageView explainButton;
+    public final ImageView voiceButton;
+    public final WaitView waitView;
+    public final View translateContainer;
+    public final TextView translateText;
+    public final AnimationDrawable voiceAnimation;
+
+    public InputViewHolder(View itemView, Object payload) {
+        super(itemView, payload);
+        this.waitView = (WaitView) itemView.findViewById(R.id.ai_analyzing);
+        this.responseText = (TextView) itemView.findViewById(R.id.ai_response);
+        this.explainButton = (ImageView) itemView.findViewById(R.id.ai_explain);
+        this.voiceButton = (ImageView) itemView.findViewById(R.id.ai_voice);
+        this.translateContainer = itemView.findViewById(R.id.translate_container);
+        this.translateText = (TextView) itemView.findViewById(R.id.translate_text);
+
+        this.voiceAnimation = new AnimationDrawable();
+        // Four frames at 250 ms each give a one-second cycle. The last frame is the idle icon, so
+        // a stopped loop looks unchanged.
+        int[] imageResourceArray = new int[]{R.drawable.vec1, R.drawable.vec2, R.drawable.vec3,
+                R.drawable.ai_voice};
+        for (int resource : imageResourceArray) {
+            Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), resource);
+            // Throws if any frame resource is missing, rather than adding a null frame.
+            Objects.requireNonNull(drawable);
+            this.voiceAnimation.addFrame(drawable, 250);
+        }
+        // payload must be a MessageActionListener, or this cast throws.
+        this.listener = (MessageActionListener) payload;
+
+        this.explainButton.setOnClickListener(this);
+        this.voiceButton.setOnClickListener(this);
+    }
+
+
+    @Override
+    public final void b(Object message) {
+        // Both bind entry points funnel here, so the item must be a ChatMessage.
+        bindMessage((ChatMessage) message);
+    }
+
+    @Override
+    public final void c(a_2 message) {
+        bindMessage((ChatMessage) message);
+    }
+
+    public final void bindMessage(final ChatMessage message) {
+        super.c(message);
+        this.message = message;
+        // A null or empty output counts as still waiting. getChatMemory() must not be null.
+        if (TextUtils.isEmpty(message.getChatMemory().getOutput())) {
+            this.waitView.setVisibility(View.VISIBLE);
+            this.responseText.setVisibility(View.GONE);
+            this.explainButton.setVisibility(View.GONE);
+        } else {
+            this.waitView.setVisibility(View.GONE);
+            this.responseText.setVisibility(View.VISIBLE);
+            this.explainButton.setVisibility(View.VISIBLE);
+        }
+        if (message.isTranslate()) {
+            this.translateContainer.setVisibility(View.VISIBLE);
+            this.translateText.setVisibility(View.VISIBLE);
+        } else {
+            this.translateContainer.setVisibility(View.GONE);
+            this.translateText.setVisibility(View.GONE);
+        }
+
+        // Both branches set the icon, so a rebind never keeps the previous message's animation.
+        if (this.message.isVoicePlaying()) {
+            this.voiceButton.setImageDrawable(this.voiceAnimation);
+            this.voiceAnimation.start();
+        } else {
+            this.voiceAnimation.stop();
+            this.voiceButton.setImageResource(R.drawable.ai_voice);
+        }
+
+        // Runs after the output check so that explain messages hide the button it may have shown.
+        if (this.message.isExplain()) {
+            this.explainButton.setVisibility(View.GONE);
+            this.voiceButton.setVisibility(View.GONE);
+        }
+        // Set even while hidden, so the text is ready when translate turns on.
+        this.translateText.setText(message.getTranslateText());
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.ai_explain) {
+            if (this.message != null) {
+                this.listener.onExplainClicked(this.message);
+            }
+        } else if (v.getId() == R.id.ai_voice) {
+            // Ignored while playing. The flag is set before notifying the listener, so the
+            // listener sees it set.
+            if (this.message != null && !this.message.isVoicePlaying()) {
+                this.message.setVoicePlaying(true);
+                // 切換到播放圖標
+                this.voiceButton.setImageDrawable(this.voiceAnimation);
+                this.voiceAnimation.start();
+                this.listener.onVoiceClicked(this.message);
+            }
+        }
+    }
+}

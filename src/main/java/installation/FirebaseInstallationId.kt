@@ -1,0 +1,6 @@
+package installation
+
+/**
+ * Both fields are nullable, so either may be absent.
+ */
+data class FirebaseInstallationId(val fid: String?, val authToken: String?)
