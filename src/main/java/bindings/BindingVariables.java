@@ -3,9 +3,15 @@ package bindings;
 import android.util.SparseArray;
 
 /**
- * Binding variable ids mapped to their names; id 0 is "_all".
+ * The app's BR: binding variable ids, and the same ids mapped to their names; id 0 is "_all".
  */
 public abstract class BindingVariables {
+    public static final int _all = 0;
+    public static final int index = 1;
+    public static final int model = 2;
+    public static final int position = 3;
+    public static final int viewModel = 4;
+
     public static final SparseArray variableNames;
 
     static {

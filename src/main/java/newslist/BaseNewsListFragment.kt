@@ -36,13 +36,13 @@ abstract class BaseNewsListFragment(
         val binding: SwipeListBindingBase =
             DataBindingUtil.inflate<SwipeListBindingBase>(
                 inflater,
-                R.layout.news_item_list,
+                R.layout.fragment_news_visibility_only,
                 container,
                 false
             )
         // Each new view gets a new view model, so a recreated view starts over and reloads.
         mViewModel = NewsListViewModel(false)
-        binding.viewModel = mViewModel
+        binding.setViewModel(mViewModel)
         return binding.root
     }
 
@@ -50,7 +50,7 @@ abstract class BaseNewsListFragment(
         super.onViewCreated(view, savedInstanceState)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         // Callback type 0 handles the list, 1 handles clicks, and 2 handles errors.
-        mViewModel.newsList.observe(
+        mViewModel.newsUpdate.observe(
             viewLifecycleOwner,
             FunctionObserver(
                 NewsFragmentCallback(this, 0),

@@ -2,6 +2,7 @@ package newslist
 
 import android.content.Intent
 import android.util.Log
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.lib.ToastMessage
 import com.galsatra.easyjapanese.model.newslist.LatestNewsBlock
 import com.galsatra.easyjapanese.model.newslist.News
@@ -59,7 +60,7 @@ class DefaultTabCallback(
                     return
                 }
                 host.swipeRefreshLayout.isRefreshing = false
-                ToastMessage.create(errorCode!!).show(com.bumptech.glide.c.f())
+                ToastMessage.create(errorCode!!).show(MyApplication.getInstance())
             }
         }
     }

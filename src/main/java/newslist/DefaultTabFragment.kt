@@ -28,14 +28,14 @@ class DefaultTabFragment : Fragment() {
     ): View? {
         val binding: SwipeListBinding = DataBindingUtil.inflate(
                 inflater,
-            R.layout.swipe_list,
+            R.layout.fragment_news_latest,
             container,
             false
         )
         // A new view model is created per view creation, so blocks are refetched each time the
         // view is rebuilt.
         viewModel = BlockListViewModel()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

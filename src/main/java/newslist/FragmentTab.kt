@@ -29,14 +29,14 @@ class FragmentTab : Fragment() {
     ): View? {
         val binding: RecyclerListBinding2 = DataBindingUtil.inflate(
             inflater,
-            R.layout.recycler_list2,
+            R.layout.fragment_news_level,
             container,
             false
         )
         // ProfileFragment passes false here. The view model is rebuilt with each view, so per-tab
         // scroll state resets as well.
         viewModel = NewsListViewModel(true)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 

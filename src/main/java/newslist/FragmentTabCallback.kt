@@ -3,6 +3,7 @@ package newslist
 import android.content.Intent
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.lib.ToastMessage
 import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
@@ -62,7 +63,7 @@ class FragmentTabCallback(
                     return
                 }
                 host.swipeRefreshLayout.isRefreshing = false
-                ToastMessage.create(errorCode!!).run{ show(com.bumptech.glide.c.f()) }
+                ToastMessage.create(errorCode!!).run{ show(MyApplication.getInstance()) }
             }
         }
     }

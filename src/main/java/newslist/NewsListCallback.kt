@@ -10,7 +10,7 @@ import com.galsatra.easyjapanese.ui.newslist.NewsListActivity
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import com.galsatra.easyjapanese.ui.signin.SignInActivity
 import app.payment.PurchaseOrigin
-import util.isActivityDestroyed
+import app.binding.ActivityDialogs.isActivityDestroyed
 
 // type 0: news list loaded, 1: news item clicked, otherwise: error code received
 class NewsListCallback(
@@ -60,7 +60,7 @@ class NewsListCallback(
                         activity.startActivity(Intent(activity, SignInActivity::class.java))
                     } else {
                         // Throws if the membership value has not been set yet.
-                        if (!UserSession.memberShip.value!!.isMembership()) {
+                        if (!UserSession.memberShip.value!!.isMembership) {
                             val origin = PurchaseOrigin.NEWS_LIST
                             val intent = Intent(activity, PurchaseActivity::class.java)
                             intent.putExtra("str_origin", origin.value)

@@ -40,7 +40,7 @@ class NewsTabsFragment : Fragment() {
             viewPager.setAdapter(pagerAdapter)
             // The tab layout lives in the host activity, not in this fragment's view. It must
             // exist there, or the mediator gets a null view.
-            val tabLayout = context.findViewById<TabLayout>(R.id.tab_layout)
+            val tabLayout = context.findViewById<TabLayout>(R.id.home_tabs_layout)
             TabLayoutMediator(
                 tabLayout,
                 viewPager,

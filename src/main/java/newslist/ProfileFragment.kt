@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.RecyclerSignInListBinding
 import app.purchase2.UserSession
 import app.viewmodel.NewsListViewModel
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.lib.SignInRequiredView
 import com.galsatra.easyjapanese.lib.ToastMessage
@@ -34,14 +35,14 @@ class ProfileFragment : Fragment() {
     ): View? {
         val binding: RecyclerSignInListBinding = DataBindingUtil.inflate(
             inflater,
-            R.layout.recycler_sign_in_list,
+            R.layout.fragment_favorite_list_root,
             container,
             false
         )
         // The view model is created anew for each view, so loaded items and paging state reset
         // whenever the view is recreated.
         viewModel = NewsListViewModel(false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
@@ -63,7 +64,7 @@ class ProfileFragment : Fragment() {
         viewModel.errorCode.observe(viewLifecycleOwner) { errorCode ->
             if (!isDetached) {
                 swipeRefreshLayout.isRefreshing = false
-                ToastMessage.create(errorCode).show(com.bumptech.glide.c.f())
+                ToastMessage.create(errorCode).show(MyApplication.getInstance())
             }
         }
         viewModel.newsUpdate.observe(viewLifecycleOwner) { _ ->
@@ -96,7 +97,7 @@ class ProfileFragment : Fragment() {
 
         // The emitted state is ignored, and visibility is recomputed from UserSession on every
         // change. If Pluto.getInstance() is null, the toggle is never registered.
-        Pluto.getInstance()?.getState()?.observe(viewLifecycleOwner) { _ ->
+        Pluto.getInstance()?.state?.observe(viewLifecycleOwner) { _ ->
             val signedIn = UserSession.isSignedIn()
             signInView?.visibility = if (signedIn) View.GONE else View.VISIBLE
             swipeRefreshLayout.visibility = if (signedIn) View.VISIBLE else View.GONE

@@ -15,13 +15,13 @@ class PlayerControlBinder(private val service: PlayerControlService) : PlayerCon
 
   override fun isPlaying(): Boolean {
     // Reports whether a notification builder exists, not the player's own state.
-    return null != service.notificationBuilder
+    return null != service.builder
   }
 
   override fun setPlaying(isPlayingMode: Boolean) {
-    service.notificationBuilder?.let { builder ->
-      service.mRemoteViews.setImageViewResource(
-        R.id.button_pause_play, if (isPlayingMode) R.drawable.ic_play else R.drawable.ic_pause
+    service.builder?.let { builder ->
+      service.remoteViews.setImageViewResource(
+        R.id.notif_play_pause, if (isPlayingMode) R.drawable.ic_resume_play else R.drawable.ic_pause
       )
       (service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         .notify(100, builder.build())

@@ -1,7 +1,5 @@
 package printing
 
-import auth.AuthCallback
-
 import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.print.PageRange
@@ -15,7 +13,6 @@ import java.io.File
 // Callback after Laying out for Printing
 
 class LayoutFinishCallback(
-    authCallback: AuthCallback,
     val destinationFile: File,
     val callback: ActionDispatcher,
     val adapter: PrintDocumentAdapter

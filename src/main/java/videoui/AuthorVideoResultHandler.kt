@@ -3,13 +3,12 @@ package videoui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.util.Log
-import callback.ValueCallback
 import com.galsatra.easyjapanese.lib.ToastMessage
 import com.galsatra.easyjapanese.model.video.VideoDetail
 import com.galsatra.easyjapanese.ui.video.AuthorVideoActivity
 import com.galsatra.easyjapanese.ui.video.VideoCourseActivity
 import com.galsatra.easyjapanese.ui.video.VideoDetailActivity
-import util.isActivityDestroyed
+import app.binding.ActivityDialogs.isActivityDestroyed
 
 /**
  * The kind value selects how the result is read: 0 a video list, 1 an error code, 2 a tapped
@@ -18,8 +17,8 @@ import util.isActivityDestroyed
 class AuthorVideoResultHandler(
     private val activity: AuthorVideoActivity,
     private val kind: Int
-) : ValueCallback {
-    override fun invoke(obj: Any?) {
+) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? {
         val activity = activity
         // kind selects which of the activity's callbacks this instance serves
         when (kind) {
@@ -83,5 +82,6 @@ class AuthorVideoResultHandler(
                 }
             }
         }
+        return Unit
     }
 }

@@ -2,7 +2,6 @@ package videoui
 
 import android.content.Intent
 import android.util.Log
-import callback.ValueCallback
 import com.galsatra.easyjapanese.lib.ToastMessage
 import com.galsatra.easyjapanese.model.video.VideoCourse
 import com.galsatra.easyjapanese.model.video.VideoCourseInfo
@@ -16,8 +15,8 @@ import com.galsatra.easyjapanese.ui.video.VideoDetailActivity
 class VideoCourseResultHandler(
     private val activity: VideoCourseActivity,
     private val kind: Int
-) : ValueCallback {
-    override fun invoke(obj: Any?) {
+) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? {
         val activity = activity
         // kind selects which of the activity's callbacks this instance serves
         when (kind) {
@@ -43,5 +42,6 @@ class VideoCourseResultHandler(
                 activity.startActivity(intent)
             }
         }
+        return Unit
     }
 }

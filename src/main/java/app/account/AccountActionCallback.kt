@@ -7,7 +7,7 @@ import com.mushare.plutosdk.getAuthorizationHeader
  * Index 0 runs after unbind succeeds and user info is requested, 1 finishes the flow, 2 checks the
  * session, and the rest report a failure.
  */
-class AccountActionCallback(val account: AccountViewModel, val index: Int) :
+class AccountActionCallback(val account: WeChatBindingViewModel, val index: Int) :
     () -> Unit {
     override fun invoke() {
         when (index) {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.preference.PreferenceManager
-import app.databinding.AccountSettingsBinding
+import app.databinding.AccountBinding
 import app.feedback.BaseFragment
 import app.feedback.FeedbackViewModel
 import app.feedback.LoadingDialog
@@ -30,11 +30,11 @@ import java.lang.ref.WeakReference
  */
 class AccountSettingsFragment : BaseFragment() {
 
-    lateinit var binding: AccountSettingsBinding
+    lateinit var binding: AccountBinding
 
     private val viewModel by viewModels<AccountViewModel2>()
 
-    override fun getViewModel(): FeedbackViewModel? {
+    override fun getViewModel(): FeedbackViewModel {
         return viewModel
     }
 
@@ -43,9 +43,9 @@ class AccountSettingsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.account_settings, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false)
         binding.setLifecycleOwner(activity)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
@@ -119,15 +119,15 @@ class AccountSettingsFragment : BaseFragment() {
 
         // Every observer is bound to viewLifecycleOwner, so it detaches when the view is destroyed
         // and attaches again with the next view.
-        AppState.normalMode.observe(viewLifecycleOwner, FunctionObserver<Unit?, Unit?>(SettingsCallback(this, 0), 13))
+        AppState.normalMode.observe(viewLifecycleOwner, FunctionObserver(SettingsCallback(this, 0), 13))
         UserSession.currentUser.observe(viewLifecycleOwner, FunctionObserver(SettingsCallback(this, 1), 13))
-        UserSession.loadingState.observe(viewLifecycleOwner, FunctionObserver<Boolean?, Unit?>(MainCallback(activity, 0), 13))
-        UserSession.memberShip.observe(viewLifecycleOwner, FunctionObserver<Boolean?, Unit?>(NewsUiDispatcher(view, this, 6), 13))
+        UserSession.loadingState.observe(viewLifecycleOwner, FunctionObserver(MainCallback(activity, 0), 13))
+        UserSession.memberShip.observe(viewLifecycleOwner, FunctionObserver(NewsUiDispatcher(view, this, 6), 13))
 
         // Only the view model's events are observed here; the lines above observe app-wide session
         // state.
         viewModel.settingsEvent.observe(viewLifecycleOwner, FunctionObserver(SettingsCallback(this, 3), 13))
-        viewModel.activityEvent.observe(viewLifecycleOwner, FunctionObserver<Unit?, Unit?>(NewsUiDispatcher(this, activity, 7), 13))
+        viewModel.activityEvent.observe(viewLifecycleOwner, FunctionObserver(NewsUiDispatcher(this, activity, 7), 13))
     }
 
     var helper: LoadingDialog? = null

@@ -18,7 +18,7 @@ class BindingActionRunner(val first: Any?, val second: Any?, val index: Int) : (
     override fun invoke() {
         when (index) {
             0 -> {
-                val account = second as AccountViewModel
+                val account = second as WeChatBindingViewModel
                 val onSuccess = AccountActionCallback(account, 0)
                 val onError = UserBindingCallback(account, 2)
                 val type = first as Pluto.LoginType
@@ -39,7 +39,7 @@ class BindingActionRunner(val first: Any?, val second: Any?, val index: Int) : (
                 // A null address is stored as null under DefaultAccount.
                 bundle.putString("DefaultAccount", second as String?)
                 val target = NavigateTarget(R.id.forgotPasswordVerificationCodeFragment, bundle)
-                vm.navigation.value = target
+                vm.activityClass.value = target
             }
             else -> {
                 // Only MAIL skips the user info refresh; a null type is not MAIL and still

@@ -8,7 +8,7 @@ import com.galsatra.easyjapanese.ui.settings.EditUserIdActivity
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
 import app.purchase2.UserSession
-import source.AccountSource
+import app.purchase.PlayBilling
 
 /**
  * The index picks the action and the payload type. A payload of the wrong type for its index
@@ -20,13 +20,13 @@ class DeferredAction(val payload: Any?, val index: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                val vm = payload as LoginViewModel
+                val vm = payload as EditNameViewModel
                 vm.hideLoading()
                 vm.notifyFinished()
                 Unit
             }
             1 -> {
-                val vm = payload as SignUpViewModel
+                val vm = payload as EditUserIdViewModel
                 vm.hideLoading()
                 vm.notifyFinished()
                 Unit
@@ -39,15 +39,16 @@ class DeferredAction(val payload: Any?, val index: Int) : () -> Any? {
             3 -> {
                 // The application itself receives the purchase updates
                 val app = payload as MyApplication
-                BillingClient.newBuilder(app)
+                // Where there is no Play Store, the stand-in store set in PlayBilling builds it.
+                PlayBilling.store?.invoke(app, app) ?: BillingClient.newBuilder(app)
                     .setListener(app)
                     .enablePendingPurchases()
                     .build()
             }
             4 -> {
                 // Register the managed value before computing it
-                val managed = payload as LazyProperty<*>
-                val queue = PendingQueues.toExecuteQueue
+                val managed = payload as LazyProperty
+                val queue = PendingQueues.queue
                 // Locking on the queue object serializes adds from different threads. The
                 // initializer runs outside the lock, so a slow computation never blocks other
                 // adds.
@@ -90,7 +91,7 @@ class DeferredAction(val payload: Any?, val index: Int) : () -> Any? {
                 Unit
             }
             else -> {
-                (payload as AccountSource).current().items.size
+                Unit // no caller passes another index (another version's account-list branch was here)
             }
         }
     }

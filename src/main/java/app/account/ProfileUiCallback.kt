@@ -22,7 +22,7 @@ class ProfileUiCallback(val activity: ProfileActivity, val index: Int) : (Any?) 
                     // activity lifecycle.
                     Glide.with(applicationContext)
                         .load(avatarUrl)
-                        .i(2131231324)
+                        .placeholder(2131231324)
                         .into(view)
                 }
             }

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.api.ApiServices
 import app.feedback.DialogButton
 import app.feedback.ServerConfig
-import app.network.awaitOrNull
 import app.purchase2.UserSession
 import com.google.gson.Gson
 import com.galsatra.easyjapanese.R
@@ -12,13 +11,15 @@ import com.galsatra.easyjapanese.model.base.ErrorBody
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
 import kotlinx.coroutines.suspendCancellableCoroutine
+import retrofit2.awaitResponse
 
 suspend fun RedeemCoroutine(viewModel: AccountViewModel2, text: String) {
     viewModel.showLoading()
     // With no Pluto instance or no header the function ends here, before hideLoading runs.
     val headers = Pluto.instance?.getAuthorizationHeader()?: return
     val service = ApiServices.redeemService
-    val result = service.redeemCode(text, ServerConfig.getLanguageCode(), headers).awaitOrNull()
+    // A failed call (no connection) gives null, like an empty reply.
+    val result = runCatching { service.redeemCode(text, ServerConfig.getLanguageCode(), headers).awaitResponse() }.getOrNull()
     val errorBody = result?.errorBody()?.string()
     // A null or empty error body takes the success path; a null result or null body then shows
     // nothing.

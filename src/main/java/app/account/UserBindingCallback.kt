@@ -7,7 +7,7 @@ import com.mushare.plutosdk.PlutoUser
  * Indexes 0, 3 and 4 return the address bound for one login type. They fall back to a string
  * resource when the user or the address is null. The other indexes handle outcomes.
  */
-class UserBindingCallback(val account: AccountViewModel, val index: Int) : (Any?) -> Any {
+class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) : (Any?) -> Any {
     override fun invoke(value: Any?): Any {
         when (index) {
             0 -> {

@@ -9,7 +9,7 @@ import app.data.NewsDetailViewModel
 import app.filter.AiEnabled
 import app.purchase2.UserSession
 import app.viewmodel.ContentViewModel
-import com.galsatra.easyjapanese.BR
+import bindings.BindingVariables as BR
 import com.galsatra.easyjapanese.R
 
 /**
@@ -44,7 +44,7 @@ class ContentAdapter(val viewModel: ContentViewModel) :
                 // Only the last row is a footer: members get the no-text footer, everyone else the
                 // VIP one.
                 if (position == itemCount - 1) {
-                    val membership = UserSession.membership.value
+                    val membership = UserSession.memberShip.value
                     if (membership != null && membership.isMembership) 3 else 2
                 } else 1
             }
@@ -60,11 +60,11 @@ class ContentAdapter(val viewModel: ContentViewModel) :
     ): RecyclerView.ViewHolder {
 
         val layout = when (viewType) {
-            0 -> R.layout.news_item_header
-            1 -> R.layout.news_item_generated
-            2 -> R.layout.news_item_vip_footer
-            3 -> R.layout.news_item_footer_no_text
-            4 -> R.layout.news_item_gp_footer
+            0 -> R.layout.item_news_detail_title
+            1 -> R.layout.item_news_detail_paragraph
+            2 -> R.layout.item_news_detail_purchase
+            3 -> R.layout.item_news_detail_empty
+            4 -> R.layout.item_news_detail_source
             else -> 0
         }
 
@@ -87,11 +87,11 @@ class ContentAdapter(val viewModel: ContentViewModel) :
             val adapter = holder.adapter
             val viewModel = adapter.viewModel
             val binding = holder.binding
-            binding.setVariable(BR.data, viewModel)
+            binding.setVariable(BR.model, viewModel)
             // The news detail header shifts items by one, so the header binds index -1 and item
             // rows 0 to size - 1.
             binding.setVariable(
-                BR.index, when (adapter.viewModel) {
+                BR.position, when (adapter.viewModel) {
                     is NewsDetailViewModel -> position - 1
                     else -> position
                 }

@@ -1,28 +1,25 @@
 package app.api
 
-import app.callback.ValueCallback
 import app.feedback.LazyProperty
-import app.crash.TaggedHandler
-import app.http.MediaType
-import app.http.util.MediaTypes
-import app.json.JsonBuilder
-import app.network.ApiResponse
-import app.network.HttpCall
-import app.network.RestClient
 import app.payment.LazyProvider
-import app.util.DimensionUtils
-import com.google.common.util.concurrent.s_2
 import com.galsatra.easyjapanese.model.base.BaseGptAPIResult
 import com.galsatra.easyjapanese.model.chat.ChatQuotaApiResult
 import com.galsatra.easyjapanese.model.chat.CreateConversationApiResult
 import com.galsatra.easyjapanese.model.chat.SpeechTokenApiResult
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 
 internal object ApiServices {
-    val sharedLazyOne = s_2.p(LazyProvider(6))
-    val appSettingsLazy = s_2.p(LazyProvider(19))
-    val sharedLazyTwo = s_2.p(LazyProvider(20))
-    val sharedLazyThree = s_2.p(LazyProvider(21))
+    val sharedLazyOne = lazy(LazyProvider(6))
+    val appSettingsLazy = lazy(LazyProvider(19))
+    val sharedLazyTwo = lazy(LazyProvider(20))
+    val sharedLazyThree = lazy(LazyProvider(21))
 
     // Service instances, each created on first access
     private val mNewsService: NewsService by LazyProperty(LazyProvider(7))
@@ -38,13 +35,25 @@ internal object ApiServices {
     private val mTranslateService: TranslateService by LazyProperty(LazyProvider(17))
     private val mPodcastService: PodcastService by LazyProperty(LazyProvider(18))
 
+    // The services read as properties
+    val metadataService: MetadataService get() = mMetadataService
+    val chatService: ChatService @JvmName("chatService") get() = mChatService
+    val translateService: TranslateService get() = mTranslateService
+    val videoService: VideoService get() = mVideoService
+    val redeemService: RedeemService get() = mRedeemService
+    val noticeService: NoticeService get() = mNoticeService
+    val dictionaryService: DictionaryService get() = mDictionaryService
+
     /**
-     * The call runs asynchronously; the callback is wrapped in TaggedHandler rather than passed to
+     * The call runs asynchronously; the callback is wrapped in ValueResponseCallback rather than passed to
      * enqueue directly.
      */
-    fun <T> HttpCall<T>.enqueueWithCallback(callback: ValueCallback<T>) {
-        this.enqueue(TaggedHandler(callback, 3))
+    @Suppress("UNCHECKED_CAST")
+    fun <T> enqueueWithCallback(call: Call<T>, callback: (Any?) -> Any?) {
+        call.enqueue(ValueResponseCallback(callback) as Callback<T>)
     }
+
+    fun <T> enqueue(call: Call<T>, callback: (Any?) -> Any?) = enqueueWithCallback(call, callback)
 
     /**
      * Same header rule as the other chat calls: the map passed in must be a HashMap and is
@@ -55,18 +64,18 @@ internal object ApiServices {
         openingId: Int?,
         openingString: String?,
         headers: Map<String, String>,
-        callback: ValueCallback<CreateConversationApiResult>
+        callback: (Any?) -> Any?
     ) {
         // Ask the server not to answer with an error status code
         (headers as HashMap<String, String>)["x-suppress-status-code"] = "true"
-        val builder = JsonBuilder()
-        builder.putInt("chatbot_id", chatbotId)
+        val builder = JSONObject()
+        builder.put("chatbot_id", chatbotId)
         // Optional fields are left out of the JSON entirely rather than sent as null.
         if (openingId != null) {
-            builder.putInt("opening_id", openingId)
+            builder.put("opening_id", openingId)
         }
         if (openingString != null) {
-            builder.putString("opening_string", openingString)
+            builder.put("opening_string", openingString)
         }
         val service = getChatService()
         val body = builder.toString()
@@ -74,34 +83,34 @@ internal object ApiServices {
         // If parsing fails, contentType stays null and the body is still sent, just without a
         // media type.
         try {
-            contentType = MediaTypes.parse("application/json")
+            contentType = "application/json".toMediaType()
         } catch (e: IllegalArgumentException) {
         }
-        val call: HttpCall<CreateConversationApiResult> =
-            service.createConversation(DimensionUtils.createRequestBody(body, contentType), headers)
-        call.enqueueWithCallback(callback)
+        val call: Call<CreateConversationApiResult> =
+            service.createConversation(body.toRequestBody(contentType), headers)
+        enqueueWithCallback(call, callback)
     }
 
     /**
      * Chat calls require headers to be a mutable HashMap, or the cast throws ClassCastException.
      * The caller's map is changed in place and keeps the added header afterwards.
      */
-    fun fetchSpeechToken(headers: Map<String, String>, callback: ValueCallback<SpeechTokenApiResult>) {
+    fun fetchSpeechToken(headers: Map<String, String>, callback: (Any?) -> Any?) {
         (headers as HashMap<String, String>)["x-suppress-status-code"] = "true"
-        val call: HttpCall<SpeechTokenApiResult> = getChatService().getSpeechToken(headers)
-        call.enqueueWithCallback(callback)
+        val call: Call<SpeechTokenApiResult> = getChatService().getSpeechToken(headers)
+        enqueueWithCallback(call, callback)
     }
 
-    fun fetchChatQuota(headers: Map<String, String>, callback: ValueCallback<ChatQuotaApiResult>) {
+    fun fetchChatQuota(headers: Map<String, String>, callback: (Any?) -> Any?) {
         (headers as HashMap<String, String>)["x-suppress-status-code"] = "true"
-        val call: HttpCall<ChatQuotaApiResult> = getChatService().getChatQuota(headers)
-        call.enqueueWithCallback(callback)
+        val call: Call<ChatQuotaApiResult> = getChatService().getChatQuota(headers)
+        enqueueWithCallback(call, callback)
     }
 
     // Reads the "error" field of the error body, -1 when missing or unreadable
-    fun getErrorCode(response: ApiResponse<*>?): Int {
+    fun getErrorCode(response: Response<*>?): Int {
         if (response != null) {
-            val errorBody = response.errorBody
+            val errorBody = response.errorBody()
             if (errorBody != null) {
                 return try {
                     JSONObject(errorBody.string()).getInt("error")
@@ -114,7 +123,9 @@ internal object ApiServices {
         return -1
     }
 
-    fun getRestClient(): RestClient = appSettingsLazy.value
+    fun getRestClient(): Retrofit = appSettingsLazy.value as Retrofit
+
+    fun getAppSettings(): Retrofit = getRestClient()
 
     fun getChatService(): ChatService = mChatService
 
@@ -133,9 +144,9 @@ internal object ApiServices {
      * response or body gives false. A non-null body must be a BaseGptAPIResult, or the cast
      * throws.
      */
-    fun isBodyOk(response: ApiResponse<*>?): Boolean {
-        if (response != null && response.raw.isSuccessful) {
-            val result = response.body as BaseGptAPIResult?
+    fun isBodyOk(response: Response<*>?): Boolean {
+        if (response != null && response.raw().isSuccessful) {
+            val result = response.body() as BaseGptAPIResult?
             if (result != null) {
                 return result.status == "ok"
             }
@@ -146,6 +157,6 @@ internal object ApiServices {
     /**
      * Checks the HTTP status only, not the body contents.
      */
-    fun isResponseSuccessful(response: ApiResponse<*>?): Boolean =
-        response != null && response.raw.isSuccessful
+    fun isResponseSuccessful(response: Response<*>?): Boolean =
+        response != null && response.raw().isSuccessful
 }

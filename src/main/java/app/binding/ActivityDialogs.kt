@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.handlers.SettingsClickListener
 import app.account.ClickHandler
-import app.dialog.ReviewAlertBuilder
 import com.galsatra.easyjapanese.R
 import kotlin.jvm.internal.Ref
 
@@ -14,16 +13,18 @@ object ActivityDialogs {
      * True once the activity is finishing or destroyed. Callers use it to skip work on such an
      * activity.
      */
+    @JvmStatic
     fun isActivityDestroyed(activity: Activity): Boolean {
         return activity.isFinishing || activity.isDestroyed
     }
 
+    @JvmStatic
     fun showConfirmDialog(
         activity: Activity,
         message: String,
         okListener: DialogInterface.OnClickListener?
     ) {
-        val alertDialog = ReviewAlertBuilder(activity, R.style.AlertDialog)
+        val alertDialog = AlertDialog.Builder(activity, R.style.AlertDialog)
             .setMessage(message)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok, okListener)
@@ -40,8 +41,9 @@ object ActivityDialogs {
         }
     }
 
+    @JvmStatic
     fun showMessageDialog(activity: Activity, message: String) {
-        val alertDialog = ReviewAlertBuilder(activity, R.style.AlertDialog)
+        val alertDialog = AlertDialog.Builder(activity, R.style.AlertDialog)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, null)
             .create()
@@ -51,6 +53,7 @@ object ActivityDialogs {
         }
     }
 
+    @JvmStatic
     fun showSingleChoiceDialog(
         activity: Activity,
         title: String,
@@ -63,7 +66,7 @@ object ActivityDialogs {
         val selection = Ref.IntRef()
         // Seeded with selectedIndex to match the item checked when the dialog opens.
         selection.element = selectedIndex
-        val alertDialog = ReviewAlertBuilder(activity, R.style.AlertDialog)
+        val alertDialog = AlertDialog.Builder(activity, R.style.AlertDialog)
             .setTitle(title)
             .setSingleChoiceItems(
                 items, selectedIndex,

@@ -45,12 +45,12 @@ class EditorActionHandler(
                     return false
                 }
                 val activity = target as ChatActivity
-                val input: AppCompatEditText = activity.mTextInput
+                val input: AppCompatEditText = activity.textInput
                 // Trimmed, so whitespace-only input sends nothing. The action is still consumed by
                 // returning true.
                 val textInput = input.text.toString().trim()
                 if (!TextUtils.isEmpty(textInput)) {
-                    val viewModel = activity.mViewModel
+                    val viewModel = activity.viewModel
                     // Ignored while a request is in flight, so only one send runs at a time.
                     if (!viewModel.isRequesting) {
                         viewModel.sendMessage(textInput, activity.isExplain)

@@ -4,20 +4,18 @@ import android.app.Activity
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.imageoptions.ImageOptions
-import app.transform.CombinedTransformation
-import app.transform.ImageTransformation
-import app.transform.bitmap.CornerRounding
-import app.transform.bitmap.CropCenter
-import app.util.DisplayUtils
-import com.bumptech.glide.b_2
-import com.bumptech.glide.k_2
+import app.util.DimensionUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.furigana.FuriganaTextView
 import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.ui.component.MyLayoutManager
 
 object ViewBindings2 {
+    @JvmStatic
     fun loadImage(imageView: ImageView, url: String?) {
         // A null or empty URL returns early, leaving whatever image the view already shows.
         if (TextUtils.isEmpty(url)) {
@@ -28,26 +26,27 @@ object ViewBindings2 {
             ActivityDialogs.isActivityDestroyed(imageView.context as Activity)) {
             return
         }
-        val request = b_2.c(imageView)
-            .l(url)
-            .i(R.drawable.image_placeholder) as k_2<*>
-        val options = ImageOptions()
+        val request = Glide.with(imageView)
+            .load(url)
+            .placeholder(R.drawable.image_placeholder)
+        val options = RequestOptions()
         // The radius is 5 dp converted to whole pixels. At density 2.0 that is 10 px.
-        val transformations = arrayOf<ImageTransformation<*>>(CropCenter(), CornerRounding(DisplayUtils.dpToPx(5).toInt()))
         request
-            .a(options.transform(CombinedTransformation(*transformations), true))
-            .w(imageView)
+            .apply(options.transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(5).toInt())))
+            .into(imageView)
     }
 
     /**
      * Each call installs a new MyLayoutManager, replacing any previous one.
      */
+    @JvmStatic
     fun setupList(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>?) {
         val context = recyclerView.context
         recyclerView.layoutManager = MyLayoutManager(context)
         recyclerView.adapter = adapter
     }
 
+    @JvmStatic
     fun loadRoundedImage(imageView: ImageView, url: String?) {
         if (TextUtils.isEmpty(url)) {
             return
@@ -59,12 +58,13 @@ object ViewBindings2 {
         // Rounding here comes from clipping to the view's outline, not from a bitmap
         // transformation.
         imageView.clipToOutline = true
-        (b_2.c(imageView)
-            .l(url)
-            .i(R.drawable.image_placeholder) as k_2<*>)
-            .w(imageView)
+        Glide.with(imageView)
+            .load(url)
+            .placeholder(R.drawable.image_placeholder)
+            .into(imageView)
     }
 
+    @JvmStatic
     fun bindNewsTitle(textView: FuriganaTextView, news: News?) {
         // A null news returns without touching the view, so the previous title stays.
         news?.let {
@@ -76,4 +76,8 @@ object ViewBindings2 {
             )
         }
     }
+
+    /** The news-block binding's name for bindNewsTitle. */
+    @JvmStatic
+    fun bindFeedTitle(textView: FuriganaTextView, news: News?) = bindNewsTitle(textView, news)
 }

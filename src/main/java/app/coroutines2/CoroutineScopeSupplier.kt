@@ -1,6 +1,5 @@
 package app.coroutines2
 
-import app.connectivity.StringTriple
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -13,7 +12,7 @@ class CoroutineScopeSupplier(val kind: Int) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> CoroutineScope(Dispatchers.IO)
-            else -> StringTriple("NONE", "NONE", "NONE")
+            else -> Triple("NONE", "NONE", "NONE")
         }
     }
 

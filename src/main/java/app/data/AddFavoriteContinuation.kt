@@ -2,7 +2,8 @@ package app.data
 
 import app.api.ApiServices
 import app.feedback.OnceConsumer
-import app.network.await
+import retrofit2.awaitResponse as await
+import app.handlers.body
 import com.galsatra.easyjapanese.R
 
 internal class AddFavoriteContinuation(
@@ -11,7 +12,7 @@ internal class AddFavoriteContinuation(
     suspend fun run() {
         val params = viewModel.buildParams()
         val response = ApiServices.getFavoriteService()
-            .add(viewModel.news.id, params)
+            .addFavorite(viewModel.news.newsId, params)
             .await()
 
         // A successful add sets error to true and shows the done message; other failures change

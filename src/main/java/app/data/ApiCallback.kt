@@ -2,33 +2,30 @@ package app.data
 
 import androidx.lifecycle.MutableLiveData
 import app.feedback.OnceConsumer
-import app.rest.ApiResponse
-import app.rest.HttpCall
-import app.rest.ResponseCallback
 import com.galsatra.easyjapanese.R
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Both types act the same: failures are only printed.
  */
-class ApiCallback(val service: EpisodeDownloadService, val type: Int) : ResponseCallback<Any> {
-    override fun onFailure(call: HttpCall<Any>, e1: Throwable) {
+class ApiCallback(val message: MutableLiveData<OnceConsumer>, val type: Int) : Callback<Void> {
+    override fun onFailure(call: Call<Void>, e1: Throwable) {
         when (type) {
             0 -> e1.printStackTrace()
             else -> e1.printStackTrace()
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: HttpCall<Any>, response: ApiResponse<Any>) {
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
         when (type) {
             // postValue allows a background thread; an unsuccessful response posts no tip.
-            0 -> if (response.httpResponse.successful) {
-                (service.message as MutableLiveData<OnceConsumer<Int>>)
-                    .postValue(OnceConsumer(R.string.tip_favorite_succeed))
+            0 -> if (response.isSuccessful) {
+                message.postValue(OnceConsumer(R.string.tip_favorite_succeed))
             }
-            else -> if (response.httpResponse.successful) {
-                (service.message as MutableLiveData<OnceConsumer<Int>>)
-                    .postValue(OnceConsumer(R.string.tip_favorite_succeed))
+            else -> if (response.isSuccessful) {
+                message.postValue(OnceConsumer(R.string.tip_favorite_succeed))
             }
         }
     }

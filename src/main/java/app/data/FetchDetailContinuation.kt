@@ -9,7 +9,7 @@ internal class FetchDetailContinuation(
      */
     suspend fun run() {
         val params = viewModel.buildParams()
-        val voiceType = viewModel.news.id
+        val voiceType = viewModel.news.newsId
         viewModel.fetchNewsVoice(voiceType, id, params)
     }
 }

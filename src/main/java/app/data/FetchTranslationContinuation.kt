@@ -1,8 +1,8 @@
 package app.data
 
 import app.api.ApiServices
-import app.http.ApiResponse
-import app.network.await
+import retrofit2.Response as ApiResponse
+import retrofit2.awaitResponse as await
 import app.util.MorphemeColors
 import androidx.core.os.LocaleListCompat
 import com.galsatra.easyjapanese.model.newsdetail.NewsDetailApiResult
@@ -27,7 +27,7 @@ internal class FetchTranslationContinuation(
         }
 
         return ApiServices.getNewsService()
-            .fetchNewsDetail(language, code, params)
+            .getNewsDetail(language, code, params)
             .await()
     }
 }

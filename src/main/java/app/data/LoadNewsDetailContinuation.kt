@@ -6,6 +6,7 @@ import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newsdetail.VoiceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import app.handlers.body
 
 internal class LoadNewsDetailContinuation(
     private val viewModel: NewsDetailViewModel,
@@ -13,7 +14,7 @@ internal class LoadNewsDetailContinuation(
 ) {
     suspend fun run() {
         val params = viewModel.buildParams()
-        val id = viewModel.news.id
+        val id = viewModel.news.newsId
         // Each async is awaited at once, so the translation and favorite requests run one after
         // the other.
         val translationResponse = scope.async {

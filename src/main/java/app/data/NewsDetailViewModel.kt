@@ -1,33 +1,87 @@
 package app.data
 
 import android.text.TextUtils
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.adapter.ContentAdapter
 import app.api.ApiServices
 import app.base.BaseViewModel
+import app.feedback.OnceConsumer
 import app.feedback.ServerConfig
-import app.newsdetail.util.CommonUtils
+import app.handlers.NewsUiDispatcher
+import app.newsdetail.util.buildSentenceDetail
+import app.newsdetail.util.parseSentences
 import app.purchase2.UserSession
+import com.galsatra.easyjapanese.model.dictionary.DictionarySearchResult
 import com.galsatra.easyjapanese.model.newsdetail.NewsDetail
+import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
+import com.galsatra.easyjapanese.model.newsdetail.NewsDetailParagraph
 import com.galsatra.easyjapanese.model.newsdetail.NewsParagraphTimeline
 import com.galsatra.easyjapanese.model.newsdetail.NewsParagraphType
 import com.galsatra.easyjapanese.model.newsdetail.NewsVoice
+import com.galsatra.easyjapanese.model.newsdetail.Sentence
+import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
+import com.galsatra.easyjapanese.model.newsdetail.VoiceType
 import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.model.newslist.VisibilityType
 import kotlinx.coroutines.launch
 import retrofit2.awaitResponse
 
 /**
- * Loading runs at most once per instance because of the started flag. Voice types can be fetched
- * again later through selectType.
+ * While the started flag is set (a load or a favourite request runs), no second load starts; the
+ * request clears it when done. Voice types can be fetched again later through selectType.
  */
 class NewsDetailViewModel(
-    private val news: News
+    @JvmField val news: News
 ) : BaseViewModel() {
 
-    private var started = false
+    var started = false
 
     val newsDetail = MutableLiveData<NewsDetail>()
+
+    val adapter = ContentAdapter(this)
+
+    val sentences = ArrayList<Sentence>()
+
+    /** The adapter row of the sentence being spoken, for the list to scroll to. */
+    val newsVoice = MutableLiveData<Int>()
+
+    /** Audio URL and, while membership is required, the clip end in seconds. */
+    val audioClip = MutableLiveData<Pair<String, Double?>>()
+
+    /** The voice type whose audio is loaded. */
+    val typeSelection = MutableLiveData<String>()
+
+    /** The chosen voice type, kept in preferences. */
+    val voiceType = MutableLiveData(
+        ServerConfig.prefs.getString("VoiceType", null) ?: VoiceType.BASIC_VOICE.type
+    )
+
+    /** Toast messages (string resource ids) in OnceConsumer. */
+    val messages = MutableLiveData<OnceConsumer>()
+
+    /** How translations are shown, kept in preferences. */
+    val clickAction = MutableLiveData(
+        ServerConfig.prefs.getString("ClickAction", null)?.let { ClickAction.valueOf(it) }
+            ?: ClickAction.CLICK_AND_SHOW
+    )
+
+    /** Dictionary languages for word lookup, kept in preferences. */
+    val dictSource = MutableLiveData<Set<String>>(
+        ServerConfig.prefs.getStringSet("DictSource", null) ?: setOf("ja")
+    )
+
+    val voiceSpeed = MutableLiveData(ServerConfig.prefs.getFloat("VoiceSpeed", 1f))
+
+    val isRepeat = MutableLiveData(ServerConfig.prefs.getBoolean("IsRepeat", false))
+
+    /** Sleep timer in milliseconds, 0 for none. */
+    val sleepTimer = MutableLiveData(ServerConfig.prefs.getLong("StopTimer", 0L))
+
+    /** Whether the player's extra controls are shown. */
+    val controlsVisible = MutableLiveData(true)
+
 
     /**
      * Falls back to "default" when no translation language has been saved.
@@ -37,21 +91,25 @@ class NewsDetailViewModel(
         "TranslationLanguage", null)?:"default"
     )
 
-    val loading = MutableLiveData<Boolean>()
+    /** The movie URL the header's video thumbnail posts. */
+    val loading = MutableLiveData<String>()
 
-    val error = MutableLiveData<Int>()
+    /** Whether the news is a favourite. */
+    val error = MutableLiveData<Boolean>()
 
-    val selectedType = MutableLiveData<String>()
+    /** A web URL to open, in OnceConsumer. */
+    val selectedType = MutableLiveData<OnceConsumer>()
 
-    val favoriteState = MutableLiveData<Boolean>()
+    /** The exported PDF's Uri, in OnceConsumer. */
+    val favoriteState = MutableLiveData<OnceConsumer>()
 
-    private val voiceCache = hashMapOf<String, NewsVoice>()
+    val voiceCache = hashMapOf<String, NewsVoice>()
 
     /**
      * Returns false when the request fails or the body carries no favorite flag.
      */
-    private suspend fun fetchFavorite(newsId: String, headers: Map<String, String>): Boolean {
-        val response = ApiServices.favoriteService.getFavoriteState(newsId, headers).awaitResponse()
+    suspend fun fetchFavorite(newsId: String, headers: Map<String, String>): Boolean {
+        val response = ApiServices.getFavoriteService().getFavoriteState(newsId, headers).awaitResponse()
         return if (ApiServices.isResponseSuccessful(response)) {
             response.body()?.result?.favorite ?: false
         } else {
@@ -63,12 +121,12 @@ class NewsDetailViewModel(
      * On success this refills the sentence lists from the voice timelines. Audio is published only
      * when a URL is present.
      */
-    private suspend fun fetchNewsVoice(
+    suspend fun fetchNewsVoice(
         newsId: String,
         type: String,
         headers: Map<String, String>
     ) {
-        val response = ApiServices.newsService.getNewsVoice(newsId, type, headers).awaitResponse()
+        val response = ApiServices.getNewsService().getNewsVoice(newsId, type, headers).awaitResponse()
         if (ApiServices.isResponseSuccessful(response)) {
             response.body()?.result?.newsVoice?.let { newsVoice ->
                 var mp3 = newsVoice.voiceMp3Url ?: newsVoice.voiceM3u8Url ?: ""
@@ -92,7 +150,7 @@ class NewsDetailViewModel(
                         // body paragraphs are skipped too and the lists stay empty.
                         val titleTimeline = timelines.firstOrNull { it.paragraphType === NewsParagraphType.TITLE }
                         if (titleTimeline != null && titleTimeline.timeline != null) {
-                            val (titleSentences, end) = CommonUtils.parseSentences(titleTimeline.timeline,
+                            val (titleSentences, end) = parseSentences(titleTimeline.timeline!!,
                                 detail.title,
                                 start,
                                 titleTimeline.paragraphId,
@@ -102,7 +160,7 @@ class NewsDetailViewModel(
                             start = end
                             sentences.addAll(titleSentences)
                             sentenceDetails.addAll(titleSentences.map { sentence ->
-                                CommonUtils.buildSentenceDetail(sentence,
+                                buildSentenceDetail(sentence,
                                     detail.title,
                                     detail.titleFurigana)
                             })
@@ -112,7 +170,7 @@ class NewsDetailViewModel(
                                 // advance start.
                                 val paragraphTimeline = timelines.firstOrNull { it.paragraphId == paragraph.paragraphId }
                                 if (paragraphTimeline != null && paragraphTimeline.timeline != null) {
-                                    val (bodySentences, end) = CommonUtils.parseSentences(paragraphTimeline.timeline,
+                                    val (bodySentences, end) = parseSentences(paragraphTimeline.timeline!!,
                                         paragraph.paragraph,
                                         start,
                                         paragraph.paragraphId,
@@ -120,7 +178,7 @@ class NewsDetailViewModel(
                                     start = end
                                     sentences.addAll(bodySentences)
                                     sentenceDetails.addAll(bodySentences.map { sentence ->
-                                        CommonUtils.buildSentenceDetail(sentence,
+                                        buildSentenceDetail(sentence,
                                             paragraph.paragraph,
                                             paragraph.furigana)
                                     })
@@ -154,14 +212,7 @@ class NewsDetailViewModel(
             typeSelection.value = type
         } else {
             viewModelScope.launch {
-                loading.value = true
-
-                initCSRFToken()
-                val headers = getHeaders()
-
-                fetchNewsVoice(news.newsId, type, headers)
-
-                loading.value = false
+                FetchDetailContinuation(this@NewsDetailViewModel, type).run()
             }
         }
     }
@@ -188,20 +239,101 @@ class NewsDetailViewModel(
         if (started) return
         started = true
         viewModelScope.launch {
-            loading.value = true
-
-            initCSRFToken()
-            val headers = getHeaders()
-
-            // The favorite state is fetched only for signed-in users.
-            if (UserSession.isSignedIn()) {
-                favoriteState.value = fetchFavorite(news.newsId, headers)
-            }
-            try {
-                fetchNewsDetail(news.newsId, headers, newsDetail, translationLanguage, error)
-            } finally {
-                loading.value = false
-            }
+            LoadNewsDetailContinuation(this@NewsDetailViewModel, this).run()
         }
+    }
+
+    suspend fun addFavorite() = AddFavoriteContinuation(this).run()
+
+    suspend fun removeFavorite() = RemoveFavoriteContinuation(this).run()
+
+    /** Adds or removes the favourite; signed out, or while a request runs, nothing happens. */
+    fun toggleFavorite() {
+        if (!UserSession.isSignedIn() || started) return
+        started = true
+        viewModelScope.launch {
+            if (error.value == true) removeFavorite() else addFavorite()
+        }
+    }
+
+    /**
+     * Looks the word up in the dictionary; the result (null on failure) arrives in the returned
+     * LiveData. Returns null while another lookup runs.
+     */
+    fun lookupWord(writing: String, pronunciation: String): LiveData<DictionarySearchResult?>? {
+        if (isLoading) return null
+        isLoading = true
+        val result = MutableLiveData<DictionarySearchResult?>()
+        val language = dictSource.value?.firstOrNull() ?: "ja"
+        ApiServices.enqueueWithCallback(
+            ApiServices.dictionaryService.searchDictionary(language, writing, pronunciation),
+            NewsUiDispatcher(result, this, 2)
+        )
+        return result
+    }
+
+    /** Reports the word as missing or wrong in the dictionary. */
+    fun onWordSelected(word: String) {
+        ApiServices.getNewsService().reportWord(word).enqueue(ApiCallback(messages, 0))
+    }
+
+    /** Applies a translation display mode to every paragraph and keeps it in preferences. */
+    fun onClickAction(action: ClickAction) {
+        paragraphs.forEach { it.translationType = action }
+        clickAction.value = action
+        ServerConfig.prefs.edit().putString("ClickAction", action.name).apply()
+    }
+
+    /**
+     * Selects the sentence spoken at position (ms) and posts its row when it changed: the title
+     * is row 0, paragraph i is row i + 1.
+     */
+    fun updatePosition(position: Long) {
+        val sentence = sentences.firstOrNull { position in it.timeRange } ?: return
+        if (sentence == selectedSentence) return
+        selectedSentence = sentence
+        val row = if (sentence.paragraphType === NewsParagraphType.TITLE) 0
+            else paragraphs.indexOfFirst { it.paragraphId == sentence.paragraphId } + 1
+        adapter.notifyDataSetChanged()
+        newsVoice.value = row
+    }
+
+    // The names the article screen observes the LiveData above by.
+    val playbackState get() = messages
+    val wordLookup get() = fontSize
+    val dictionaryState get() = font
+    val translationState get() = audioClip
+    val subtitleState get() = messageLive
+    val repeatState get() = error
+    val skipState get() = clickAction
+    val shuffleState get() = isRepeat
+    val searchText get() = voiceType
+    val speedState get() = voiceSpeed
+    val autoPlayState get() = sleepTimer
+    val chunkAdapter get() = adapter
+    val stopTimer get() = sleepTimer
+    val episodeState get() = messages
+    val selectedVoiceType get() = voiceType
+    val playbackSpeed get() = voiceSpeed
+    val isFavorited get() = error
+    var favoriteRequestRunning: Boolean
+        get() = started
+        set(value) {
+            started = value
+        }
+    val displayMode get() = translationLanguage
+    val languages get() = dictSource
+    val lineSpacing get() = font
+    val uriError get() = messages
+    val translationType get() = clickAction
+    var morphemeTypes: MutableList<MorphemeType>
+        get() = highlightMorphemeTypes
+        set(value) {
+            highlightMorphemeTypes = value
+        }
+
+    /** Shows or hides the player's extra controls. */
+    fun reset() {
+        controlsVisible.value = controlsVisible.value != true
     }
 }

@@ -2,7 +2,8 @@ package app.data
 
 import app.api.ApiServices
 import app.feedback.OnceConsumer
-import app.network.await
+import retrofit2.awaitResponse as await
+import app.handlers.body
 import com.galsatra.easyjapanese.R
 
 internal class RemoveFavoriteContinuation(
@@ -11,7 +12,7 @@ internal class RemoveFavoriteContinuation(
     suspend fun run() {
         val params = viewModel.buildParams()
         val response = ApiServices.getFavoriteService()
-            .remove(viewModel.news.id, params)
+            .removeFavorite(viewModel.news.newsId, params)
             .await()
 
         // A successful removal sets error to false and shows the done message; other failures

@@ -24,15 +24,15 @@ import app.login.SignUpViewModel
 import app.model.ChatBotListViewModel
 import app.newsdetail.util.BlockListViewModel
 import app.notice.NoticeListAdapter
-import app.purchase.PayOrderCallback
+import app.ui.ActionDispatcher as PayOrderCallback
 import app.purchase2.UserSession
-import app.rest.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.review.ReviewViewModel
 import app.review.ScreenId
 import app.session.AccessTokenViewModel
 import app.session.ServerEnvironmentAdapter
-import app.task.ResponseTask
-import app.util.ValueCallback
+import app.dispatch.DispatchTask as ResponseTask
+import functions.ValueCallback
 import app.viewmodel.VideoCourseViewModel
 import app.viewmodel.ContentViewModel
 import com.galsatra.easyjapanese.R
@@ -41,6 +41,11 @@ import com.galsatra.easyjapanese.model.chat.BotsApiResult
 import com.galsatra.easyjapanese.model.metadata.AndroidMetaInfoApiResult
 import com.galsatra.easyjapanese.model.newslist.NewsLatestApiResult
 import com.galsatra.easyjapanese.model.notice.NoticeContent
+import com.galsatra.easyjapanese.model.notice.Notice
+import com.galsatra.easyjapanese.model.debug.ServerEnvironmentModel
+import com.galsatra.easyjapanese.model.metadata.AndroidMetaInfoResult
+import app.account.DetailViewModel
+import app.handlers.body
 import com.galsatra.easyjapanese.model.purchase.OrderWithWeChatPayApiResult
 import com.galsatra.easyjapanese.model.video.VideoCourseApiResult
 import com.galsatra.easyjapanese.ui.debug.ServerEnvironmentFragment
@@ -104,7 +109,8 @@ class ResultHandler(
             val submitData = ArrayList<Any?>()
             submitData.addAll(data)
             val listAdapter = adapter as NoticeListAdapter
-            listAdapter.submitList(submitData)
+            @Suppress("UNCHECKED_CAST")
+            listAdapter.submitList(submitData as List<Notice>)
         }
 
         4 -> {
@@ -117,9 +123,9 @@ class ResultHandler(
 
         5 -> {
             val activity = adapter as BindMailActivity
-            val viewModel = activity.viewModel
+            val viewModel = activity.viewModel as DetailViewModel
             // The handler is registered before the activity finishes.
-            UserSession.addCallback(BindMailResultHandler(viewModel, 2))
+            UserSession.fetchUserInfo(BindMailResultHandler(viewModel, 2))
             activity.finish()
         }
 
@@ -234,7 +240,7 @@ class ResultHandler(
             val fragment = adapter as ChatPageFragment
             // A detached fragment is skipped; the tab is picked by the fragment's position.
             if (!fragment.isDetached) {
-                fragment.mViewModel.tabs[fragment.position].notifyDataSetChanged()
+                fragment.viewModel.tabs[fragment.position].notifyDataSetChanged()
             }
         }
 
@@ -275,7 +281,8 @@ class ResultHandler(
             val listView = reference.get()
             if (listView != null) {
                 val listAdapter = fragment.context?.let { context ->
-                    ServerEnvironmentAdapter(context, data!!)
+                    @Suppress("UNCHECKED_CAST")
+                    ServerEnvironmentAdapter(context, data as List<ServerEnvironmentModel>)
                 }
                 listView.adapter = listAdapter
             }
@@ -285,7 +292,7 @@ class ResultHandler(
             val listeningOption = value as ListeningOption
             val activity = adapter as ListeningActivity
             when (listeningOption) {
-                ListeningOption.PLAY_SPEED -> {
+                ListeningOption.SPEED -> {
                     val viewModel = activity.viewModel
                     val voicePlayer = viewModel.voicePlayer
                     if (voicePlayer != null) {
@@ -298,7 +305,7 @@ class ResultHandler(
                         voicePlayer.player.playbackParameters = parameters
                     }
                 }
-                ListeningOption.LOOP_TIMES -> {
+                ListeningOption.LOOP -> {
                     val viewModel = activity.viewModel
                     val voicePlayer = viewModel.voicePlayer
                     if (voicePlayer != null) {
@@ -312,7 +319,7 @@ class ResultHandler(
                         voicePlayer.loopsLeft = times
                     }
                 }
-                ListeningOption.WAIT_TIME -> {
+                ListeningOption.WAIT -> {
                     val viewModel = activity.viewModel
                     val voicePlayer = viewModel.voicePlayer
                     if (voicePlayer != null) {
@@ -324,7 +331,7 @@ class ResultHandler(
                         voicePlayer.remainingWaitMs = time
                     }
                 }
-                ListeningOption.AUTO_PLAY_NEXT -> {
+                ListeningOption.AUTO_PLAY -> {
                     val viewModel = activity.viewModel
                     val voicePlayer = viewModel.voicePlayer
                     if (voicePlayer != null) {
@@ -333,7 +340,7 @@ class ResultHandler(
                         voicePlayer.autoPlayNext = enable
                     }
                 }
-                ListeningOption.NEED_PLAY_DING -> {
+                ListeningOption.DING -> {
                     val viewModel = activity.viewModel
                     val voicePlayer = viewModel.voicePlayer
                     if (voicePlayer != null) {
@@ -349,7 +356,7 @@ class ResultHandler(
 
         else -> {
             val response = value as ApiResponse<*>?
-            var result: AndroidMetaInfoApiResult.Result? = null
+            var result: AndroidMetaInfoResult? = null
             if (ApiServices.isResponseSuccessful(response)){
                  result = (response?.body as AndroidMetaInfoApiResult?)?.result
             }

@@ -23,7 +23,11 @@ class AccountBindClickListener(val index: Int) : View.OnClickListener {
     /**
      * Must be assigned before the first click, because onClick reads it without a check.
      */
-    lateinit var viewModel: WeChatBindingViewModel
+    val viewModel: WeChatBindingViewModel get() = value!!
+
+    /** The profile view model, as the binding sets it. */
+    @JvmField
+    var value: WeChatBindingViewModel? = null
 
 
     override fun onClick(v: View?) {
@@ -31,12 +35,11 @@ class AccountBindClickListener(val index: Int) : View.OnClickListener {
             0 -> viewModel.navigation.value = EditNameActivity::class.java
             1 -> {
                 val vm = viewModel
-                val user: PlutoUser? = UserSession.currentUser()
+                val user: PlutoUser? = UserSession.getCurrentUser()
                 val googleAccount = user?.google
-                // With no Google account linked, emitting loginType lets observers start a sign-in
-                // instead of opening the binding dialog.
+                // With no Google account linked there is nothing to unbind (this version has no
+                // Google sign-in to link one).
                 if (googleAccount == null) {
-                    vm.loginType.value = Unit
                 } else {
                     vm.showBindingDialog(Pluto.LoginType.GOOGLE)
                 }
@@ -57,7 +60,7 @@ class AccountBindClickListener(val index: Int) : View.OnClickListener {
             )
             5 -> {
                 val vm = viewModel
-                val user: PlutoUser? = UserSession.currentUser()
+                val user: PlutoUser? = UserSession.getCurrentUser()
                 val weChatAccount = user?.wechat
                 if (weChatAccount == null) {
                     val wxApi: IWXAPI = WxApiHolder.wxApi
@@ -81,7 +84,7 @@ class AccountBindClickListener(val index: Int) : View.OnClickListener {
             }
             else -> {
                 val vm = viewModel
-                val user: PlutoUser? = UserSession.currentUser()
+                val user: PlutoUser? = UserSession.getCurrentUser()
                 val mailAccount = user?.mail
                 if (mailAccount == null) {
                     vm.navigation.value = BindMailActivity::class.java

@@ -26,8 +26,9 @@ class ActionClickListener(val kind: Int) : View.OnClickListener {
                     if (Channel.getChannel() == Channel.GOOGLE_PLAY) {
                         // On Google Play a request is posted only when selectedIndex is inside
                         // products. Otherwise nothing follows onPurchaseStart.
-                        if (viewModel.selectedIndex < viewModel.products.size)
-                            viewModel.purchaseRequest.value = PurchaseRequest(viewModel.products[viewModel.selectedIndex])
+                        val products = viewModel.products.value ?: emptyArray()
+                        if (viewModel.selectedIndex < products.size)
+                            viewModel.purchaseRequest.value = PurchaseRequest(products[viewModel.selectedIndex])
                     } else {
                         val result = ActionDispatcherTarget(viewModel, view.context, 1, view)
                         // If Pluto has no instance, no header request is made.

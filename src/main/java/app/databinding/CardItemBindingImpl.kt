@@ -26,6 +26,7 @@ class CardItemBindingImpl private constructor(
      */
     var dirtyFlags: Long = -1
     val messageText: TextView = os[1] as TextView
+    @JvmField var viewModel: NewsDetailViewModel? = null
     val clickListener: ClickCallback = ClickCallback(this, 1)
 
     init {
@@ -79,7 +80,7 @@ class CardItemBindingImpl private constructor(
             if (dirtyFlags and 5 != 0L && newsDetailViewModel != null) {
                 viewModelShowFuriganaInMain = run {
                     MyApplication.instance.run {
-                        com.bumptech.glide.c.f().getString(
+                        MyApplication.instance.getString(
                             if (newsDetailViewModel is AiEnabled) 2132017712
                             else 2132017337)
                     }

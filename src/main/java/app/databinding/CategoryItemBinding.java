@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.listeners.ActionClickListener;
+import app.listeners.ClickHandler;
 import app.session.AccessTokenViewModel;
 
 /**
@@ -19,7 +19,7 @@ import app.session.AccessTokenViewModel;
  */
 public final class CategoryItemBinding extends CategoryBinding {
     public long mDirtyFlags;
-    public ActionClickListener mClickListener;
+    public ClickHandler mClickListener;
     public final MaterialButton mActionButton;
     public final TextView mTitleView;
 
@@ -46,19 +46,19 @@ public final class CategoryItemBinding extends CategoryBinding {
             this.mDirtyFlags = 0L;
         }
         final AccessTokenViewModel mViewModel = this.mViewModel;
-        ActionClickListener clickListener2 = null;
+        ClickHandler clickListener2 = null;
         String value = null;
         // 0x1 means accessToken changed, 0x2 means viewModel replaced, 0x4 means invalidateAll.
         // The title needs any of them; the button listener ignores 0x1.
         if ((mDirtyFlags & 0x7L) != 0x0L) {
             if ((mDirtyFlags & 0x6L) != 0x0L && mViewModel != null) {
-                ActionClickListener clickListener;
+                ClickHandler clickListener;
                 if ((clickListener = this.mClickListener) == null) {
                     // Created once with 5 and then only pointed at the current view model.
-                    clickListener = new ActionClickListener(5);
+                    clickListener = new ClickHandler(5);
                     this.mClickListener = clickListener;
                 }
-                clickListener.value = mViewModel;
+                clickListener.target = mViewModel;
                 clickListener2 = clickListener;
             }
             LiveData<String> liveData = null;

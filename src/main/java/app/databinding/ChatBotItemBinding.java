@@ -11,10 +11,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.galsatra.easyjapanese.model.chat.ChatBot;
 
-import app.binding.BindingAdapters;
+import app.binding.ViewBindings2;
+import app.click.ClickCallback;
+import app.click.ClickHandler;
 import app.feedback.OnceConsumer;
-import app.handlers.ClickCallback;
-import app.handlers.ClickHandler;
 import app.model.ChatBotListViewModel;
 
 /**
@@ -36,7 +36,7 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
     private ChatBotItemBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, (ImageView)array[1]);
         this.mDirtyFlags = -1L;
-        ((ImageView)this.contentView).setTag((Object)null);
+        ((ImageView)this.avatar).setTag((Object)null);
         (this.mRootLayout = (RelativeLayout)array[0]).setTag((Object)null);
         (this.mNameView = (TextView)array[2]).setTag((Object)null);
         (this.mDescriptionView = (TextView)array[3]).setTag((Object)null);
@@ -53,9 +53,9 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
             n = this.mDirtyFlags;
             this.mDirtyFlags = 0x0L;
         }
-        final ChatBotListViewModel chatBotListViewModel = (ChatBotListViewModel)this.viewModel;
-        final Integer labelView = (Integer)this.labelView;
-        final Integer iconView = (Integer)this.iconView;
+        final ChatBotListViewModel chatBotListViewModel = (ChatBotListViewModel)this.mViewModel;
+        final Integer labelView = (Integer)this.avatarLabel;
+        final Integer iconView = (Integer)this.checkbox;
         // 0x1 viewModel, 0x2 labelView, 0x4 iconView, 0x8 invalidateAll; any of them rebinds the
         // image and both texts.
         final long dirtyMask = n & 0xFL;
@@ -75,7 +75,7 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
             }
         }
         if (dirtyMask != 0x0L) {
-            BindingAdapters.loadImage((ImageView)this.contentView, avatarUrl);
+            ViewBindings2.loadImage((ImageView)this.avatar, avatarUrl);
             TextViewBindingAdapter.setText(this.mNameView, name);
             TextViewBindingAdapter.setText(this.mDescriptionView, description);
         }
@@ -105,9 +105,9 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
 
     @Override
     public final void onItemClick(final int sourceId) {
-        final ChatBotListViewModel chatBotListViewModel = (ChatBotListViewModel)this.viewModel;
-        final Integer labelView = (Integer)this.labelView;
-        final Integer iconView = (Integer)this.iconView;
+        final ChatBotListViewModel chatBotListViewModel = (ChatBotListViewModel)this.mViewModel;
+        final Integer labelView = (Integer)this.avatarLabel;
+        final Integer iconView = (Integer)this.checkbox;
         if (chatBotListViewModel != null) {
             final int category = iconView;
             final int position = labelView;
@@ -128,7 +128,7 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
     public final boolean setVariable(final int variableId, final Object variable) {
         boolean handled = true;
         if (2 == variableId) {
-            this.viewModel = (ChatBotListViewModel)variable;
+            this.mViewModel = (ChatBotListViewModel)variable;
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }
@@ -136,7 +136,7 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
             super.requestRebind();
         }
         else if (3 == variableId) {
-            this.labelView = (Integer)variable;
+            this.avatarLabel = (Integer)variable;
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
             }
@@ -144,7 +144,7 @@ public final class ChatBotItemBinding extends FuriganaBindingBase implements Cli
             super.requestRebind();
         }
         else if (1 == variableId) {
-            this.iconView = (Integer)variable;
+            this.checkbox = (Integer)variable;
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
             }

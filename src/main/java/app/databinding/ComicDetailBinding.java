@@ -40,11 +40,11 @@ public final class ComicDetailBinding extends ComicDetailBindingBase {
   public long mDirtyFlags = -1L;
 
   static {
-    sViewsWithIds.put(R.id.appBar, 4);
-    sViewsWithIds.put(R.id.toolbar_layout, 5);
+    sViewsWithIds.put(R.id.appbar, 4);
+    sViewsWithIds.put(R.id.collapsingToolbar, 5);
     sViewsWithIds.put(R.id.toolbar, 6);
-    sViewsWithIds.put(R.id.tabLayout, 7);
-    sViewsWithIds.put(R.id.viewpager, 8);
+    sViewsWithIds.put(R.id.tabs, 7);
+    sViewsWithIds.put(R.id.pager, 8);
   }
 
   public ComicDetailBinding(final View root, final DataBindingComponent bindingComponent) {

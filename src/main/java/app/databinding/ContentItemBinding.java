@@ -102,4 +102,12 @@ public final class ContentItemBinding extends RecyclerItemBinding {
         super(bindingComponent, root, recyclerView);
     }
 
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = viewIdMap_;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

@@ -28,15 +28,15 @@ public final class ContentLayoutBinding extends ContainerBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.top_bar_container, 1);
-        sViewsWithIds.put(R.id.bottom_right_container, 2);
-        sViewsWithIds.put(R.id.bottom_left_container, 3);
-        sViewsWithIds.put(R.id.left_content, 4);
-        sViewsWithIds.put(R.id.history_display_scroll, 5);
-        sViewsWithIds.put(R.id.title_history_layout, 6);
-        sViewsWithIds.put(R.id.title_word_image, 7);
-        sViewsWithIds.put(R.id.title_Word, 8);
-        sViewsWithIds.put(R.id.title_word_def, 9);
-        sViewsWithIds.put(R.id.title_word_image_state, 10);
+        sViewsWithIds.put(R.id.chat_toolbar, 2);
+        sViewsWithIds.put(R.id.chat_title, 3);
+        sViewsWithIds.put(R.id.quota_balance, 4);
+        sViewsWithIds.put(R.id.regenButton, 5);
+        sViewsWithIds.put(R.id.messages_list, 6);
+        sViewsWithIds.put(R.id.input_layout, 7);
+        sViewsWithIds.put(R.id.suggestBox, 8);
+        sViewsWithIds.put(R.id.suggestButton, 9);
+        sViewsWithIds.put(R.id.textInput, 10);
     }
 
     public ContentLayoutBinding(final DataBindingComponent dataBindingComponent, final View view, final LinearLayout linearLayout) {
@@ -83,4 +83,13 @@ public final class ContentLayoutBinding extends ContainerBinding {
         }
         return false;
     }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

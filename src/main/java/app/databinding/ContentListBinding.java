@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ViewBindingData;
 import app.binding.ViewBindings2;
 import app.viewmodel.NewsListViewModel;
 
@@ -87,7 +86,7 @@ public final class ContentListBinding extends RecyclerListBinding2 {
         }
         NewsListViewModel viewModel = this.viewModel;
 
-        ViewBindingData adapter = null;
+        RecyclerView.Adapter adapter = null;
 
         // The adapter is read from the view model on each rebind, so replacing the view model
         // swaps the list's adapter. A null view model leaves the adapter null.
@@ -105,4 +104,12 @@ public final class ContentListBinding extends RecyclerListBinding2 {
         super(bindingComponent, root, recyclerView);
     }
 
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = viewIdMap_;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import app.account.DetailViewModel;
-import app.mappers.ValueMapper;
+import app.handlers.ResultCallback;
 import app.settings.MultiTypeHandler;
 
 import com.google.android.material.button.MaterialButton;
@@ -192,7 +192,7 @@ public final class DetailBinding extends DetailBindingBase {
                 if (viewModel != null) {
                     // A new mapped LiveData is made whenever this block runs. Registering it in
                     // slot 1 replaces the previous one.
-                    viewModelStatusMap = Transformations.map(viewModel.status, new ValueMapper(3));
+                    viewModelStatusMap = Transformations.map((LiveData) viewModel.status, new ResultCallback(3));
                 }
                 updateLiveDataRegistration(1, viewModelStatusMap);
 
@@ -206,7 +206,7 @@ public final class DetailBinding extends DetailBindingBase {
                 if (viewModel != null) {
                     // The enabled state is derived from mobile rather than a separate view model
                     // field. It is still watched through its own slot 2 and bit 4.
-                    viewModelEnableMap = Transformations.map(viewModel.mobile, new ValueMapper(4));
+                    viewModelEnableMap = Transformations.map((LiveData) viewModel.mobile, new ResultCallback(4));
                 }
                 updateLiveDataRegistration(2, viewModelEnableMap);
 
@@ -239,7 +239,7 @@ public final class DetailBinding extends DetailBindingBase {
                     // Status is mapped twice with different mappers, so the input group and the
                     // icon, title and cancel group can take different visibility values from one
                     // status.
-                    viewModelInputVisibilityMap = Transformations.map(viewModel.status, new ValueMapper(5));
+                    viewModelInputVisibilityMap = Transformations.map((LiveData) viewModel.status, new ResultCallback(5));
                 }
                 updateLiveDataRegistration(3, viewModelInputVisibilityMap);
 

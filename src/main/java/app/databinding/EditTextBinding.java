@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.google.android.material.button.MaterialButton;
 import com.galsatra.easyjapanese.R;
 
-import app.account.BaseAccountFragment;
+import app.account.EditNameViewModel;
 import app.listeners.ClickHandler;
 import app.settings.MultiTypeHandler;
 
@@ -29,7 +29,7 @@ public final class EditTextBinding extends EditItemBinding {
 
   static {
     final SparseIntArray index = new SparseIntArray();
-    index.put(R.id.actionToolbar, 3);
+    index.put(R.id.toolbar, 3);
     sViewsWithIds = index;
   }
 
@@ -69,7 +69,7 @@ public final class EditTextBinding extends EditItemBinding {
   public final boolean setVariable(final int variableId, @Nullable final Object variable) {
     boolean variableSet = true;
     if (4 == variableId) {
-      setItem((BaseAccountFragment) variable);
+      setItem((EditNameViewModel) variable);
     } else {
       variableSet = false;
     }
@@ -77,7 +77,7 @@ public final class EditTextBinding extends EditItemBinding {
   }
 
   @Override
-  public final void setItem(@Nullable final BaseAccountFragment item) {
+  public final void setItem(@Nullable final EditNameViewModel item) {
     this.mitem = item;
     synchronized (this) {
       // Bit 2 only; executeBindings redoes the accountId registration for the new item.
@@ -118,7 +118,7 @@ public final class EditTextBinding extends EditItemBinding {
     }
     ObservableField<String> itemAccountId = null;
     ClickHandler viewModel = null;
-    final BaseAccountFragment item = mitem;
+    final EditNameViewModel item = mitem;
     String accountIdText = null;
     if ((dirtyFlags & 7) != 0) {
       if (item != null) {

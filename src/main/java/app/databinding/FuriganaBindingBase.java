@@ -44,4 +44,46 @@ public abstract class FuriganaBindingBase extends ViewDataBinding {
     this.avatarLabel = avatarLabel;
     this.checkbox = checkbox;
   }
+
+  // The names the Kotlin news rows read these slots under: the title and the image frame; the
+  // view model and the row position (news list and search).
+  public View getMContentView() {
+    return avatar;
+  }
+
+  public View getTitle() {
+    return avatar;
+  }
+
+  public View getMIconView() {
+    return (View) checkbox;
+  }
+
+  public View getIconView() {
+    return (View) checkbox;
+  }
+
+  public Object getMBoundView() {
+    return avatarLabel;
+  }
+
+  public void setMBoundView(final Object position) {
+    avatarLabel = position;
+  }
+
+  public Object getLabelView() {
+    return avatarLabel;
+  }
+
+  public void setLabelView(final Object position) {
+    avatarLabel = position;
+  }
+
+  public ViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public void setViewModel(final ViewModel viewModel) {
+    mViewModel = viewModel;
+  }
 }

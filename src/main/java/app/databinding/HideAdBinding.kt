@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.content.res.ColorStateList
 import android.util.SparseIntArray
 import android.view.View
@@ -9,6 +10,8 @@ import android.widget.TextView
 
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+
+import com.galsatra.easyjapanese.R
 
 import com.galsatra.easyjapanese.model.enums.Channel
 import app.feedback.ServerConfig
@@ -108,7 +111,7 @@ class HideAdBinding private constructor(view: View, bindingComponent: DataBindin
 
             // The tint resource depends only on whether the current channel is GOOGLE_PLAY.
             val colorRes = if (Channel.currentChannel() == Channel.GOOGLE_PLAY) 2131100244 else 2131099805
-            buttonColor = ColorStateList.valueOf(com.bumptech.glide.c.f().resources.getColor(colorRes, null))
+            buttonColor = ColorStateList.valueOf(MyApplication.instance.resources.getColor(colorRes, null))
 
             // The stored flag is masked to this channel's bits, so the text is hidden only when
             // every channel bit is stored. For example, with a channel flag of 0x4, a stored 0x6
@@ -148,13 +151,13 @@ class HideAdBinding private constructor(view: View, bindingComponent: DataBindin
         val sViewsWithIds: SparseIntArray = SparseIntArray()
 
         init {
-            sViewsWithIds.put(app.R.id.toolbar, 4)
-            sViewsWithIds.put(app.R.id.titleTextView, 5)
-            sViewsWithIds.put(app.R.id.actionText, 6)
-            sViewsWithIds.put(app.R.id.HideAdTextView, 7)
-            sViewsWithIds.put(app.R.id.mButton, 8)
-            sViewsWithIds.put(app.R.id.actionLayout, 9)
-            sViewsWithIds.put(app.R.id.HideAdLayout, 10)
+            sViewsWithIds.put(R.id.toolbar, 4)
+            sViewsWithIds.put(R.id.titleTextView, 5)
+            sViewsWithIds.put(R.id.actionText, 6)
+            sViewsWithIds.put(R.id.HideAdTextView, 7)
+            sViewsWithIds.put(R.id.mButton, 8)
+            sViewsWithIds.put(R.id.actionLayout, 9)
+            sViewsWithIds.put(R.id.HideAdLayout, 10)
         }
     }
 }

@@ -27,4 +27,13 @@ public abstract class HolderBindingBase extends ViewDataBinding {
       final int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+  // The name the Kotlin rows read boundView under (a row's position, or the episode list).
+  public Object getMBoundView() {
+    return boundView;
+  }
+
+  public void setMBoundView(final Object value) {
+    boundView = value;
+  }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ViewBindings2;
 import app.model.ChatBotListViewModel;
-import app.state.ChatBotTab;
+import app.chat.ChatBotTab;
 
 /**
  * Binds the tab at position into the list. Bit 1 is the list model, 2 the position and 4 a full
@@ -43,7 +43,7 @@ public final class IndexedListItemBinding extends RecyclerListBinding {
             }
         }
         if (changed != 0x0L) {
-            ViewBindings2.addChatBotView(this.recyclerView, chatBotTab);
+            ViewBindings2.setupList(this.recyclerView, chatBotTab);
         }
     }
 
@@ -105,4 +105,10 @@ public final class IndexedListItemBinding extends RecyclerListBinding {
         }
         return true;
     }
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

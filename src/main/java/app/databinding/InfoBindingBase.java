@@ -25,6 +25,11 @@ public abstract class InfoBindingBase extends ViewDataBinding {
 
   public WeChatBindingViewModel mSummary;
 
+  /** The detail line (the first text view) and the view model, as SettingsBinding reads them. */
+  public final TextView detailView;
+
+  protected WeChatBindingViewModel viewModel;
+
   public InfoBindingBase(final DataBindingComponent _bindingComponent, final View _root,
       final TextView authorView, final TextView dateView, final TextView ratingView,
       final TextView statusView, final TextView titleView) {
@@ -32,6 +37,7 @@ public abstract class InfoBindingBase extends ViewDataBinding {
     // to 4.
     super((Object) _bindingComponent, _root, 5);
     this.authorView = authorView;
+    this.detailView = authorView;
     this.dateView = dateView;
     this.ratingView = ratingView;
     this.statusView = statusView;
@@ -39,4 +45,13 @@ public abstract class InfoBindingBase extends ViewDataBinding {
   }
 
   public abstract void setSummary(final WeChatBindingViewModel summary);
+
+  public WeChatBindingViewModel getViewModel() {
+    return viewModel;
+  }
+
+  /** ProfileActivity sets the view model as `binding.viewModel`. */
+  public void setViewModel(final WeChatBindingViewModel viewModel) {
+    setSummary(viewModel);
+  }
 }

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -77,7 +78,7 @@ class ItemChatBotBinding private constructor(bindingComponent: DataBindingCompon
                 // total through chat_bot_quota_info.
                 quotaInfo = if (viewModel.quota == null) {
                     ""
-                } else com.bumptech.glide.c.f().getString(R.string.chat_bot_quota_info, viewModel.quota?.balance, viewModel.quota?.total)
+                } else MyApplication.instance.getString(R.string.chat_bot_quota_info, viewModel.quota?.balance, viewModel.quota?.total)
             }
         }
 
@@ -85,7 +86,7 @@ class ItemChatBotBinding private constructor(bindingComponent: DataBindingCompon
             TextViewBindingAdapter.setText(this.nameView, chatbotName)
             TextViewBindingAdapter.setText(this.descriptionView, chatbotDescription)
             TextViewBindingAdapter.setText(this.quotaView, quotaInfo)
-            ViewBindings2.loadImage(this.boundView, chatbotAvatarUrl)
+            ViewBindings2.loadImage(this.boundView as ImageView, chatbotAvatarUrl)
         }
 
         // The action button listener is attached only on a full invalidation.
@@ -95,11 +96,11 @@ class ItemChatBotBinding private constructor(bindingComponent: DataBindingCompon
     }
 
     /**
-     * The click id is ignored, and every click posts Unit to actions with no payload.
+     * The click id is ignored, and every click posts Unit to messages (open the quota screen).
      */
     public override fun onLinkClick(v: Int) {
         viewModel?.also {
-            it.actions.value = Unit
+            it.messages.value = Unit
         }
     }
 
@@ -107,6 +108,7 @@ class ItemChatBotBinding private constructor(bindingComponent: DataBindingCompon
         return false
     }
 
+    var viewModel: ChatBotViewModel? = null
     val actionButton: ImageView
     val actionButtonClickListener : BindingClickListener
     val descriptionView: TextView
@@ -120,7 +122,7 @@ class ItemChatBotBinding private constructor(bindingComponent: DataBindingCompon
         // slot 3 goes to the base class.
         this.actionButton = bindings[5] as ImageView
         this.actionButton.setTag(null)
-        this.boundView.setTag(null)
+        (this.boundView as ImageView).setTag(null)
         this.descriptionView = bindings[2] as TextView
         this.descriptionView.setTag(null)
         this.nameView = bindings[1] as TextView

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.LongClickListenerAdapter
 import app.binding.ViewBindings2
 import app.listener.BindingClickListener
 import app.listener.ClickCallback
@@ -108,7 +107,7 @@ class ItemChatConversionBinding private constructor(bindingComponent: DataBindin
         // Listeners are attached only on a full invalidation; both handlers are created once in
         // init.
         if ((dirtyFlags and 0x4L) != 0L) {
-            this.itemLayout.setOnLongClickListener(LongClickListenerAdapter(this.itemLayoutLongClickHandler))
+            this.itemLayout.setOnLongClickListener(this.itemLayoutLongClickHandler)
             this.itemLayout.setOnClickListener(this.itemLayoutClickListener)
         }
     }
@@ -122,6 +121,17 @@ class ItemChatConversionBinding private constructor(bindingComponent: DataBindin
                     it.selectedConversation.value = it.conversations[it1]
             }
         }
+    }
+
+    public override fun onItemLongClick(v: Int): Boolean {
+        viewModel?.also {
+            // A long press asks to delete the row's conversation; the fragment confirms first.
+            quota?.also { it1 ->
+                if (it1 < it.conversations.size)
+                    it.deleteRequests.value = it.conversations[it1]
+            }
+        }
+        return true
     }
 
     public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {

@@ -26,7 +26,7 @@ public final class ItemListBinding extends ItemBinding {
 
   static {
     final SparseIntArray index = new SparseIntArray();
-    index.put(R.id.actionToolbar, 2);
+    index.put(R.id.toolbar, 2);
     sViewsWithIds = index;
   }
 

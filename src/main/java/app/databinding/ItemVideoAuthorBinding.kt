@@ -16,7 +16,7 @@ import app.listener.BindingClickListener
 import app.listener.ClickCallback
 
 class ItemVideoAuthorBinding private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : ClickCallback,
-    ItemBinding(bindingComponent, root, bindings[1] as ImageView, bindings[2] as TextView, bindings[3] as ImageView) {
+    ViewDataBinding(bindingComponent, root, 0) {
     constructor(view: View, component: DataBindingComponent?) : this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null))
 
     /**
@@ -131,6 +131,12 @@ class ItemVideoAuthorBinding private constructor(bindingComponent: DataBindingCo
             else -> {}
         }
     }
+
+    // The banner, the author's name and the YouTube button (slots 1 to 3).
+    val contentView: ImageView = bindings[1] as ImageView
+    val labelView: TextView = bindings[2] as TextView
+    val iconView: ImageView = bindings[3] as ImageView
+    var viewModel: VideoListViewModel? = null
 
     public override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingAdapters;
+import app.binding.ViewBindings2;
 import app.news.NewsListAdapter;
 import app.search.SearchViewModel;
 
@@ -55,7 +55,7 @@ public final class ListFragmentBinding extends ListBaseBinding {
             newsListAdapter = mViewModel.adapter;
         }
         if ((mDirtyFlags & 0x3L) != 0x0L) {
-            BindingAdapters.setupList(this.mRecyclerView, newsListAdapter);
+            ViewBindings2.setupList(this.mRecyclerView, newsListAdapter);
         }
     }
 

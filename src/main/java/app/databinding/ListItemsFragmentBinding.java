@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingAdapters;
+import app.binding.ViewBindings2;
 import app.ui.adapters.VideoListAdapter;
 import app.viewmodel.VideoCourseViewModel;
 
@@ -55,7 +55,7 @@ public final class ListItemsFragmentBinding extends ListItemsBinding {
             videoListAdapter = mViewModel.adapter;
         }
         if ((mDirtyFlags & 0x3L) != 0x0L) {
-            BindingAdapters.setupList(this.mRecyclerView, videoListAdapter);
+            ViewBindings2.setupList(this.mRecyclerView, videoListAdapter);
         }
     }
 

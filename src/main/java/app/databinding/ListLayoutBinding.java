@@ -20,7 +20,7 @@ public final class ListLayoutBinding extends BaseLayoutBinding {
   static {
     // Only the server list gets an id slot, at index 1.
     final SparseIntArray index = new SparseIntArray();
-    index.put(R.id.serverList, 1);
+    index.put(R.id.list_view, 1);
     sViewsWithIds = index;
   }
 
@@ -75,5 +75,14 @@ public final class ListLayoutBinding extends BaseLayoutBinding {
       dirtyFlags = 2;
     }
     requestRebind();
+  }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
   }
 }

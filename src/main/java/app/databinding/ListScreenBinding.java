@@ -19,7 +19,7 @@ import app.callback.ClickCallbackListener;
 import app.adapter.ContentAdapter;
 import app.feedback.OnceConsumer;
 import app.filter.AiEnabled;
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Bits are 0x1 the view model and 0x2 full invalidation. This binding also receives signInView
@@ -99,14 +99,14 @@ implements ClickCallbackListener
     
     /**
      * The click id n is not used. With no view model the click does nothing; otherwise each click
-     * posts a new OnceConsumer wrapping UnitValue.INSTANCE.
+     * posts a new OnceConsumer wrapping Unit.INSTANCE.
      */
     @Override
     public final
     void onSignInClicked(int n) {
         AiEnabled aiEnabled = this.viewModel;
         if (aiEnabled != null) {
-            aiEnabled.signInEvent.setValue(new OnceConsumer(UnitValue.INSTANCE));
+            aiEnabled.signInEvent.setValue(new OnceConsumer(Unit.INSTANCE));
         }
     }
     

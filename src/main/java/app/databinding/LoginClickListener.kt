@@ -5,7 +5,7 @@ import android.view.View
 import app.account.BindMailResultHandler
 import app.account.BindMailSuccessHandler
 import app.account.DetailViewModel
-import app.account.LoginSuccessCallback
+import app.account.BindingActionRunner
 import app.purchase2.UserSession
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.bind
@@ -34,7 +34,7 @@ class LoginClickListener(val mode: Int, ) : View.OnClickListener {
                     viewModel.prepareLogin()
 
                     // If Pluto.instance is null, the bind call is skipped.
-                    Pluto.instance?.bind(type, email, LoginSuccessCallback(type, successHandler, 2), errorHandler)
+                    Pluto.instance?.bind(type, email, BindingActionRunner(type, successHandler, 2), errorHandler)
                 }
             }
 

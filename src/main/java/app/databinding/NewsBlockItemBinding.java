@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding.ViewBindings2;
 import app.click.ClickCallback;
 import app.click.ClickHandler;
-import app.list.BlockListViewModel;
+import app.viewmodel.BlockListViewModel;
 
 import com.galsatra.easyjapanese.furigana.FuriganaTextView;
 import com.galsatra.easyjapanese.model.newslist.LatestNewsBlock;
@@ -77,9 +77,9 @@ public final class NewsBlockItemBinding extends ChatBotsBaseBinding implements C
     // The views are mapped before the superclass constructor receives the item containers.
     private NewsBlockItemBinding(final View view, final DataBindingComponent bindingComponent, final Object[] mapBindings) {
         super(bindingComponent, view, (RelativeLayout) mapBindings[10], (RelativeLayout) mapBindings[20], (RelativeLayout) mapBindings[30]);
-        ((RelativeLayout) this.firstItem).setTag(null);
-        ((RelativeLayout) this.secondItem).setTag(null);
-        ((RelativeLayout) this.thirdItem).setTag(null);
+        ((RelativeLayout) this.mItemView).setTag(null);
+        ((RelativeLayout) this.mDividerView).setTag(null);
+        ((RelativeLayout) this.mFooterView).setTag(null);
         ((LinearLayout) mapBindings[0]).setTag(null);
         this.categoryText = (TextView) mapBindings[1];
         this.categoryText.setTag(null);
@@ -260,9 +260,9 @@ public final class NewsBlockItemBinding extends ChatBotsBaseBinding implements C
         // The view model decides which rows and row parts are hidden. Its visibilities are applied
         // unchanged.
         if (changed != 0L) {
-            ((RelativeLayout) this.firstItem).setVisibility(firstItemVisibility);
-            ((RelativeLayout) this.secondItem).setVisibility(secondItemVisibility);
-            ((RelativeLayout) this.thirdItem).setVisibility(thirdItemVisibility);
+            ((RelativeLayout) this.mItemView).setVisibility(firstItemVisibility);
+            ((RelativeLayout) this.mDividerView).setVisibility(secondItemVisibility);
+            ((RelativeLayout) this.mFooterView).setVisibility(thirdItemVisibility);
             TextViewBindingAdapter.setText(this.categoryText, categoryName);
             ViewBindings2.loadImage(this.firstImage, firstImageUrl);
             this.firstBadge.setVisibility(firstBadgeVisibility);

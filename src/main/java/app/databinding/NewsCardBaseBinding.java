@@ -29,4 +29,29 @@ public abstract class NewsCardBaseBinding extends ViewDataBinding {
         this.iconImage = iconImage;
         this.footerText = footerText;
     }
+
+    // The names the podcast card reads these views and its variable under.
+    public TextView getTitleTextView() {
+        return titleText;
+    }
+
+    public TextView getTextViewSubtitle() {
+        return subtitleText;
+    }
+
+    public ImageView getImageView() {
+        return iconImage;
+    }
+
+    public TextView getFooterTextView() {
+        return footerText;
+    }
+
+    public GridState getMCardModel() {
+        return cardModel;
+    }
+
+    public void setMCardModel(final GridState model) {
+        cardModel = model;
+    }
 }

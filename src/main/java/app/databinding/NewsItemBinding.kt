@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -133,8 +134,8 @@ class NewsItemBinding private constructor(view: View, bindingComponent: DataBind
             if (viewModel != null) {
                 val item = viewModel.newsList[position]
                 // A null or empty visibility text hides its view.
-                visibilityTextVisibility = if (TextUtils.isEmpty(item.getVisibilityText(com.bumptech.glide.c.f()))) View.GONE else View.VISIBLE
-                visibilityText = viewModel.newsList[position].getVisibilityText(com.bumptech.glide.c.f())
+                visibilityTextVisibility = if (TextUtils.isEmpty(item.getVisibilityText(MyApplication.instance))) View.GONE else View.VISIBLE
+                visibilityText = viewModel.newsList[position].getVisibilityText(MyApplication.instance)
                 pvText = viewModel.newsList[position].pv.toString()
                 // The hidden-news row shows for every visibility value except VISIBLE.
                 hiddenNewsVisibility = if (viewModel.newsList[position].visibility == VisibilityType.VISIBLE) View.GONE else View.VISIBLE
@@ -147,8 +148,8 @@ class NewsItemBinding private constructor(view: View, bindingComponent: DataBind
                 calendar.timeInMillis = viewModel.newsList[position].publicAt
                 publicDate = viewModel.dateFormat.format(calendar.time)
                 // The free multi-voice label hides when its text is null or empty.
-                freeMultiVoiceVisibility = if (TextUtils.isEmpty(viewModel.newsList[position].getFreeMultiVoiceText(com.bumptech.glide.c.f()))) View.GONE else View.VISIBLE
-                freeMultiVoiceText = viewModel.newsList[position].getFreeMultiVoiceText(com.bumptech.glide.c.f())
+                freeMultiVoiceVisibility = if (TextUtils.isEmpty(viewModel.newsList[position].getFreeMultiVoiceText(MyApplication.instance))) View.GONE else View.VISIBLE
+                freeMultiVoiceText = viewModel.newsList[position].getFreeMultiVoiceText(MyApplication.instance)
                 news = viewModel.newsList[position]
                 imageUrl = viewModel.newsList[position].imageUrl
             }

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,7 @@ class NewsItemBinding2 private constructor(
     component0: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
-) : ItemBinding(
+) : FuriganaBindingBase(
     component0,
     root,
     bindings[1] as FuriganaTextView,
@@ -151,8 +152,8 @@ class NewsItemBinding2 private constructor(
             if (viewModel != null) {
                 val news = viewModel.newsList[index]
                 statusTextVisibility =
-                    if (TextUtils.isEmpty(news.getVisibilityText(com.bumptech.glide.c.f()))) View.GONE else View.VISIBLE
-                statusTextValue = viewModel.newsList[index].getVisibilityText(com.bumptech.glide.c.f())
+                    if (TextUtils.isEmpty(news.getVisibilityText(MyApplication.instance))) View.GONE else View.VISIBLE
+                statusTextValue = viewModel.newsList[index].getVisibilityText(MyApplication.instance)
                 pvTextValue = viewModel.newsList[index].pv.toString()
                 // The status layout is shown only for news whose visibility is not
                 // VisibilityType.VISIBLE.
@@ -167,8 +168,8 @@ class NewsItemBinding2 private constructor(
                 calendar.setTimeInMillis(viewModel.newsList[index].publicAt)
                 dateTextValue = viewModel.dateFormat.format(calendar.getTime())
                 voiceTextVisibility =
-                    if (TextUtils.isEmpty(viewModel.newsList[index].getFreeMultiVoiceText(com.bumptech.glide.c.f()))) View.GONE else View.VISIBLE
-                voiceTextValue = viewModel.newsList[index].getFreeMultiVoiceText(com.bumptech.glide.c.f())
+                    if (TextUtils.isEmpty(viewModel.newsList[index].getFreeMultiVoiceText(MyApplication.instance))) View.GONE else View.VISIBLE
+                voiceTextValue = viewModel.newsList[index].getFreeMultiVoiceText(MyApplication.instance)
                 newsValue = viewModel.newsList[index]
                 imageUrl = viewModel.newsList[index].imageUrl
             }
@@ -195,7 +196,7 @@ class NewsItemBinding2 private constructor(
 
     override fun onItemClick(position: Int) {
         val viewModel = viewModel as SearchViewModel?
-        val index = labelView
+        val index = labelView as Int?
         if (viewModel != null) {
             // A click needs the position to be set, because a null labelView throws here. Without
             // a view model the click does nothing.

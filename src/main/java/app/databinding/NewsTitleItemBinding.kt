@@ -10,11 +10,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.binding.FuriganaSizes
 import app.data.DateFormatter
 import app.data.NewsDetailViewModel
-import app.newsdetail.util.HighlightRange
-import app.util.DensityProvider
+import highlight.HighlightRange
+import display.DensityProvider
 import app.util.DimensionUtils
 import com.galsatra.easyjapanese.furigana.FuriganaTextView
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
@@ -26,6 +25,7 @@ class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComp
     var mDirtyFlags: Long
     val dateText: TextView
     val titleText: FuriganaTextView
+    var mNewsModel: NewsDetailViewModel? = null
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {

@@ -8,14 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.data.NewsDetailViewModel;
-import app.listeners.OnClickItemListener;
+import app.listeners.ClickHandler;
 
 /**
  * Binds a link row that is visible and clickable only for news with a valid web URL. Bit 1 is the
  * news model and bit 4 a full invalidate. Position sets no bit.
  */
 public final class NewsWebLinkBinding extends NewsModelBinding {
-    public OnClickItemListener clickListener;
+    public ClickHandler clickListener;
     public long mDirtyFlags = -1L;
     public final LinearLayout linkLayout;
 
@@ -44,7 +44,7 @@ public final class NewsWebLinkBinding extends NewsModelBinding {
         // Mask 5 is bits 1 and 4.
         final long changed = dirtyFlags & 0x5L;
         int visibility = 0;
-        OnClickItemListener clickListener;
+        ClickHandler clickListener;
         // The model's news must be non-null, since its URL is read directly. URLUtil treats a null
         // or empty URL as invalid.
         if (changed != 0x0L && mNewsModel != null) {
@@ -58,7 +58,7 @@ public final class NewsWebLinkBinding extends NewsModelBinding {
             // its action.
             clickListener = this.clickListener;
             if (clickListener == null) {
-                clickListener = new OnClickItemListener(10);
+                clickListener = new ClickHandler(10);
                 this.clickListener = clickListener;
             }
             clickListener.target = mNewsModel;

@@ -99,7 +99,7 @@ public final class OptionsPanelBinding extends ContentBaseBinding  {
 
   @Override
   public final void setViewModel(final SimulateViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -121,7 +121,7 @@ public final class OptionsPanelBinding extends ContentBaseBinding  {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    final SimulateViewModel viewModel = mViewModel;
+    final SimulateViewModel viewModel = this.viewModel;
     DebugClickListener viewModelGoWeiboAndroidViewViewOnClickListener = null;
     DebugClickListener viewModelGoMeAndroidViewViewOnClickListener = null;
     DebugClickListener viewModelGoQzoneAndroidViewViewOnClickListener = null;

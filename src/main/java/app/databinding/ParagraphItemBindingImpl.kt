@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.binding.FuriganaSizes
 import app.data.ResultHandler
 import app.data.TranslationStatus
 import app.feedback.OnceConsumer
@@ -38,6 +37,7 @@ class ParagraphItemBindingImpl private constructor(
     val translateToggle: TextView = os[1] as TextView
     val furiganaText: FuriganaTextView = os[2] as FuriganaTextView
     val translationLabel: TextView = os[4] as TextView
+    @JvmField var viewModel: NewsDetailViewModel? = null
 
     /**
      * Callback id 2 belongs to translationLabel and id 1 to translateToggle, matching the branches
@@ -118,7 +118,7 @@ class ParagraphItemBindingImpl private constructor(
             var translationStatus: TranslationStatus? = null
             var highlightMorphemeTypes: Collection<MorphemeType>? = null
             val viewModel = viewModel
-            val secondaryView = secondaryView
+            val secondaryView = secondaryView as Int?
             val secondaryViewU = ViewDataBinding.safeUnbox(secondaryView)
             // 63 covers every bit. The masks below are: 58 for size level, view model, index and
             // full refresh; 56 for view model, index and full refresh; 40 for view model and full
@@ -165,7 +165,7 @@ class ParagraphItemBindingImpl private constructor(
                     stringBuilder = viewModel.newPage[secondaryViewU].translation ?: ""
                     translationStatus = viewModel.newPage[secondaryViewU].translationType
                 }
-                if (dirtyFlags and 56 != 0L && viewModel != null) {
+                if (dirtyFlags and 56 != 0L && viewModel != null && secondaryViewU < viewModel.sentenceDetails.size) {
                     // Start time of the sentence as mm:ss, or h:mm:ss from one hour on
                     val totalSeconds = (viewModel.sentenceDetails[secondaryViewU].startTime / 1000L).toInt()
                     // Example: 3725000 ms gives 3725 s, 5 s, 2 minutes and 3600 hour seconds, so
@@ -337,7 +337,7 @@ class ParagraphItemBindingImpl private constructor(
             // translationType is set before the event is posted, so a handler of the event already
             // sees SHOW.
             2 -> (viewModel)?.let {
-                val i = secondaryView!!
+                val i = secondaryView as Int
                 it.newPage[i].translationType = TranslationStatus.SHOW
                 it.showTranslationEvent.value = OnceConsumer(i)
             }

@@ -9,11 +9,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
-import app.binding.ClickBindingAdapter;
 import app.listeners.ClickHandler;
 import app.login.ForgotPasswordViewModel;
 import app.login.ForwardingStringAction;
-import app.mappers.ValueMapper;
+import app.handlers.ResultCallback;
 import app.settings.MultiTypeHandler;
 
 import com.google.android.material.button.MaterialButton;
@@ -147,7 +146,7 @@ public final class PasswordEntryBinding extends LoginFormBinding {
                 if (viewModel != null) {
                     // A fresh mapped LiveData is made on every pass through this block.
                     // Registering it in slot 0 replaces the one from the previous pass.
-                    viewModelEnableMap = Transformations.map(viewModel.email, new ValueMapper(9));
+                    viewModelEnableMap = Transformations.map((LiveData) viewModel.email, new ResultCallback(9));
                 }
                 updateLiveDataRegistration(0, viewModelEnableMap);
 
@@ -173,7 +172,7 @@ public final class PasswordEntryBinding extends LoginFormBinding {
         }
 
         if ((dirtyFlags & 12) != 0) {
-            ClickBindingAdapter.bindEditorAction(this.inputField, viewModelPressPasswordEnterAppLoginForwardingStringAction);
+            EditorActions.bindEditorAction(this.inputField, viewModelPressPasswordEnterAppLoginForwardingStringAction);
             this.submitButton.setOnClickListener(listener);
         }
         if ((dirtyFlags & 14) != 0) {
@@ -195,5 +194,9 @@ public final class PasswordEntryBinding extends LoginFormBinding {
         super(bindingComponent, root, rootLayout, inputField, submitButton);
     }
 
-
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.ClickCallback
-import app.binding.ClickHandler
-import app.binding.ViewBindings
+import app.click.ClickCallback
+import app.click.ClickHandler
+import app.binding.ViewBindings2
 import app.filter.GridState
 import com.google.android.material.card.MaterialCardView
 import com.galsatra.easyjapanese.R
@@ -93,7 +93,7 @@ class PodcastItemBinding private constructor(bindingComponent: DataBindingCompon
             TextViewBindingAdapter.setText(this.footerTextView, episodeTitle)
             this.materialCardView.visibility = viewVisibility
             TextViewBindingAdapter.setText(this.textViewDate, simpleDateFormatFormat)
-            ViewBindings.loadImage(this.imageView, coverUrl)
+            ViewBindings2.loadImage(this.imageView, coverUrl)
             TextViewBindingAdapter.setText(this.textViewSubtitle, podcastTitle)
         }
         if ((j and 4L) != 0L) {

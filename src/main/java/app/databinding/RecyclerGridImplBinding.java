@@ -92,4 +92,9 @@ public final class RecyclerGridImplBinding extends RecyclerGridBinding {
         super(bindingComponent, root, recyclerView);
     }
 
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

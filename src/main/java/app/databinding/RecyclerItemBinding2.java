@@ -87,4 +87,10 @@ public final class RecyclerItemBinding2 extends ViewModelBindingBase {
       ViewBindings2.setupList((RecyclerView) this.secondaryView, listAdapter);
     }
   }
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

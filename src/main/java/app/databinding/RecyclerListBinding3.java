@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatra.easyjapanese.R;
 
-import app.binding.ViewBindingData;
 import app.binding.ViewBindings2;
 import app.viewmodel.NewsListViewModel;
 
@@ -92,14 +91,14 @@ public final class RecyclerListBinding3 extends RecyclerListBindingBase   {
       // fresh pass.
       mDirtyFlags = 0;
     }
-    ViewBindingData viewBindingData = null;
+    RecyclerView.Adapter viewBindingData = null;
     final NewsListViewModel items = mItems;
 
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (items != null) {
-          // read items.data
-          viewBindingData = items.data;
+          // read items.adapter
+          viewBindingData = items.adapter;
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
@@ -107,5 +106,14 @@ public final class RecyclerListBinding3 extends RecyclerListBindingBase   {
       // data.
       ViewBindings2.setupList(this.recycler, viewBindingData);
     }
+  }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
   }
 }

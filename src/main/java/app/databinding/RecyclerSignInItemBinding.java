@@ -10,9 +10,9 @@ import com.galsatra.easyjapanese.R;
 import com.galsatra.easyjapanese.lib.SignInRequiredView;
 
 import app.binding.ViewBindings2;
-import app.listeners.OnClickItemListener;
+import app.listeners.ClickHandler;
 import app.model.ConversationViewModel;
-import app.state.SignInState;
+import app.model.ConversationAdapter;
 
 /**
  * Binds the sign-in state into the list and a click listener onto the sign-in view. Bit 1 is the
@@ -24,12 +24,12 @@ public final class RecyclerSignInItemBinding extends RecyclerSignInBinding {
 
     public long mDirtyFlags;
 
-    public OnClickItemListener clickListener;
+    public ClickHandler clickListener;
 
     static {
         sViewsWithIds = new SparseIntArray();
         // The sign-in view takes slot 3.
-        sViewsWithIds.put(R.id.sign_in_view, 3);
+        sViewsWithIds.put(R.id.swipe, 3);
     }
 
     public RecyclerSignInItemBinding(final DataBindingComponent dataBindingComponent, final View view, final RecyclerView recyclerView, final SignInRequiredView signInView) {
@@ -46,15 +46,15 @@ public final class RecyclerSignInItemBinding extends RecyclerSignInBinding {
         final ConversationViewModel mViewModel = this.viewModel;
         // Mask 3 covers both bits.
         final long changed = dirtyFlags & 0x3L;
-        SignInState signInState;
-        OnClickItemListener clickListener;
+        ConversationAdapter signInState;
+        ClickHandler clickListener;
         if (changed != 0x0L && mViewModel != null) {
-            signInState = mViewModel.signInState;
+            signInState = mViewModel.adapter;
             clickListener = this.clickListener;
             // One listener is made on the first bind and reused, with only its target moved to the
             // current view model. The 6 selects its action.
             if (clickListener == null) {
-                clickListener = new OnClickItemListener(6);
+                clickListener = new ClickHandler(6);
                 this.clickListener = clickListener;
             }
             clickListener.target = mViewModel;
@@ -66,7 +66,7 @@ public final class RecyclerSignInItemBinding extends RecyclerSignInBinding {
             clickListener = null;
         }
         if (changed != 0x0L) {
-            ViewBindings2.addChatBotView(this.recyclerView, signInState);
+            ViewBindings2.setupList(this.recyclerView, signInState);
             this.signInView.setOnClickListener(clickListener);
         }
     }
@@ -114,4 +114,13 @@ public final class RecyclerSignInItemBinding extends RecyclerSignInBinding {
         }
         return false;
     }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatra.easyjapanese.lib.SignInRequiredView;
 
-import app.list.NewsListViewModel;
+import app.viewmodel.NewsListViewModel;
 
 /**
  * Base for a list with a sign-in view, bound to a NewsListViewModel through setViewModel.

@@ -18,13 +18,12 @@ import com.galsatra.easyjapanese.model.enums.Channel;
 import app.account.UserBindingCallback;
 import app.account.WeChatBindingViewModel;
 import app.handlers.ResultCallback;
-import app.util.ArrayUtils;
 
 /**
  * Binds a WeChatBindingViewModel to this layout: five text views show values mapped from
  * viewModel.loginType, and seven click listeners all share the view model.
  */
-public final class SettingsBinding extends ObservableBinding {
+public final class SettingsBinding extends InfoBindingBase {
     /**
      * Maps view ids to slots 14–21 of the bindings array so mapBindings can find those views; no
      * fields keep them.
@@ -125,7 +124,7 @@ public final class SettingsBinding extends ObservableBinding {
                 if (viewModel != null) {
                     // map returns a new LiveData on every pass; registering it in slot 0 moves the
                     // observer to it, and its changes come back as bit 0x01.
-                    transformations = Transformations.map(viewModel.loginType, new UserBindingCallback(viewModel, 0));
+                    transformations = Transformations.map((LiveData) viewModel.loginType, new UserBindingCallback(viewModel, 0));
                 }
                 this.updateLiveDataRegistration(0, transformations);
                 if (transformations != null) {
@@ -162,7 +161,7 @@ public final class SettingsBinding extends ObservableBinding {
                 }
                 itemClickListener3.value = viewModel;
                 // Shown only for the Google Play and official website channels
-                visibility = ArrayUtils.contains(new Channel[] { Channel.GOOGLE_PLAY, Channel.OFFICIAL_WEBSITE }, Channel.Companion.getChannel()) ? 0 : 8;
+                visibility = kotlin.collections.ArraysKt.contains(new Channel[] { Channel.GOOGLE_PLAY, Channel.OFFICIAL_WEBSITE }, Channel.Companion.getChannel()) ? 0 : 8;
                 itemClickListener4 = this.mItemClickListener4;
                 if (itemClickListener4 == null) {
                     itemClickListener4 = new AccountBindClickListener(3);
@@ -185,7 +184,7 @@ public final class SettingsBinding extends ObservableBinding {
             if ((mDirtyFlags & 0x62L) != 0x0L) {
                 LiveData transformations2 = null;
                 if (viewModel != null) {
-                    transformations2 = Transformations.map(viewModel.loginType, new UserBindingCallback(viewModel, 4));
+                    transformations2 = Transformations.map((LiveData) viewModel.loginType, new UserBindingCallback(viewModel, 4));
                 }
                 this.updateLiveDataRegistration(1, transformations2);
                 if (transformations2 != null) {
@@ -195,7 +194,7 @@ public final class SettingsBinding extends ObservableBinding {
             if ((mDirtyFlags & 0x64L) != 0x0L) {
                 LiveData transformations3 = null;
                 if (viewModel != null) {
-                    transformations3 = Transformations.map(viewModel.loginType, new ResultCallback(8));
+                    transformations3 = Transformations.map((LiveData) viewModel.loginType, new ResultCallback(8));
                 }
                 this.updateLiveDataRegistration(2, transformations3);
                 if (transformations3 != null) {
@@ -205,7 +204,7 @@ public final class SettingsBinding extends ObservableBinding {
             if ((mDirtyFlags & 0x68L) != 0x0L) {
                 LiveData transformations4 = null;
                 if (viewModel != null) {
-                    transformations4 = Transformations.map(viewModel.loginType, new UserBindingCallback(viewModel, 3));
+                    transformations4 = Transformations.map((LiveData) viewModel.loginType, new UserBindingCallback(viewModel, 3));
                 }
                 this.updateLiveDataRegistration(3, transformations4);
                 if (transformations4 != null) {
@@ -215,7 +214,7 @@ public final class SettingsBinding extends ObservableBinding {
             if ((mDirtyFlags & 0x70L) != 0x0L) {
                 LiveData transformations5 = null;
                 if (viewModel != null) {
-                    transformations5 = Transformations.map(viewModel.loginType, new ResultCallback(7));
+                    transformations5 = Transformations.map((LiveData) viewModel.loginType, new ResultCallback(7));
                 }
                 this.updateLiveDataRegistration(4, transformations5);
                 if (transformations5 != null) {

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -13,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.session.DebugSettings
 import com.galsatra.easyjapanese.R
 
-class SettingsBinding2 private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ModelBinding<DebugSettings>(bindingComponent, view, 0) {
+class SettingsBinding2 private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ModelBinding(bindingComponent, view, 0) {
     var mDirtyFlags: Long
     val relativeLayout: RelativeLayout
     val relativeLayout2: RelativeLayout
@@ -81,7 +82,7 @@ class SettingsBinding2 private constructor(bindingComponent: DataBindingComponen
                 this.mListener5 = listener5
             }
             listener5.viewModel = debugSettings
-            packageName = com.bumptech.glide.c.f().packageName
+            packageName = MyApplication.instance.packageName
             listener1 = this.mListener1
             if (listener1 == null) {
                 listener1 = SettingsClickListener(0)

@@ -19,11 +19,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.button.MaterialButton;
 import com.galsatra.easyjapanese.model.enums.Channel;
 
-import app.binding.ClickBindingAdapter;
 import app.login.FormValidator;
 import app.login.ForwardingStringAction;
 import app.login.SignInViewModel;
-import app.util.ArrayUtils;
 
 /**
  * Binds a SignInViewModel to the sign-in form. Bits in dirtyFlags are 0x1 password, 0x2 account,
@@ -69,7 +67,7 @@ public final class SignInFormBinding extends EditDialogBinding {
         this.container.setTag(null);
         this.enterButton = (Button) bindings[8];
         this.enterButton.setTag(null);
-        this.mboundView.setTag(null);
+        this.titleText.setTag(null);
         this.divider.setTag(null);
         this.inputPrimary.setTag(null);
         this.saveButton.setTag(null);
@@ -148,7 +146,7 @@ public final class SignInFormBinding extends EditDialogBinding {
     public final void setViewModel(@Nullable SignInViewModel viewModel) {
         // The view model is stored before its bit is set, so the rebind requested below reads the
         // new one.
-        this.viewModel = viewModel;
+        this.mviewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -178,7 +176,7 @@ public final class SignInFormBinding extends EditDialogBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SignInViewModel viewModel = this.viewModel;
+        SignInViewModel viewModel = this.mviewModel;
         WeChatLoginClickListener enterClickHandler;
         boolean viewModelValidGetValue;
         String viewModelPasswordGetValue;
@@ -237,12 +235,12 @@ public final class SignInFormBinding extends EditDialogBinding {
                 enterClickHandler.target = viewModel;
                 // the divider views and the cancel button are shown only on these distribution channels
                 Channel[] channels = new Channel[]{Channel.GOOGLE_PLAY, Channel.OFFICIAL_WEBSITE};
-                if (ArrayUtils.contains(channels, Channel.Companion.getChannel())) {
+                if (kotlin.collections.ArraysKt.contains(channels, Channel.Companion.getChannel())) {
                     channelVisibility = View.VISIBLE;
                 } else {
                     channelVisibility = View.GONE;
                 }
-                if (ArrayUtils.contains(new Channel[]{Channel.GOOGLE_PLAY, Channel.OFFICIAL_WEBSITE}, Channel.Companion.getChannel())) {
+                if (kotlin.collections.ArraysKt.contains(new Channel[]{Channel.GOOGLE_PLAY, Channel.OFFICIAL_WEBSITE}, Channel.Companion.getChannel())) {
                     cancelVisibility = View.VISIBLE;
                 } else {
                     cancelVisibility = View.GONE;
@@ -276,7 +274,7 @@ public final class SignInFormBinding extends EditDialogBinding {
                 if (viewModel != null) {
                     // A new LiveData is built from account, password and rememberMe on each pass
                     // that hits 0x1c, and slot 2 is re-pointed at it.
-                    valid = com.bumptech.glide.c.c(viewModel.account, viewModel.password, viewModel.rememberMe, new FormValidator(0));
+                    valid = FormLiveData.combine(viewModel.account, viewModel.password, viewModel.rememberMe, new FormValidator(0));
                 } else {
                     valid = null;
                 }
@@ -303,11 +301,11 @@ public final class SignInFormBinding extends EditDialogBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             this.checkBox.setVisibility(checkBoxVisibility);
             this.enterButton.setOnClickListener(enterClickHandler);
-            this.mboundView.setVisibility(channelVisibility);
+            this.titleText.setVisibility(channelVisibility);
             this.divider.setVisibility(channelVisibility);
             this.saveButton.setOnClickListener(saveOnClickListener);
             this.cancelButton.setVisibility(cancelVisibility);
-            ClickBindingAdapter.bindClick(this.inputSecondary, viewModelPressPasswordEnter);
+            EditorActions.bindEditorAction(this.inputSecondary, viewModelPressPasswordEnter);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             // TextViewBindingAdapter.setText returns early when the text is unchanged, so writing

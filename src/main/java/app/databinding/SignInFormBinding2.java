@@ -14,7 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.button.MaterialButton;
 import com.galsatra.easyjapanese.model.enums.Channel;
 
-import app.binding.ClickBindingAdapter;
 import app.listeners.ClickHandler;
 import app.login.FormValidator;
 import app.login.ForwardingStringAction;
@@ -97,7 +96,7 @@ extends SignInFormBaseBinding
                     // Validity nests two combinations. First username, password and email with
                     // FormValidator(2), then nickname, that result and agreedToTerms with
                     // FormValidator(1). Only the outer LiveData is registered, in slot 2.
-                    liveData = com.bumptech.glide.c.c(viewModel.nickname, com.bumptech.glide.c.c(viewModel.username, viewModel.password, viewModel.email, new FormValidator(2)), viewModel.agreedToTerms, new FormValidator(1));
+                    liveData = FormLiveData.combine(viewModel.nickname, FormLiveData.combine(viewModel.username, viewModel.password, viewModel.email, new FormValidator(2)), viewModel.agreedToTerms, new FormValidator(1));
                 }
                 else {
                     liveData = null;
@@ -180,7 +179,7 @@ extends SignInFormBaseBinding
         // and the listeners refresh, but the watchers stay as they are.
         if ((n2 & 0x60L) != 0L) {
             this.checkBox.setVisibility(n);
-            ClickBindingAdapter.bindClick(this.emailInput, forwardingStringAction);
+            EditorActions.bindEditorAction(this.emailInput, forwardingStringAction);
             this.submitButton.setOnClickListener(clickHandler);
         }
         if ((n2 & 0x70L) != 0L) {
@@ -331,4 +330,10 @@ extends SignInFormBaseBinding
         this.notifyPropertyChanged(4);
         super.requestRebind();
     }
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

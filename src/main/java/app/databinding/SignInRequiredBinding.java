@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ViewBindingData;
 import app.binding.ViewBindings2;
 import app.listeners.ClickHandler;
 import app.viewmodel.NewsListViewModel;
@@ -89,7 +88,7 @@ public final class SignInRequiredBinding extends RecyclerSignInListBinding {
         }
         NewsListViewModel viewModel = this.viewModel;
 
-        ViewBindingData adapter = null;
+        RecyclerView.Adapter adapter = null;
         ClickHandler listener = null;
 
         // The click handler is created once and reused. Each rebind only moves its target to the
@@ -117,4 +116,12 @@ public final class SignInRequiredBinding extends RecyclerSignInListBinding {
         super(bindingComponent, root, recyclerView, signInView);
     }
 
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = viewIdMap_;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

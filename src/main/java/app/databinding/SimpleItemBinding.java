@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.galsatra.easyjapanese.R;
 
 import app.session.DebugSettings;
-import app.ui.ItemBindingBase;
 
 /**
  * Binds no values: the DebugSettings variable is only type-checked and executing just clears the
@@ -22,7 +21,7 @@ public final class SimpleItemBinding extends ItemBindingBase {
   static {
     final SparseIntArray index = new SparseIntArray();
     // Only the text view gets an id slot, at index 1.
-    index.put(R.id.text, 1);
+    index.put(R.id.toolbar, 1);
     sViewsWithIds = index;
   }
 
@@ -76,5 +75,14 @@ public final class SimpleItemBinding extends ItemBindingBase {
       dirtyFlags = 2;
     }
     requestRebind();
+  }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
   }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.base.ItemBindingBase;
-import app.newsdetail.NewsDetailItemViewModel;
+import app.viewmodel.ContentViewModel;
 
 /**
  * Binding for a layout with one view and no bound expressions.
@@ -65,7 +64,7 @@ public final class SingleViewBinding extends ItemBindingBase {
         // The view model (id 2) and position (id 3) are accepted but not kept. Any other id
         // returns false.
         if (2 == n) {
-            final NewsDetailItemViewModel viewModel = (NewsDetailItemViewModel) o;
+            final ContentViewModel viewModel = (ContentViewModel) o;
         }
         else {
             if (3 != n) {

@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.binding.ViewBindingData;
 import app.binding.ViewBindings2;
 import app.viewmodel.NewsListViewModel;
 
@@ -80,7 +79,7 @@ public final class SwipeListImplBinding extends SwipeListBindingBase {
         }
         NewsListViewModel viewModel = this.viewModel;
 
-        ViewBindingData adapter = null;
+        RecyclerView.Adapter adapter = null;
 
         if (((dirtyFlags & 3) != 0) && (viewModel != null)) {
             adapter = viewModel.adapter;
@@ -98,4 +97,9 @@ public final class SwipeListImplBinding extends SwipeListBindingBase {
         super(bindingComponent, root, recyclerView, refreshLayout);
     }
 
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
+  }
 }

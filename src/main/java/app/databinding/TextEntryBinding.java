@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.account.AccountViewModel;
+import app.account.EditUserIdViewModel;
 import app.listeners.ClickHandler;
 import app.settings.MultiTypeHandler;
 
@@ -98,7 +98,7 @@ public final class TextEntryBinding extends TextEntryBaseBinding {
     }
 
     @Override
-    public final void setViewModel(@Nullable AccountViewModel viewModel) {
+    public final void setViewModel(@Nullable EditUserIdViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             direction |= 0x2L;
@@ -111,7 +111,7 @@ public final class TextEntryBinding extends TextEntryBaseBinding {
     public final boolean setVariable(int variableId, Object variable) {
         boolean handled;
         if (4 == variableId) {
-            setViewModel((AccountViewModel) variable);
+            setViewModel((EditUserIdViewModel) variable);
             handled = true;
         } else {
             handled = false;
@@ -126,7 +126,7 @@ public final class TextEntryBinding extends TextEntryBaseBinding {
             direction = this.direction;
             this.direction = 0;
         }
-        AccountViewModel viewModel = this.viewModel;
+        EditUserIdViewModel viewModel = this.viewModel;
         // textFlags covers all three bits, so the input text is re-read and its registration
         // refreshed on every pass.
         long textFlags = direction & 0x7L;

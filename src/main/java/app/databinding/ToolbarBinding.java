@@ -21,7 +21,7 @@ public final class ToolbarBinding extends PlainBindingBase {
     // Maps a view id to its slot in the array built when views are mapped; each slot appears once.
     final SparseIntArray index = new SparseIntArray();
     index.put(2131362630, 1);
-    index.put(R.id.actionToolbar, 2);
+    index.put(R.id.toolbar, 2);
     index.put(2131362624, 3);
     index.put(2131362430, 4);
     index.put(2131362451, 5);
@@ -89,5 +89,14 @@ public final class ToolbarBinding extends PlainBindingBase {
       dirtyFlags = 2;
     }
     requestRebind();
+  }
+
+  /** The id table under the name the mapper reads. */
+  public static final SparseIntArray viewsWithIds = sViewsWithIds;
+
+  /** Public so that the mapper, which builds this binding inline, can set the root tag. */
+  @Override
+  public void setRootTag(final android.view.View root) {
+    super.setRootTag(root);
   }
 }

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -85,20 +86,20 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
             this.mDirtyFlags = 0L
         }
 
-        val currentUser = this.item
+        val currentUser = this.mitem
 
         if (dirtyFlags and 3L != 0L && currentUser != null) {
-            total = com.bumptech.glide.c.f().getString(R.string.quota_total, currentUser.isLoading.value?.total)
+            total = MyApplication.instance.getString(R.string.quota_total, currentUser.isLoading.value?.total)
 
             // The icon and the quota string both pick their member or free variant with the same
             // membership test.
-            iconId = if (UserSession.memberShip.value?.isMembership() == true) {
+            iconId = if (UserSession.memberShip.value?.isMembership == true) {
                 R.drawable.ic_member_privilege
             } else {
                 R.drawable.ic_member_free
             }
 
-            quota = com.bumptech.glide.c.f().getString(if (UserSession.memberShip.value?.isMembership() == true) {
+            quota = MyApplication.instance.getString(if (UserSession.memberShip.value?.isMembership == true) {
                 R.string.chatgpt_remainder
             } else {
                 R.string.membership_num
@@ -110,7 +111,7 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
             // The avatar and welcome name come from the session user, not from the bound item.
             avatarUrl = UserSession.getCurrentUser()?.avatar ?: ""
 
-            userName = com.bumptech.glide.c.f().getString(R.string.welcome_user, UserSession.getCurrentUser()?.name)
+            userName = MyApplication.instance.getString(R.string.welcome_user, UserSession.getCurrentUser()?.name)
         } else {
             avatarUrl = null
             userName = null
@@ -139,7 +140,7 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
 
     override fun onClickCallback(position: Int) {
         // Posts Unit so observers of quotaLiveData react. When no item is set, nothing happens.
-        this.item?.quotaLiveData?.value = Unit
+        this.mitem?.quotaLiveData?.value = Unit
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
@@ -155,7 +156,7 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
      * Only bit 0 is set here. executeBindings still rebinds every view, because it tests mask 3.
      */
     override fun setItem(value: ChatBotViewModel?) {
-        this.item = value
+        this.mitem = value
         synchronized(this) {
             this.mDirtyFlags = this.mDirtyFlags or 1L
         }

@@ -21,6 +21,8 @@ class VideoAuthorListBinding private constructor(bindingComponent: DataBindingCo
 
     val authorContainer: LinearLayout = bindings[1] as LinearLayout
 
+    var viewModel: VideoListViewModel? = null
+
     init {
         this.authorContainer.tag = null
         (this.boundView as HorizontalScrollView).tag = null
@@ -63,7 +65,8 @@ class VideoAuthorListBinding private constructor(bindingComponent: DataBindingCo
 
         // The author list is read from the view model's seenIds.
         authorList = if (dirtyFlags and 3L != 0L && this.viewModel != null) {
-            this.viewModel!!.seenIds
+            @Suppress("UNCHECKED_CAST")
+            (this.viewModel!!.seenIds as List<VideoAuthor>)
         } else {
             null
         }

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.ImageView
@@ -25,9 +26,11 @@ class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingCo
     val nameText: TextView = bindings[3] as TextView
     val pvText: TextView = bindings[5] as TextView
 
+    var viewModel: VideoCourseViewModel? = null
+
     init {
         this.anchorView.tag = null
-        this.secondaryView.tag = null
+        (this.secondaryView as ImageView).tag = null
         (bindings[0] as RelativeLayout).tag = null
         this.avatarView.tag = null
         this.nameText.tag = null
@@ -92,7 +95,7 @@ class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingCo
             authorImage = courseInfo?.author?.avatar ?: ""
             authorName = courseInfo?.author?.name ?: ""
             val pv = courseInfo?.pv ?: 0
-            pvString = com.bumptech.glide.c.f().getString(R.string.video_pv, pv.toString())
+            pvString = MyApplication.instance.getString(R.string.video_pv, pv.toString())
         } else {
             // With no view model, all five values are null and are still pushed to the views when
             // a rebind is due.
@@ -104,8 +107,8 @@ class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingCo
         }
 
         if (dirtyFlags and 3L != 0L) {
-            TextViewBindingAdapter.setText(this.anchorView, introduction)
-            ViewBindings2.loadImage(this.secondaryView, coverUrl)
+            TextViewBindingAdapter.setText(this.anchorView as TextView, introduction)
+            ViewBindings2.loadImage(this.secondaryView as ImageView, coverUrl)
             ViewBindings2.loadRoundedImage(this.avatarView, authorImage)
             TextViewBindingAdapter.setText(this.nameText, authorName)
             TextViewBindingAdapter.setText(this.pvText, pvString)

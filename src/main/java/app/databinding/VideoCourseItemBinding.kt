@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.RelativeLayout
@@ -7,8 +8,8 @@ import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.binding.ClickCallback
-import app.binding.ClickHandler
+import app.click.ClickCallback
+import app.click.ClickHandler
 import app.util.AppUtils
 import app.viewmodel.VideoCourseViewModel
 import com.galsatra.easyjapanese.R
@@ -70,7 +71,7 @@ class VideoCourseItemBinding private constructor(bindingComponent: DataBindingCo
                     val safeUnboxVideoCourseGetDurationInt = videoCourse.duration % 60
                     val minutes = (videoCourse.duration - safeUnboxVideoCourseGetDurationInt) / 60
                     val seconds = VideoCourseViewModel.twoDigits(safeUnboxVideoCourseGetDurationInt)
-                    androidx.compose.foundation.b_2.p(VideoCourseViewModel.twoDigits(minutes), "", seconds)
+                    VideoCourseViewModel.twoDigits(minutes) + ":" + seconds
                 } else {
                     val safeUnboxVideoCourseGetDurationInt2 = videoCourse.duration % 60
                     val hours = videoCourse.duration / 3600
@@ -78,7 +79,7 @@ class VideoCourseItemBinding private constructor(bindingComponent: DataBindingCo
                     val seconds = VideoCourseViewModel.twoDigits(safeUnboxVideoCourseGetDurationInt2)
                     hours.toString() + ":" + VideoCourseViewModel.twoDigits(minutes) + ":" + seconds
                 }
-                string = com.bumptech.glide.c.f().getString(
+                string = MyApplication.instance.getString(
                     2132017863,
                     str,
                     videoCourse.pv.toString(),

@@ -1,5 +1,6 @@
 package app.databinding
 
+import com.galsatra.easyjapanese.MyApplication
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -131,7 +132,7 @@ class VideoItemBinding private constructor(
                 // then the relative publish date.
                 val formatArgs = arrayOfNulls<Any>(3)
                 formatArgs[0] = author.name
-                val context = com.bumptech.glide.c.f()
+                val context = MyApplication.instance
                 formatArgs[1] = item.pv.toString()
                 formatArgs[2] = AppUtils.formatRelativeDate(
                     item.publicAt,

@@ -37,4 +37,17 @@ public abstract class ViewModelBindingBase extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 3);
     this.anchorView = anchorView;
   }
+
+  // The names the course row reads its index view and position under.
+  public View getIndexView() {
+    return anchorView;
+  }
+
+  public Object getMPosition() {
+    return secondaryView;
+  }
+
+  public void setMPosition(final Object position) {
+    secondaryView = position;
+  }
 }

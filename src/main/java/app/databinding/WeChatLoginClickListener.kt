@@ -8,7 +8,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 class WeChatLoginClickListener(val mode: Int): View.OnClickListener {
 
-    lateinit var viewModel: SignInViewModel
+    val viewModel: SignInViewModel get() = target!!
+
+    /** The sign-in view model, as the binding sets it. */
+    @JvmField
+    var target: SignInViewModel? = null
 
     override fun onClick(view: View?) {
 

@@ -1,6 +1,7 @@
 package app.feedback;
 
-import app.core.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galsatra.easyjapanese.lib.AlertDialogMessage;
 import com.galsatra.easyjapanese.lib.ToastMessage;
 
-import app.functions.ValueCallback;
-
-public final class ActionHandler implements ValueCallback {
+public final class ActionHandler implements Function1<Object, Object> {
     public final FragmentActivity activity;
     public final int kind;
 
@@ -21,7 +20,7 @@ public final class ActionHandler implements ValueCallback {
         this.activity = activity;
     }
 
-    @Override // app.functions.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         // The kind decides how obj is read: 0 finishes, 1 toast, 2 dialog, 3 activity class, and

@@ -11,17 +11,18 @@ abstract class BaseFragment : Fragment() {
 
     lateinit var loading: LoadingDialog
 
-    abstract val viewModel: FeedbackViewModel
+    abstract fun getViewModel(): FeedbackViewModel
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, so data reloads each time the fragment becomes visible again.
-        viewModel.refresh()
+        getViewModel().refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are handed to the view model before any observer can fire.
+        val viewModel = getViewModel()
         viewModel.savedState = arguments
         val activity = activity
         // With no activity, no observers are registered and loading stays uninitialized; reading
@@ -32,7 +33,7 @@ abstract class BaseFragment : Fragment() {
             // registers fresh ones without duplicates.
             viewModel.loadingLive.observe(viewLifecycleOwner,
                 FunctionObserver({
-                    if (it) loading.show() else loading.hide()
+                    if (it as Boolean) loading.show() else loading.hide()
                 }, 18)
             )
             viewModel.finishedLive.observe(viewLifecycleOwner,
@@ -61,7 +62,7 @@ abstract class BaseFragment : Fragment() {
             )
             viewModel.messageLive.observe(
                 viewLifecycleOwner,
-                FunctionObserver({ findNavController().navigate(it) }, 18)
+                FunctionObserver({ findNavController().navigate(it as Int) }, 18)
             )
         }
     }

@@ -1,8 +1,6 @@
 package app.feedback;
 
 import app.account.ClickHandler;
-import app.collections.CollectionUtils2;
-import app.dialog.ReviewAlertBuilder;
 
 import android.content.Context;
 
@@ -15,11 +13,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ContactDialogs {
     public static final AlertDialog createContactDialog(Context context) {
         ArrayList<ContactType> availableContacts = availableContacts(context);
-        ArrayList arrayList = new ArrayList(CollectionUtils2.sizeOrDefault(availableContacts, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(availableContacts, 10));
         Iterator<ContactType> it = availableContacts.iterator();
         while (it.hasNext()) {
             String string;
@@ -40,7 +39,7 @@ public abstract class ContactDialogs {
         String[] array = (String[]) arrayList.toArray(new String[0]);
         // Items keep the order of availableContacts, and ClickHandler gets the same list, so a
         // clicked index maps back to the right contact.
-        AlertDialog dialog = new ReviewAlertBuilder(context, 0).withTitle(context.getString(R.string.settings_help_contact_us_dialog_title)).withItems(array, new ClickHandler(context, availableContacts, 5)).withNegativeButton(R.string.words_cancel, null).create();
+        AlertDialog dialog = new AlertDialog.Builder(context, 0).setTitle(context.getString(R.string.settings_help_contact_us_dialog_title)).setItems(array, new ClickHandler(context, availableContacts, 5)).setNegativeButton(R.string.words_cancel, null).create();
         // The listener applies the brand color to the positive button once the dialog is on
         // screen.
         dialog.setOnShowListener(new DialogShowListener(dialog, context));

@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.enums.EntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order matters because ContactDialogs switches on ordinal 0 for EMAIL and 1 for
@@ -11,9 +11,9 @@ public enum ContactType {
     EMAIL,
     WECHAT_CS;
 
-    private static final EntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries<ContactType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries<ContactType> getEntries() {
         return $ENTRIES;
     }
 }

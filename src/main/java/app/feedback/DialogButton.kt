@@ -2,7 +2,7 @@ package app.feedback
 
 data class DialogButton(
     val titleId: Int,
-    val onClickListener: (() -> Unit)? = null
+    val onClickListener: (() -> Any?)? = null
 ) {
     /**
      * Prints with a "Button" prefix instead of the generated "DialogButton" one.

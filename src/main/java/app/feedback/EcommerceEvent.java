@@ -1,13 +1,13 @@
 package app.feedback;
 
-import app.enums.EntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum EcommerceEvent {
     BEGIN_CHECKOUT("begin_checkout"),
     PURCHASE("purchase");
     
-    private static final EntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries<EcommerceEvent> $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * value holds the lowercase event string. Use getValue(), since name() returns the uppercase
      * constant name.
@@ -18,7 +18,7 @@ public enum EcommerceEvent {
         this.value = str;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<EcommerceEvent> getEntries() {
         return $ENTRIES;
     }
 

@@ -6,17 +6,17 @@ public abstract class EnvironmentSwitchMap {
     static {
         // Labels 1 to 3 follow LOCAL, DEV and PRODUCTION. Entries left at 0 match no case, and
         // missing constants are skipped through NoSuchFieldError.
-        int[] iArr = new int[Environment.values().length];
+        int[] iArr = new int[ServerEnvironment.values().length];
         try {
-            iArr[Environment.LOCAL.ordinal()] = 1;
+            iArr[ServerEnvironment.LOCAL.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[Environment.DEV.ordinal()] = 2;
+            iArr[ServerEnvironment.DEV.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[Environment.PRODUCTION.ordinal()] = 3;
+            iArr[ServerEnvironment.PRODUCTION.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
         $SwitchMap$app$feedback$Environment = iArr;

@@ -26,7 +26,7 @@ class EventDispatcher(
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        if (isLoading) activity.loading.show() else activity.loading.hide()
+        if (isLoading) activity.helper.show() else activity.helper.hide()
     }
 
     private fun handleFinished() {

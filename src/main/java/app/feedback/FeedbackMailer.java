@@ -36,7 +36,7 @@ public final class FeedbackMailer {
             sendEmail(this, context);
         } catch (ActivityNotFoundException unused) {
             // No mail app: show the address in a dialog instead
-            new AlertDialogMessage(Integer.valueOf(R.string.settings_feedback_dialog_title), null, null, context.getString(R.string.settings_feedback_dialog_message, "feedback@mail.example"), new DialogButton(R.string.words_understand, null), null, 38, null).show(context);
+            new AlertDialogMessage(Integer.valueOf(R.string.settings_feedback_dialog_title), null, null, context.getString(R.string.settings_feedback_dialog_message, "feedback@mail.example"), new DialogButton(R.string.words_understand, null), null).show(context);
         }
     }
 }

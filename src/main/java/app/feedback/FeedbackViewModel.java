@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.core.Unit;
 import app.live.LiveEvent;
+import kotlin.Unit;
 
 import android.os.Bundle;
 
@@ -32,7 +32,7 @@ public class FeedbackViewModel extends ViewModel {
 
     public FeedbackViewModel() {
         MyApplication instance = MyApplication.instance;
-        this.application = com.bumptech.glide.c.f();
+        this.application = instance;
         this.loading = new LiveEvent();
         this.finished = new LiveEvent();
         this.toast = new LiveEvent();
@@ -73,6 +73,10 @@ public class FeedbackViewModel extends ViewModel {
         // Example: mask 38 (2+4+32) nulls titleText, messageId and negativeButton, and keeps
         // titleId and messageText as given.
         viewModel.dialog.setValue(new AlertDialogMessage(titleId, titleText, messageId, messageText, positiveButton, negativeButton));
+    }
+
+    public final void showDialog(Integer titleId, String titleText, Integer messageId, String messageText, DialogButton positiveButton, DialogButton negativeButton) {
+        this.dialog.setValue(new AlertDialogMessage(titleId, titleText, messageId, messageText, positiveButton, negativeButton));
     }
 
     /**

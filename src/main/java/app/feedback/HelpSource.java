@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.enums.EntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * HelpTypeSwitchMap maps these constants to labels 1, 2 and 3 in declared order, so reordering
@@ -12,9 +12,9 @@ public enum HelpSource {
     DICTIONARY,
     GPT;
 
-    private static final EntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries<HelpSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries<HelpSource> getEntries() {
         return $ENTRIES;
     }
 }

@@ -5,12 +5,14 @@ import android.util.Log
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import app.api.ApiServices
+import app.purchase2.ResourceRepository
 import com.galsatra.easyjapanese.MyApplication
 import com.mushare.plutosdk.Pluto
 import java.util.Locale
 
 object ServerConfig {
 
+    @JvmField
     val prefs: SharedPreferences
     init {
         val p = MyApplication.context
@@ -55,13 +57,14 @@ object ServerConfig {
             Pluto.initialize(p, path, appId, false)
         }
 
-        val apiServices = ApiServices.instance
+        val apiServices = ApiServices
         val queue = PendingQueues.queue
         // Each pending container gets a fresh lazy, and then the queue is emptied. A container is
         // therefore reset only once for each time it was queued.
         synchronized(queue) {
             // Recreate every pending lazy value so it is built again for the new environment
             queue.forEach { container ->
+                container as LazyProperty
                 container.lazyValue = lazy { container.initializer() }
             }
             PendingQueues.queue.clear()
@@ -70,8 +73,15 @@ object ServerConfig {
         Log.d("Server Env", environment?.description ?: "")
     }
 
+    // The selected server resource (region); "CDN" routes production calls to the CDN host.
+    val apiRoute: String?
+        get() = ResourceRepository.region
+
+    // Read as ServerConfig.languageCode and as ServerConfig.getLanguageCode().
+    fun getLanguageCode(): String = languageCode
+
     val languageCode: String
-        get() {
+        @JvmName("languageCode") get() {
             val locale = Locale.getDefault()
             val code = when (locale.language) {
                 Locale.ENGLISH.language -> "en"

@@ -14,13 +14,13 @@ public abstract class ViewModelActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.helper = new LoadingDialog(this);
-        // Each LiveEvent gets its own ActivityEventHandler kind, 0 to 4, so changing a kind number
+        // Each LiveEvent gets its own EventDispatcher kind, 0 to 4, so changing a kind number
         // makes that event run a different handler.
-        getViewModel().loadingLive.observe(this, new FunctionObserver(new ActivityEventHandler(this, 0), 17));
-        getViewModel().finishedLive.observe(this, new FunctionObserver(new ActivityEventHandler(this, 1), 17));
-        getViewModel().toastLive.observe(this, new FunctionObserver(new ActivityEventHandler(this, 2), 17));
-        getViewModel().dialogLive.observe(this, new FunctionObserver(new ActivityEventHandler(this, 3), 17));
-        getViewModel().navigationLive.observe(this, new FunctionObserver(new ActivityEventHandler(this, 4), 17));
+        getViewModel().loadingLive.observe(this, new FunctionObserver(new EventDispatcher(this, 0), 17));
+        getViewModel().finishedLive.observe(this, new FunctionObserver(new EventDispatcher(this, 1), 17));
+        getViewModel().toastLive.observe(this, new FunctionObserver(new EventDispatcher(this, 2), 17));
+        getViewModel().dialogLive.observe(this, new FunctionObserver(new EventDispatcher(this, 3), 17));
+        getViewModel().navigationLive.observe(this, new FunctionObserver(new EventDispatcher(this, 4), 17));
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity

@@ -4,11 +4,12 @@ import androidx.core.os.LocaleListCompat
 import app.api.ApiServices
 import app.data.ClickAction
 import app.feedback.ServerConfig
-import app.newsdetail.util.CommonUtils
-import app.newsdetail.util.SentenceDetail
+import app.newsdetail.util.buildSentenceDetail
+import app.newsdetail.util.parseSentences
 import app.util.MorphemeColors
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newsdetail.NewsParagraphType
+import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
 import com.galsatra.easyjapanese.model.podcast.EpisodeDetail
 import com.galsatra.easyjapanese.model.podcast.EpisodeDetailApiResult
 import retrofit2.Response
@@ -66,7 +67,7 @@ class NewsDetailLoadTask(private val newsId: Int, private val viewModel: Episode
         }
         // The clip is replaced only when voiceUrl is present; otherwise the previous value stays.
         if (item.voiceUrl != null) viewModel.audioClip.value = Pair(
-            item.voiceUrl, null
+            item.voiceUrl!!, null
         )
         val sentences = viewModel.sentences
         sentences.clear()
@@ -77,8 +78,8 @@ class NewsDetailLoadTask(private val newsId: Int, private val viewModel: Episode
         var start: Long = 0
         for (p in item.paragraphs) {
             // A paragraph without a timeline is parsed with an empty one.
-            val timeline = if (p.timeline != null) p.timeline else ""
-            val pair = CommonUtils.parseSentences(
+            val timeline = p.timeline ?: ""
+            val pair = parseSentences(
                 timeline,
                 p.paragraph,
                 start,
@@ -91,7 +92,7 @@ class NewsDetailLoadTask(private val newsId: Int, private val viewModel: Episode
             val detailList = ArrayList<SentenceDetail>(list.size)
             for (sentence in list) {
                 detailList.add(
-                    CommonUtils.buildSentenceDetail(
+                    buildSentenceDetail(
                         sentence,
                         p.paragraph,
                         p.furigana

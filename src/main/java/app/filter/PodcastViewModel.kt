@@ -9,7 +9,7 @@ import app.ui.adapter.ParagraphAdapter
 import com.google.gson.Gson
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
-import com.galsatra.easyjapanese.model.podcast.Episode
+import com.galsatra.easyjapanese.model.podcast.PodcastEpisode
 import com.galsatra.easyjapanese.model.podcast.EpisodeSearchCondition
 import com.galsatra.easyjapanese.model.podcast.Podcast
 import com.galsatra.easyjapanese.model.podcast.PodcastDetail
@@ -29,14 +29,20 @@ import kotlinx.coroutines.launch
  */
 class PodcastViewModel(val podcast: Podcast, val scope: LifecycleCoroutineScope) : ViewModel() {
     val adapter = ParagraphAdapter(this)
-    val episodes = MutableLiveData<List<Episode>>()
+
+    /** The podcast, as the header binding (ComicDetailBinding) reads it. */
+    @JvmField
+    val item: Podcast = podcast
+    val episodes = MutableLiveData<List<PodcastEpisode>>()
     val podcastDetail = MutableLiveData<PodcastDetail>()
-    val loadingStatus = MutableLiveData<Boolean>()
+    /** The tapped episode (set by the episode rows); the screen opens it. */
+    val loadingStatus = MutableLiveData<PodcastEpisode>()
     val errorMessage = MutableLiveData<Int>()
+    @JvmField
     val subtitle = ObservableField<String>()
     val totalText = ObservableField<String>()
     val sortIcon = ObservableField(R.drawable.ic_sort_black_24dp)
-    val loadedEpisodes = ArrayList<Episode>()
+    val loadedEpisodes = ArrayList<PodcastEpisode>()
     var sortAscending = false
     var page = 1
     var loading = false
@@ -73,13 +79,14 @@ class PodcastViewModel(val podcast: Podcast, val scope: LifecycleCoroutineScope)
                     totalText.set(MyApplication.getInstance().getString(R.string.episode_total, result.total))
                     page = requestPage
                     if (page == 1)
-                        // A reset drops earlier episodes. New items are handed out through
-                        // episodes and are not added to loadedEpisodes here.
+                        // A reset drops earlier episodes.
                         loadedEpisodes.clear()
                     val size = result.items.size
                     // Uses the count before this page is added. With pages of 20, total 45 and 40
                     // loaded: 40 + 5 < 45 is false, so there is no more.
                     hasMore = loadedEpisodes.size + size < result.total
+                    // The rows (ParagraphAdapter) list loadedEpisodes; the page is also posted.
+                    loadedEpisodes.addAll(result.items)
                     episodes.value = result.items
                 }
             } else

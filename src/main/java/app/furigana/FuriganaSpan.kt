@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ReplacementSpan
-import app.match.MorphemeColors
+import app.util.MorphemeColors
 import app.util.drawSpanText
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
 import kotlin.math.ceil

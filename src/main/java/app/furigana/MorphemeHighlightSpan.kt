@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import app.match.MorphemeColors
+import app.util.MorphemeColors
 import app.util.drawSpanText
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
 import kotlin.math.ceil
@@ -12,7 +12,7 @@ import kotlin.math.ceil
 /**
  * 無需振假名之詞彙的 span。
  *
- * - 詞性屬於 [SpanConfig] 指定的類型時，依 [app.match.MorphemeColors] 畫詞性分色的底線。
+ * - 詞性屬於 [SpanConfig] 指定的類型時，依 [app.util.MorphemeColors] 畫詞性分色的底線。
  * - 本身沒有振假名要畫。
  */
 class MorphemeHighlightSpan(private val config: SpanConfig,

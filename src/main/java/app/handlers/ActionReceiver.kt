@@ -1,20 +1,21 @@
 package app.handlers
 
 import app.account.ClickHandler
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.Purchase
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
 import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
-import logging.MixpanelLog
+import android.util.Log as MixpanelLog
 import org.json.JSONException
 import org.json.JSONObject
 import app.purchase.PurchaseRunnable
@@ -99,7 +100,7 @@ class ActionReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
                             // nothing.
                             0, 7 -> {
                                 @Suppress("UNCHECKED_CAST")
-                                (com.bumptech.glide.c.f().b as List<Purchase>?)?.forEach { purchase ->
+                                (MyApplication.getInstance().purchases as List<Purchase>?)?.forEach { purchase ->
                                     Log.d("PurchaseActivity", "#handleGooglePlayPurchase: ${purchase.originalJson}")
                                     activity.purchaseProductDetails?.also {
                                         // productId comes from the selected product details, not
@@ -107,12 +108,12 @@ class ActionReceiver(val target: Any, val kind: Int) : BroadcastReceiver() {
                                         // reported with the same product.
                                         val productId = it.productId
                                         val purchaseToken = purchase.purchaseToken
-                                        val callback = PurchaseResultCallback(purchase, activity, 4)
+                                        val callback = NewsUiDispatcher(purchase, activity, 4)
                                         val completion = ActionDispatcher(callback, productId, 2, purchaseToken)
                                         Pluto.getInstance()?.getAuthorizationHeader(completion)
                                         // Debug setting only: shows one order-JSON dialog per
                                         // purchase.
-                                        if (DebugSettings.isOrderJsonShowing) {
+                                        if (DebugSettings.switchChecked) {
                                             purchase.originalJson.also { orderJson ->
                                                 val dialog = AlertDialog.Builder(activity)
                                                     .setTitle("Order JSON")

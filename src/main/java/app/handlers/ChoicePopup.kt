@@ -6,10 +6,7 @@ import android.view.ViewGroup
 import app.ui.sheet.BaseViewHolder
 import app.ui.sheet.ItemPickerPopup
 import app.ui.sheet.ListItemViewHolder
-import callbacks.ValueCallback
-import collectionutils.ArrayUtils2
 import com.galsatra.easyjapanese.R
-import functions.FunctionDelegate
 
 /**
  * Unlike OptionListPopup, selectedValue is used directly as a list position, with no
@@ -19,10 +16,10 @@ class ChoicePopup : ItemPickerPopup {
     private val mode: Int
 
     /**
-     * Held as FunctionDelegate and cast back in onItemSelected. Each mode's cast must match the
+     * Held as Any and cast back in onItemSelected. Each mode's cast must match the
      * callback type its constructor accepts.
      */
-    private val onChoose: FunctionDelegate
+    private val onChoose: Any
     private val selectedValue: Int
     private val choices: List<*>
     private val title: String
@@ -39,21 +36,22 @@ class ChoicePopup : ItemPickerPopup {
         selectedValue = old
         this.onChoose = onChoose
 
-        h(R.layout.popup_option_list)
-
         title = context.getString(R.string.learning_popup_title)
-        choices = ArrayUtils2.listOf(
+        choices = listOf(
             CodeFailure(context.getString(R.string.learning_popup_default), 0),
             CodeFailure(context.getString(R.string.learning_popup_blind), 1),
             CodeFailure(context.getString(R.string.learning_popup_none), 2)
         )
+
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     constructor(
         context: Context,
-        namedVoices: ArrayList<ResponseFailure>,
+        namedVoices: List<ResponseFailure>,
         requestedTtsVoiceIndex: Int,
-        onChooseVoice: ValueCallback<Any?>
+        onChooseVoice: (Any?) -> Any?
     ) : super(context) {
         mode = 1
 
@@ -65,12 +63,13 @@ class ChoicePopup : ItemPickerPopup {
 
         title = context.getString(R.string.change_voice_popup_title)
 
-        h(R.layout.popup_option_list)
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     constructor(
         context: Context,
-        rateError: ArrayList<TypedListItem>,
+        rateError: List<TypedListItem>,
         requestedTtsVoiceIndex: Int,
         onChooseVoice: VoiceTypeSelectionCallback
     ) : super(context) {
@@ -83,7 +82,8 @@ class ChoicePopup : ItemPickerPopup {
 
         title = context.getString(R.string.voice_type_popup_title)
 
-        h(R.layout.popup_option_list)
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     override fun getSelectedIndex(): Int {
@@ -116,7 +116,7 @@ class ChoicePopup : ItemPickerPopup {
     /**
      * parent must not be null; every branch dereferences it.
      */
-    override fun createViewHolder(parent: ViewGroup?): BaseViewHolder? {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return when (mode) {
             0 -> ListItemViewHolder(
                 LayoutInflater.from(parent!!.getContext()).inflate(R.layout.item_option, parent, false)
@@ -140,7 +140,7 @@ class ChoicePopup : ItemPickerPopup {
     override fun onItemSelected(selectedItem: Any?) {
         when (mode) {
             0 -> (onChoose as NewsDetailCallback).invoke((selectedItem as CodeFailure).code)
-            1 -> (onChoose as ValueCallback<Any?>).invoke((selectedItem as ResponseFailure).response)
+            1 -> (onChoose as (Any?) -> Any?).invoke((selectedItem as ResponseFailure).response)
             else -> {
                 val selected = selectedItem as TypedListItem
                 (onChoose as VoiceTypeSelectionCallback).invoke(selected.type, selected.selected)

@@ -30,18 +30,18 @@ public final class DelayedTask implements Runnable {
                 if (newsDetailActivity.getPlayer().isPlaying()) {
                     // Only ticks that find the player playing add time. With a deadline of 60000,
                     // the screen closes on the sixth playing tick.
-                    long played = newsDetailActivity.playedMillis + 10000;
-                    newsDetailActivity.playedMillis = played;
+                    long played = newsDetailActivity.elapsed + 10000;
+                    newsDetailActivity.elapsed = played;
                     if (played >= deadline) {
                         newsDetailActivity.finish();
                     }
                 }
                 break;
             case 1:
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) target, deadline);
+                ((AudioRendererEventListener.EventDispatcher) target).positionAdvancing(deadline);
                 break;
             default:
-                PreloadMediaSource.e((PreloadMediaSource) target, deadline);
+                ((PreloadMediaSource) target).preload(deadline);
                 break;
         }
     }

@@ -9,23 +9,23 @@ import android.view.animation.OvershootInterpolator
 import android.view.animation.ScaleAnimation
 import androidx.viewpager.widget.ViewPager
 import app.ui.sheet.BaseActivity
-import callbacks.ValueCallback
 import com.google.android.material.tabs.TabLayout
 import com.galsatra.easyjapanese.R
-import razerdp.basepopup.o_2
+import com.galsatra.easyjapanese.model.dictionary.WordData
+import razerdp.basepopup.BasePopupWindow
 import java.lang.ref.WeakReference
 
 /**
- * Content is built from R.layout.popup_examples. Every view below is looked up in g(), so
- * showResults must not run before g() has.
+ * Content is built from R.layout.popup_examples. Every view below is looked up in
+ * onViewCreated(), so showWords must not run before it has.
  */
 class ExamplePopup(
     activity: BaseActivity,
-    val onItemClick: ValueCallback<String>,
-    val onPageChange: ValueCallback<String>,
-    val onDismiss: ValueCallback<String?>,
+    val onPronunciationClick: (Any?) -> Any?,
+    val onPageChange: (Any?) -> Any?,
+    val onDismiss: (Any?) -> Any?,
 ) :
-    o_2(activity) {
+    BasePopupWindow(activity) {
     lateinit var mainView: View
     lateinit var progressBar: View
     lateinit var networkError: View
@@ -34,10 +34,10 @@ class ExamplePopup(
     lateinit var copyBtn: View
 
     init {
-        h(R.layout.popup_examples)
+        setContentView(R.layout.popup_examples)
     }
 
-    override fun e(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         // Grows from 70% to full size around the view's own center. Overshoot tension 1 carries it
         // slightly past full size before it settles, over 300 ms.
         val anim = ScaleAnimation(
@@ -50,7 +50,7 @@ class ExamplePopup(
         return anim
     }
 
-    override fun d(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         val scale = ScaleAnimation(
             1f, 0.7f, 1f, 0.7f,
             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -69,9 +69,9 @@ class ExamplePopup(
         return set
     }
 
-    override fun g(contentView: View) {
-        c_3.k(1, true)
-        c_3.k(16, false)
+    override fun onViewCreated(contentView: View) {
+        setOutSideDismiss(true)
+        setClipChildren(false)
 
         mainView = contentView.findViewById(R.id.examplePopup)
         progressBar = contentView.findViewById(R.id.progressBar)
@@ -85,7 +85,7 @@ class ExamplePopup(
         })
     }
 
-    fun showResults(keyword: String, words: List<ReferenceResult.Word>?) {
+    fun showWords(keyword: String, words: List<WordData>?) {
         progressBar.visibility = View.GONE
         // A null list counts as a failed load: only the error view is shown and the main view is
         // not made visible.
@@ -101,7 +101,7 @@ class ExamplePopup(
         if (pagerAdapter.words.isNotEmpty()) {
             copyBtn.isEnabled = true
             val pagerRef = WeakReference<WordPagerAdapter?>(pagerAdapter)
-            copyBtn.setOnClickListener(CopyButtonListener(pagerRef, this, 0))
+            copyBtn.setOnClickListener(MultiClickListener(pagerRef, this, 0))
         }
 
         // Runs after the adapter is set, so the tabs are built from this adapter's pages.

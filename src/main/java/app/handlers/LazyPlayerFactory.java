@@ -5,9 +5,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
 
 import app.purchase2.TtsPlayer;
-import app.util3.ClickAction;
+import kotlin.jvm.functions.Function0;
 
-public final class LazyPlayerFactory implements ClickAction {
+public final class LazyPlayerFactory implements Function0<Object> {
     public final NewsDetailActivity activity;
     public final int kind;
 

@@ -4,12 +4,11 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.sheet.BottomSheetPopup
-import collectionutils.ArrayUtils
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
 
 /**
- * selectedTypes belongs to the caller and is modified in place by toggleType.
+ * selectedTypes belongs to the caller and is modified in place by setTypeSelected.
  */
 class MorphemeFilterPopup(
     context: Context,
@@ -18,11 +17,11 @@ class MorphemeFilterPopup(
 ) : BottomSheetPopup(context) {
 
     init {
-        h(R.layout.popup_morpheme_filter)
+        setContentView(R.layout.popup_morpheme_filter)
     }
 
-    override fun g(contentView: View) {
-        super.g(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
 
         // Set up each switch based on current selection
         setupSwitch(contentView, R.id.nounSwitch, MorphemeType.NOUN)
@@ -40,20 +39,20 @@ class MorphemeFilterPopup(
         
         // Add listener to handle changes
         switch.setOnCheckedChangeListener { _, isChecked ->
-            toggleType(type, isChecked)
+            setTypeSelected(type, isChecked)
         }
     }
 
     // Adds or removes the type and reports the new selection when it changed
-    fun toggleType(type: MorphemeType, checked: Boolean) {
+    fun setTypeSelected(type: MorphemeType, checked: Boolean) {
         // These guards keep the list free of duplicates and make repeating a toggle a no-op. The
         // callback fires only on a real change and receives a list built from an array copy.
         if (checked && !selectedTypes.contains(type)) {
             selectedTypes.add(type)
-            onFilterChange.invoke(ArrayUtils.sortedList(selectedTypes.toTypedArray()))
+            onFilterChange.invoke(selectedTypes.toTypedArray().sorted())
         } else if (!checked && selectedTypes.contains(type)) {
             selectedTypes.remove(type)
-            onFilterChange.invoke(ArrayUtils.sortedList(selectedTypes.toTypedArray()))
+            onFilterChange.invoke(selectedTypes.toTypedArray().sorted())
         }
     }
 }

@@ -18,8 +18,8 @@ import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import com.galsatra.easyjapanese.ui.video.AuthorVideoActivity
 import java.lang.ref.WeakReference
 import app.ui.sheet.ItemPickerPopup
-import app.ui.sheet.OptionListAdapter
-import app.comment.Post
+import app.ui.sheet.ListAdapter as OptionListAdapter
+import com.stfalcon.chatkit.commons.models.IMessage as Post
 
 /**
  * One listener for many click targets, chosen by actionType. The two payload fields hold a
@@ -107,14 +107,14 @@ class MultiClickListener : View.OnClickListener {
                     // The clicked view's id goes along with the product, so the same listener can
                     // serve several product views.
                     val id = view.id
-                    (this.onItemTap as PurchaseActivity).onProductSelected(
+                    (this.onItemTap as PurchaseActivity).selectProduct(
                         id,
                         this.onTapAction as PurchaseProduct
                     )
                 }
                 5 -> {
-                    this.onItemTap as com.stfalcon.chatkit.messages.o_2
-                    (this.onTapAction as com.stfalcon.chatkit.messages.n_2).a as Post
+                    this.onItemTap as com.stfalcon.chatkit.messages.MessagesListAdapter<*>
+                    (this.onTapAction as com.stfalcon.chatkit.messages.MessagesListAdapter.Wrapper<*>).item as Post
                 }
                 6 -> {
                     val wrapper = this.onItemTap as LinearLayout

@@ -9,17 +9,10 @@ import android.os.RemoteException
 import android.util.Log
 import bindings.PlayerControlInterface
 import bindings.PlayerControlProxy
-import com.google.android.gms.internal.play_billing.h_2
-import com.google.android.gms.internal.play_billing.j_2
-import com.google.android.gms.internal.play_billing.u0_2
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
 import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import sessions.SessionLifecycleClient
-import app.worker.BillingClientBase
-import app.worker.BillingClientImpl
-import app.worker.BillingResultFactory
 import java.util.Objects
 import java.util.concurrent.LinkedBlockingDeque
 import kotlin.coroutines.CoroutineContext
@@ -63,45 +56,6 @@ class MultiServiceConnection(val target: Any, val kind: Int) : ServiceConnection
                 }
                 (target as EpisodeDetailActivity).playbackHelper = control
             }
-            2 -> {
-                val client = target as SessionLifecycleClient
-                Log.d("SessionLifecycleClient", "Connected to SessionLifecycleService. Queue size ${(client.messageQueue as LinkedBlockingDeque<*>).size}")
-                // service is set before draining. The drained messages are sent on the client's
-                // executor, in queue order.
-                client.service = Messenger(iBinder)
-                val messages = ArrayList<Message>()
-                @Suppress("UNCHECKED_CAST")
-                (client.messageQueue as LinkedBlockingDeque<Message>).drainTo(messages)
-                CoroutineScope(client.executor as CoroutineContext).launch {
-                    messages.forEach {
-                        // A failed send is logged, and the messages after it are still sent.
-                        try {
-                            client.service?.send(it)
-                        } catch (e: RemoteException) {
-                            Log.e("SessionLifecycleClient", "Error on sending message", e)
-                        }
-                    }
-                }
-            }
-            else -> {
-                u0_2.e("BillingClientTesting", "Billing Override Service connected.")
-                val client = target as BillingClientImpl
-                var overrideService: j_2? = null
-                if (iBinder != null) {
-                    val local = iBinder.queryLocalInterface("com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService")
-                    // Uses the local interface if it is in the same process, otherwise wraps the
-                    // binder.
-                    overrideService = if (local is j_2) local else h_2(iBinder, "com.google.android.apps.play.billingtestcompanion.aidl.IBillingOverrideService")
-                }
-                client.billingOverrideService = overrideService
-                // State is 2 on connect and reset to 0 on disconnect, together with the service
-                // reference.
-                client.billingOverrideServiceState = 2
-                val base: BillingClientBase = client
-                val apiSuccess = BillingResultFactory.createApiSuccess(26)
-                Objects.requireNonNull(apiSuccess, "ApiSuccess should not be null")
-                base.billingLogger.logApiSuccess(apiSuccess)
-            }
         }
     }
 
@@ -116,15 +70,6 @@ class MultiServiceConnection(val target: Any, val kind: Int) : ServiceConnection
             }
             1 -> {
                 (target as EpisodeDetailActivity).playbackHelper = null
-            }
-            2 -> {
-                Log.d("SessionLifecycleClient", "Disconnected from SessionLifecycleService")
-                (target as SessionLifecycleClient).service = null
-            }
-            else -> {
-                u0_2.f("BillingClientTesting", "Billing Override Service disconnected.")
-                (target as BillingClientImpl).billingOverrideService = null
-                (target as BillingClientImpl).billingOverrideServiceState = 0
             }
         }
     }

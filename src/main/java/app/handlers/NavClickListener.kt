@@ -2,7 +2,6 @@ package app.handlers
 
 import android.app.DatePickerDialog
 import android.content.Intent
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
@@ -32,9 +31,6 @@ import app.search.DatePickerListener
 import app.purchase2.UserSession
 import app.api.ApiServices
 import app.data.ResultHandler
-import app.util.ListPresenter
-import app.util.AutoCompletePresenter
-import app.util.ReplayButtonLabel
 
 /**
  * Single-payload counterpart of MultiClickListener. onTapAction is cast to the type for
@@ -47,7 +43,7 @@ class NavClickListener(
     override fun onClick(view: View) {
         run {
             when (this.actionType) {
-                0 -> (this.onTapAction as ExamplePopup).showResults(true)
+                0 -> (this.onTapAction as ExamplePopup).dismiss(true)
                 1 -> {
                     val toggleDialog = this.onTapAction as ToggleDialog
                     // Hands the dialog's current checked state to its listener.
@@ -81,7 +77,7 @@ class NavClickListener(
                         accountPanel.context.startActivity(Intent(accountPanel.context, SignInActivity::class.java))
                     }
                 }
-                9 -> (this.onTapAction as AgreementActivity).finish()
+                9 -> (this.onTapAction as AgreementActivity).agree()
                 10 -> (this.onTapAction as EditNameActivity).finish()
                 11 -> (this.onTapAction as EditUserIdActivity).finish()
                 12 -> {
@@ -105,43 +101,8 @@ class NavClickListener(
                 14 -> (this.onTapAction as AuthorVideoActivity).finish()
                 15 -> (this.onTapAction as VideoCourseActivity).finish()
                 16 -> (this.onTapAction as VideoDetailActivity).finish()
-                17 -> {
-                    val listPresenter = this.onTapAction as ListPresenter
-                    // Without an edit text nothing is cleared and update is skipped.
-                    listPresenter.editText?.let {
-                        it.text?.clear()
-                        listPresenter.update()
-                    }
-                }
-                18 -> (this.onTapAction as AutoCompletePresenter).toggle()
-                19 -> {
-                    val buttonLabel = this.onTapAction as ReplayButtonLabel
-                    val textView = buttonLabel.textView
-                    if (textView != null) {
-                        // The caret position is saved before the transformation changes, because
-                        // swapping it can move the caret, and restored afterwards.
-                        val selectionEnd = textView.selectionEnd
-                        val textView2 = buttonLabel.textView
-                        // Toggles between masked and plain text.
-                        if (textView2 != null && textView2.transformationMethod is PasswordTransformationMethod) {
-                            buttonLabel.textView!!.transformationMethod = null
-                        } else {
-                            buttonLabel.textView!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                        }
-                        // A negative value means there was no selection, so only a real position
-                        // is restored.
-                        if (selectionEnd >= 0) {
-                            buttonLabel.textView!!.setSelection(selectionEnd)
-                        }
-                        buttonLabel.update()
-                    }
-                }
                 20 -> {
-                    Navigation.a(this.onTapAction as NavDirections, view)
-                }
-                21 -> {
-                    (this.onTapAction as com.google.android.material.datepicker.o_2).d()
-                    throw NullPointerException()
+                    Navigation.findNavController(view).navigate(this.onTapAction as NavDirections)
                 }
                 22 -> (this.onTapAction as ChatOpeningActivity).finish()
                 23 -> (this.onTapAction as ChatQuotaActivity).finish()
@@ -152,7 +113,7 @@ class NavClickListener(
                     // ResultHandler.
                     splashViewModel.stateLiveData.value = LoadState.LOADING
                     val resultHandler = ResultHandler(splashViewModel, 24)
-                    ApiServices.enqueue(ApiServices.appService.getAppInfo(), resultHandler)
+                    ApiServices.enqueue(ApiServices.metadataService.getAndroidInfo(), resultHandler)
                 }
             }
         }

@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServices
 import app.data.ApiCallback
 import app.data.ClickAction
+import app.data.oneParagraphDuration
 import app.data.ResultHandler
 import app.dispatch.DispatchTask
-import app.feedback.OneTimeConsumer
+import app.feedback.OnceConsumer
 import app.feedback.ServerConfig
 import app.chat.ui.ChatFragment
 import app.payment.PurchaseOrigin
@@ -23,7 +24,7 @@ import app.purchase2.UserSession
 import app.ui.PdfActivityHandler
 import app.ui.PdfPrintClient
 import app.ui.WebViewSettingsHelper
-import app.util.isActivityDestroyed
+import app.binding.ActivityDialogs.isActivityDestroyed
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
 import com.galsatra.easyjapanese.model.newsdetail.NewsDetail
@@ -45,7 +46,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
     override fun invoke(p1: Any?): Unit {
         return when (caseId) {
             0 -> {
-                val model = p1 as ClickAction<*>?
+                val model = p1 as ClickAction?
                 activity.mViewModel.adapter.notifyDataSetChanged()
 
                 Unit
@@ -94,8 +95,8 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             3 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<String?>
-                val text = oneTimeConsumer.consume() ?: return Unit
+                val oneTimeConsumer = p1 as OnceConsumer
+                val text = oneTimeConsumer.consume() as String? ?: return Unit
                 activity.runOnUiThread(
                     DispatchTask(
                         text,
@@ -122,11 +123,11 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             5 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<String?>
+                val oneTimeConsumer = p1 as OnceConsumer
                 // Here the destroyed check runs before consume(), so the text stays unconsumed if
                 // the activity is gone. Case 8 consumes first.
                 if (isActivityDestroyed(activity)) return Unit
-                val text = oneTimeConsumer.consume() ?: return Unit
+                val text = oneTimeConsumer.consume() as String? ?: return Unit
 
                 if (UserSession.isSignedIn()) {
                     val chatFragment = ChatFragment()
@@ -156,8 +157,8 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             6 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<Uri?>
-                val path = oneTimeConsumer.consume() ?: return Unit
+                val oneTimeConsumer = p1 as OnceConsumer
+                val path = oneTimeConsumer.consume() as Uri? ?: return Unit
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     putExtra(Intent.EXTRA_STREAM, path)
                     putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.public_PDFInfo))
@@ -173,14 +174,14 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
                         activity.getString(R.string.general_ShareFromHere)
                     )
                 )
-                activity.popup?.b(true)
+                activity.popup?.dismiss(true)
                 Unit
             }
 
             7 -> {
                 val isSuccess = p1 as Boolean
                 if (isActivityDestroyed(activity)) return Unit
-                activity.mToolbar.menu.findItem(R.id.menu_favorite).setIcon(
+                activity.mToolbar.menu.findItem(R.id.action_favorite_news).setIcon(
                     if (isSuccess) R.drawable.icon_favorite else R.drawable.icon_favorite_border
                 ).also {
                     it.title =
@@ -191,10 +192,10 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             8 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<Int?>
+                val oneTimeConsumer = p1 as OnceConsumer
                 // The value is consumed before the destroyed check, so a message that arrives
                 // after destruction is dropped, not kept.
-                val text = oneTimeConsumer.consume() ?: return Unit
+                val text = oneTimeConsumer.consume() as Int? ?: return Unit
                 if (isActivityDestroyed(activity)) return Unit
                 Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
 
@@ -266,7 +267,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             13 -> {
                 val membership = p1 as MemberShip?
                 if (isActivityDestroyed(activity)) return Unit
-                activity.popup?.b(true)
+                activity.popup?.dismiss(true)
                 // A membership change reloads the detail.
                 activity.mViewModel.loadNewsDetail()
 
@@ -274,7 +275,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             14 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<Int?>
+                val oneTimeConsumer = p1 as OnceConsumer
                 oneTimeConsumer.consume() ?: return Unit
 
                 activity.mViewModel.adapter.notifyDataSetChanged()
@@ -283,7 +284,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             15 -> {
-                val oneTimeConsumer = p1 as OneTimeConsumer<Unit?>
+                val oneTimeConsumer = p1 as OnceConsumer
                 oneTimeConsumer.consume() ?: return Unit
                 if (!UserSession.isSignedIn()) {
                     val intent = Intent(activity, SignInActivity::class.java)
@@ -322,7 +323,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
                 with(activity.mViewModel) {
                     val state = episodeState
                     // The response is delivered into episodeState through ApiCallback case 0.
-                    ApiServices.service().getEpisode(p).enqueue(ApiCallback(state, 0))
+                    ApiServices.getNewsService().reportExplanation(p).enqueue(ApiCallback(state, 0))
                 }
 
                 Unit
@@ -445,14 +446,14 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             25 -> {
-                val list = p1 as Array<MorphemeType>
+                val list = p1 as List<MorphemeType>
 
                 with(activity.mViewModel) {
 
                     // The list is kept sorted in memory. The preference stores a set, which loses
                     // order and duplicates.
                     morphemeTypes =
-                        list.sortedArray().toList().toMutableList()
+                        list.sorted().toMutableList()
                     //save to shared preferences
                     ServerConfig.prefs.edit().putStringSet(
                         "HighlightMorphemeTypes",
@@ -467,7 +468,7 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
             }
 
             26 -> {
-                val action = p1 as ClickAction<Any>
+                val action = p1 as ClickAction
 
                 with(activity.mViewModel) {
                     onClickAction(action)

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.compose.runtime.MutableFloatState
 import androidx.lifecycle.MutableLiveData
 import androidx.media3.ui.PlayerControlView
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.furigana.FuriganaTextView
@@ -26,22 +28,19 @@ import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.android.`HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1`
 import app.account.AccountSettingsFragment
 import app.api.ApiServices
 import app.chat.ui.ChatFragment
 import app.data.EpisodeRepository
 import app.data.ResultHandler
-import app.dialog.ReviewAlertBuilder
+import androidx.appcompat.app.AlertDialog.Builder as ReviewAlertBuilder
 import app.feedback.LoadingDialog
 import app.feedback.ServerConfig
 import app.listening.ListeningOption
 import app.listening.ListeningSettingsState
 import app.listening.VoicePlayer
-import app.network.ApiResponse
-import app.newsdetail.util.CommonUtils
-import app.purchase.ExamplePopupClick
+import retrofit2.Response as ApiResponse
+import app.purchase2.SettingsDialogListener as ExamplePopupClick
 import app.purchase2.ResourceRepository
 import app.purchase2.UserSession
 import app.ui.ActionDispatcher
@@ -126,9 +125,8 @@ class NewsUiDispatcher(
                     val purchase = target as Purchase
                     val token = purchase.purchaseToken
                         ?: throw IllegalArgumentException("Purchase token must be set")
-                    val params = B1.a_2(6)
-                    params.b = token
-                    com.bumptech.glide.c.f().getBillingManager().acknowledgePurchase(params, activity)
+                    val params = ConsumeParams.newBuilder().setPurchaseToken(token).build()
+                    MyApplication.getInstance().getBillingManager().consumeAsync(params, activity)
                 } else {
                     val message = activity.getString(2132017377)
                     activity.showMessage(message)
@@ -190,13 +188,6 @@ class NewsUiDispatcher(
                 }
             }
 
-            8 -> {
-                val runnable = argument as `HandlerContext$scheduleResumeAfterDelay$$inlined$Runnable$1`
-                val error = arg as Throwable
-                // This is the only branch whose result goes back to the caller.
-                return HandlerContext.o(target as HandlerContext, runnable, error)
-            }
-
             // This matches kind 4 but has no activity. A null membership shows nothing, and the
             // acknowledge result goes to a fixed listener.
             9 -> {
@@ -206,11 +197,10 @@ class NewsUiDispatcher(
                     val purchase = target as Purchase
                     val token = purchase.purchaseToken
                         ?: throw IllegalArgumentException("Purchase token must be set")
-                    val params = B1.a_2(6)
-                    params.b = token
-                    (argument as MyApplication).getBillingManager().acknowledgePurchase(
+                    val params = ConsumeParams.newBuilder().setPurchaseToken(token).build()
+                    (argument as MyApplication).getBillingManager().consumeAsync(
                         params,
-                        androidx.constraintlayout.core.state.a_2(29)
+                        ConsumeResponseListener { _, _ -> }
                     )
                 }
             }
@@ -227,7 +217,7 @@ class NewsUiDispatcher(
                     // Otherwise the purchase is submitted with language "zh", and the reply
                     // reaches callback through ResultHandler.
                     ApiServices.enqueueWithCallback(
-                        ApiServices.getPurchaseService().submitPurchase("zh", productId, payload),
+                        ApiServices.getPurchaseService().createWeChatOrder("zh", productId, payload as Map<String, String>),
                         handler
                     )
                 }
@@ -264,7 +254,6 @@ class NewsUiDispatcher(
                                     ExamplePopupClick(activity, 0)
                                 )
                                 .setNegativeButton(2132017292, null)
-                                .builder()
                                 .create()
                             // The version is recorded before the dialog appears, so the same
                             // release is announced only once, even if dismissed.
@@ -274,7 +263,7 @@ class NewsUiDispatcher(
                             CommonUtils.updateDialog?.show()
                             // The button is only available once the dialog is shown. -1 is
                             // DialogInterface.BUTTON_POSITIVE.
-                            val positive = CommonUtils.updateDialog?.getButton(-1)
+                            val positive = (CommonUtils.updateDialog as androidx.appcompat.app.AlertDialog?)?.getButton(-1)
                             positive?.setTextColor(activity.resources.getColor(2131100486, null))
                         } else {
                             CommonUtils.showAppInfo(activity, appInfo)
@@ -306,7 +295,7 @@ class NewsUiDispatcher(
 
             14 -> {
                 val index = arg as Int
-                androidx.compose.ui.graphics.f_2.q(index, "onPageChanged -> ", "ListeningActivity")
+                androidx.compose.ui.graphics.q(index, "onPageChanged -> ", "ListeningActivity")
                 val activity = target as ListeningActivity
                 val viewModel = activity.viewModel
                 // currentIndex is set first, so start and end both come from details[index]. index

@@ -7,10 +7,6 @@ import app.ui.sheet.BaseViewHolder
 import app.ui.sheet.ItemPickerPopup
 import app.ui.sheet.ListItemViewHolder
 import app.ui.sheet.SummaryItemViewHolder
-import binding.ClickBindingAdapter
-import callbacks.ValueCallback
-import collectionutils.ArrayUtils2
-import collectionutils.CollectionUtils
 import com.galsatra.easyjapanese.R
 
 /**
@@ -29,31 +25,31 @@ class OptionListPopup : ItemPickerPopup {
      */
     private val indexByValue: MutableMap<Any?, Int>
     private val selectedIndex: Int
-    private val onSelect: ValueCallback<Any?>
+    private val onSelect: (Any?) -> Any?
 
-    constructor(context: Context, options: MutableSet<String>, onSelect: ValueCallback<Any?>) : super(
+    constructor(context: Context, options: MutableSet<String>, onSelect: (Any?) -> Any?) : super(
         context
     ) {
         mode = 0
         this.onSelect = onSelect
 
         title = context.getString(R.string.translation_popup_translation_text)
-        this.options = ArrayUtils2.listOf(
+        this.options = listOf(
             MessageFailure(context.getString(R.string.reference_language_japanese), "ja"),
             MessageFailure(context.getString(R.string.reference_language_chinese), "zh")
         )
         indexByValue = HashMap()
-        h(R.layout.popup_option_list)
         for (i in this.options.indices) {
             indexByValue.put((this.options.get(i) as MessageFailure).reason, i)
         }
         // Only the set's first element (in its iteration order) decides the preselection. An empty
         // set, or a code other than "ja"/"zh", selects row 0.
         selectedIndex = if (options.isEmpty()) 0 else indexByValue.get(
-            CollectionUtils.first(
-                options
-            )
+            options.first()
         ) ?: 0
+
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     /**
@@ -65,18 +61,20 @@ class OptionListPopup : ItemPickerPopup {
         this.onSelect = onSelect
 
         title = context.getString(R.string.ruby_popup_ruby)
-        options = ArrayUtils2.listOf(
+        options = listOf(
             IndexFailure(context.getString(R.string.ruby_popup_ruby_hide), -1),
             IndexFailure(context.getString(R.string.ruby_popup_ruby_show_hiragana), 0),
             IndexFailure(context.getString(R.string.ruby_popup_ruby_show_romanji), 1),
             IndexFailure(context.getString(R.string.ruby_popup_ruby_show_both), 2)
         )
         indexByValue = HashMap()
-        h(R.layout.popup_option_list)
         for (i in options.indices) {
             indexByValue.put((options.get(i) as IndexFailure).index, i)
         }
         selectedIndex = indexByValue.get(old) ?: 0
+
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     /**
@@ -87,32 +85,34 @@ class OptionListPopup : ItemPickerPopup {
         this.onSelect = onSelect
 
         title = context.getString(R.string.voice_popup_voice_selection)
-        options = ArrayUtils2.listOf(
+        options = listOf(
             NamedFailure(context.getString(R.string.voice_popup_voice_selection_default), "default"),
             NamedFailure(context.getString(R.string.voice_popup_voice_selection_English), "en"),
             NamedFailure(context.getString(R.string.voice_popup_voice_selection_Chinese), "zh"),
             NamedFailure(context.getString(R.string.voice_popup_voice_selection_ChineseT), "zhT")
         )
         indexByValue = HashMap()
-        h(R.layout.popup_option_list)
         for (i in options.indices) {
             indexByValue.put((options.get(i) as NamedFailure).detail, i)
         }
         selectedIndex = indexByValue.get(voiceId) ?: 0
+
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     /**
      * Lookup uses Float equality, so selectedSpeed must exactly equal one of the listed floats.
      * For example, 1.0f selects row 2, while 0.9f falls back to row 0 (0.6x).
      */
-    constructor(context: Context, selectedSpeed: Float, onSelect: ValueCallback<Any?>) : super(
+    constructor(context: Context, selectedSpeed: Float, onSelect: (Any?) -> Any?) : super(
         context
     ) {
         mode = 2
         this.onSelect = onSelect
 
         title = context.getString(R.string.speed_popup_speed)
-        options = ArrayUtils2.listOf(
+        options = listOf(
             ValueWithUnitError(context.getString(R.string.speed_option_1), "0.6x", 0.6f),
             ValueWithUnitError(context.getString(R.string.speed_option_2), "0.8x", 0.8f),
             ValueWithUnitError(context.getString(R.string.speed_option_3), "1.0x", 1.0f),
@@ -121,11 +121,13 @@ class OptionListPopup : ItemPickerPopup {
             ValueWithUnitError(context.getString(R.string.speed_option_6), "1.5x", 1.5f)
         )
         indexByValue = HashMap()
-        h(R.layout.popup_option_list)
         for (i in options.indices) {
             indexByValue.put((options.get(i) as ValueWithUnitError).value, i)
         }
         selectedIndex = indexByValue.get(selectedSpeed) ?: 0
+
+        // Last, so the list is built from the fields set above.
+        setContentView(R.layout.popup_option_list)
     }
 
     override fun getSelectedIndex(): Int {
@@ -158,7 +160,7 @@ class OptionListPopup : ItemPickerPopup {
     /**
      * Only speed (mode 2) uses the summary item layout; the other modes use item_option.
      */
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder? {
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
         return when (mode) {
             0 -> ListItemViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option, parent, false)
@@ -181,13 +183,13 @@ class OptionListPopup : ItemPickerPopup {
 
     /**
      * Each cast must match the option type its constructor put in the list. Mode 0 reports the
-     * code passed through ClickBindingAdapter.setOf, not the bare string.
+     * code as a one-element set, not the bare string.
      */
     override fun onItemSelected(selectedItem: Any?) {
         when (mode) {
             0 -> {
                 val selected = selectedItem as MessageFailure
-                onSelect.invoke(ClickBindingAdapter.setOf(selected.reason))
+                onSelect.invoke(setOf(selected.reason))
             }
 
             1 -> {

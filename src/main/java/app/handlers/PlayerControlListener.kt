@@ -18,7 +18,7 @@ class PlayerControlListener(val activity: NewsDetailActivity, val id: Int) : Vie
     override fun onClick(view: View?) {
         when (id) {
             0 -> {
-                val filterItems = activity.mViewModel.sentences
+                val filterItems = activity.mViewModel.sentenceDetails
                 val voiceMp3Url = activity.mViewModel.audioClip.value?.first ?: ""
                 val intent = Intent(activity, ListeningActivity::class.java).apply {
                     putParcelableArrayListExtra("sentences", ArrayList(filterItems)) // Pass data

@@ -18,33 +18,33 @@ class PlayerOptionsListener(val id: Int, val button: ImageButton, val activity: 
         when (id) {
             0 -> {
                 activity.popup?.let {
-                    // If c() on the current popup is true, the click is ignored and no new popup
-                    // is built. Otherwise b(true) runs on the old popup before it is replaced.
-                    if (it.c()) return
-                    it.b(true)
+                    // If the current popup is showing, the click is ignored and no new popup is
+                    // built. Otherwise it is dismissed before it is replaced.
+                    if (it.isShowing()) return
+                    it.dismiss(true)
                 }
                 activity.popup = MorphemeFilterPopup(
                     button.context,
-                    activity.mViewModel.filterItems.toMutableList(),
+                    ArrayList(activity.mViewModel.highlightMorphemeTypes),
                     PopupSelectionCallback(activity, 25)
-                ).apply { i() }
+                ).apply { showPopupWindow() }
             }
             1 -> {
                 activity.popup?.let {
-                    if (it.c()) return
-                    it.b(true)
+                    if (it.isShowing()) return
+                    it.dismiss(true)
                 }
                 // A sleep timer with no value yet is passed as 0L.
                 activity.popup = SleepTimerAdapter(
                     button.context,
                     activity.mViewModel.sleepTimer.value ?: 0L,
                     PopupSelectionCallback(activity, 24)
-                ).apply { i() }
+                ).apply { showPopupWindow() }
             }
             2 -> {
                 activity.popup?.let {
-                    if (it.c()) return
-                    it.b(true)
+                    if (it.isShowing()) return
+                    it.dismiss(true)
                 }
                 val options = ClickAction.entries.map {
                     ClickActionOption(activity.getString(it.stringId), it)
@@ -57,12 +57,12 @@ class PlayerOptionsListener(val id: Int, val button: ImageButton, val activity: 
                     options,
                     selectedIndex,
                     PopupSelectionCallback(activity, 26)
-                ).apply { i() }
+                ).apply { showPopupWindow() }
             }
             3 -> {
                 activity.popup?.let {
-                    if (it.c()) return
-                    it.b(true)
+                    if (it.isShowing()) return
+                    it.dismiss(true)
                 }
                 // Until the news detail has loaded, no voice popup opens, but the tooltip below is
                 // still set.
@@ -71,7 +71,7 @@ class PlayerOptionsListener(val id: Int, val button: ImageButton, val activity: 
                         // Unavailable voices stay in the list as disabled rows, so row indexes
                         // match availableVoices.
                         TypedListItem(
-                            name = when (it.type) {
+                            label = when (it.type) {
                                 VoiceType.BASIC_VOICE -> activity.getString(R.string.voice_type_basic)
                                 VoiceType.PREMIUM_MALE -> activity.getString(R.string.voice_type_premium_male)
                                 VoiceType.PREMIUM_FEMALE -> activity.getString(R.string.voice_type_premium_female)
@@ -80,7 +80,7 @@ class PlayerOptionsListener(val id: Int, val button: ImageButton, val activity: 
                                 VoiceType.UNKNOWN -> ""
                             },
                             type = it.type.type,
-                            disabled = !it.available
+                            selected = !it.available
                         )
                     }
 
@@ -98,21 +98,21 @@ class PlayerOptionsListener(val id: Int, val button: ImageButton, val activity: 
                         options,
                         selectedIndex,
                         VoiceTypeSelectionCallback(button, activity)
-                    ).apply { i() }
+                    ).apply { showPopupWindow() }
                 }
                 TooltipCompat.setTooltipText(button, activity.getString(R.string.voice))
             }
             else -> {
                 activity.popup?.let {
-                    if (it.c()) return
-                    it.b(true)
+                    if (it.isShowing()) return
+                    it.dismiss(true)
                 }
                 // A speed with no value yet is passed as 1f, normal speed.
                 activity.popup = OptionListPopup(
                     button.context,
                     activity.mViewModel.playbackSpeed.value ?: 1f,
                     PopupSelectionCallback(activity, 27)
-                ).apply { i() }
+                ).apply { showPopupWindow() }
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.handlers;
 
-import app.data.ApiResponse;
+import app.data.ClickAction;
 import app.ui.sheet.ListItem;
 
 /**
- * List item that adds the ApiResponse it was built from to its label.
+ * List item that adds a translation display mode to its label.
  */
 public final class ResponseFailure extends ListItem {
-    public final ApiResponse response;
+    public final ClickAction response;
 
-    public ResponseFailure(String label, ApiResponse response) {
+    public ResponseFailure(String label, ClickAction response) {
         super(label);
         this.response = response;
     }

@@ -11,10 +11,10 @@ import com.mushare.plutosdk.PlutoUser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import app.api.ApiServices
-import app.network.ApiResponse
+import retrofit2.Response as ApiResponse
 import app.purchase2.UserSession
-import app.purchase2.UserSessionWhenMappings
-import app.prefs.AppPreferences
+import newslist.PlutoStateMapping as UserSessionWhenMappings
+import app.feedback.ServerConfig as AppPreferences
 
 /**
  * Function object whose behaviour is chosen by originListener. param is cast per branch, so a
@@ -43,11 +43,11 @@ class ResultCallback(val originListener: Int)
       7 -> (param as PlutoUser?)?.userId
       8 -> (param as PlutoUser?)?.name
       9 -> Patterns.EMAIL_ADDRESS.matcher(param as String).matches()
-      10 -> CoroutineDispatcher.Key.a(param as K3.h_2)
-      11 -> ExecutorCoroutineDispatcher.Key.a(param as K3.h_2)
+      10 -> param as? CoroutineDispatcher
+      11 -> param as? ExecutorCoroutineDispatcher
       12 -> {
         val state = param as Pluto.State?
-        UserSession.state.value = state
+        UserSession.signInState.value = state
         // Branch of the state switch, or -1 when there is no state
         val branch = if (state == null) -1
           else UserSessionWhenMappings.`$SwitchMap$com$mushare$plutosdk$Pluto$State`[state.ordinal]
@@ -81,7 +81,7 @@ class ResultCallback(val originListener: Int)
       14 -> {
         (param as Map<*, *>?)?.let {
           // A null map sends no request, and the reply is handled by branch 16.
-          ApiServices.enqueue(ApiServices.userService().fetchProfile(it), ResultCallback(16))
+          ApiServices.enqueue(ApiServices.getUserService().getProfile(it as Map<String, String>), ResultCallback(16))
         }
         Unit
       }
@@ -123,7 +123,7 @@ class ResultCallback(val originListener: Int)
         Unit
       }
       else -> {
-        androidx.compose.ui.graphics.f_2.q(param as Int, "onIndexButtonPressed -> ", "ListeningActivity")
+        androidx.compose.ui.graphics.q(param as Int, "onIndexButtonPressed -> ", "ListeningActivity")
         Unit
       }
     }

@@ -35,10 +35,7 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.media3.extractor.ts.SeiReader
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import account.AccountSource
 import app.login.SignInViewModel
-import cct.BackendHttpResponse
-import cct.CctBackend
 import com.google.firebase.encoders.EncodingException
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
@@ -49,49 +46,15 @@ import com.galsatra.easyjapanese.ui.podcast.EpisodeListActivity
 import com.galsatra.easyjapanese.ui.signin.SignInActivity
 import com.galsatra.easyjapanese.ui.signin.SignInFragment
 import com.galsatra.easyjapanese.ui.video.AuthorVideoActivity
-import components.ComponentCreator
-import components.QualifiedKey
-import container.ComponentLookup
-import core.AppInstance
 import app.handlers.ResultCallback
-import dialogs.DialogHelper
-import fragments.FilteredNewsFragment
-import fragments.HomeFragment
-import fragments.NewsListFragment
-import fragments.TabbedNewsFragment
-import heartbeat.HeartBeatListener
-import heartbeat.HeartBeatManager
-import http.BackendHttpRequest
-import json.JsonEncoderConfig
-import json.JsonValueWriter
-import lambdas.IndexedLambda
-import logging.TransportLog
-import metrics.ClientMetricsReport
-import metrics.DropReason
-import network.ApiClient
-import payload.BatchedLogs
-import payload.ServerLogResponse
-import persistence.EventDatabaseStore
-import persistence.EventStorage
-import persistence.MetricsStore
-import platform.UserAgentSource
-import report.ClientMetricsBuilder
-import retries.RetryFunction
-import scheduling.UploadRunner
-import scheduling.WorkStarter
-import sessions.SessionEventData
-import sessions.SessionEventsCodec
-import settings.AppSettings
-import storelambdas.StoreLambda
-import synchronization.GuardedSection
-import tabs.TabConfigurer
-import tabs.TabItem
-import text.CharsetConstants
-import textfield.DropdownIconDelegate
-import transform.PayloadTransformer
-import transport.TransportTarget
+import app.binding.ActivityDialogs as DialogHelper
+import newslist.BaseNewsListFragment as FilteredNewsFragment
+import newslist.NewsTabsFragment as TabbedNewsFragment
+import app.feedback.ServerConfig as AppSettings
+import androidx.constraintlayout.core.motion.utils.Easing
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabConfigurer
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import app.purchase2.UserSession
-import utils.Helpers
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -109,205 +72,29 @@ import kotlinx.coroutines.launch
 // One instance serves several callbacks; caseId picks the behaviour where a method is shared.
 class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
     Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener,
-    TabConfigurer, ComponentCreator, ActivityResultCallback<Any>, RetryFunction, GuardedSection,
-    AccessibilityManagerCompat.TouchExplorationStateChangeListener,
-    Interpolator, InputConnectionCompat.OnCommitContentListener, PayloadTransformer,
-    ListenerSet.Event<Any>, DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TrackInfo>,
-    TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter, Consumer<CuesWithTiming>, ReorderingSeiMessageQueue.SeiConsumer {
+    TabConfigurer,
+    Interpolator,
+    ListenerSet.Event<Any>,
+    TrackSelectionUtil.AdaptiveTrackSelectionFactory {
 
-    /**
-     * The delegate here is the QualifiedKey naming which Executor the container supplies. The
-     * persistence key comes from the AppInstance.
-     */
-    override fun createComponent(container: ComponentLookup): Any =
-        HeartBeatManager(
-            container.get(Context::class.java) as Context,
-            (container.get(AppInstance::class.java) as AppInstance).getPersistenceKey(),
-            container.setOf(QualifiedKey.of(HeartBeatListener::class.java)),
-            container.getProvider(UserAgentSource::class.java),
-            container.getQualified(delegate as QualifiedKey) as Executor,
-        )
-
-    override fun getInterpolation(fraction: Float): Float = Transition.d(delegate as String, fraction)
-
-    override fun consume(presentationTimeUs: Long, input: ParsableByteArray): Unit =
-        SeiReader.a(delegate as SeiReader, presentationTimeUs, input)
-
-    @Suppress("UNCHECKED_CAST")
-    override fun create(rendererIndex: Int, group: TrackGroup, formatSupports: IntArray): List<DefaultTrackSelector.TrackInfo> =
-        DefaultTrackSelector.a(delegate as DefaultTrackSelector.Parameters, rendererIndex, group, formatSupports)
-            as List<DefaultTrackSelector.TrackInfo>
+    override fun getInterpolation(fraction: Float): Float = Easing.getInterpolator(delegate as String).get(fraction.toDouble()).toFloat()
 
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection =
-        RandomTrackSelection.Factory.a(delegate as RandomTrackSelection.Factory, definition)
-
-    /**
-     * Maps a time in microseconds to a FLAC sample number, the value the binary search seeks on.
-     */
-    override fun timeUsToTargetTime(timeUs: Long): Long = (delegate as FlacStreamMetadata).getSampleNumber(timeUs)
-
-    override fun onActivityResult(o: Any) {
-        val activityResult = o as ActivityResult
-        val value = (delegate as SignInFragment).viewModelLazy.value as SignInViewModel
-        val data = activityResult.data
-    }
+        RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
 
     override fun invoke(o: Any) {
         // caseId 22 expects a MediaSource and every other caseId expects a PreloadException. A
         // delegate of the wrong type fails with ClassCastException.
         when(caseId) {
             22 -> {
-                BasePreloadManager.a(delegate as MediaSource, o as BasePreloadManager.Listener)
+                (o as BasePreloadManager.Listener).onCompleted((delegate as MediaSource).mediaItem)
             } else -> {
-                BasePreloadManager.e(delegate as PreloadException, o as BasePreloadManager.Listener)
+                (o as BasePreloadManager.Listener).onError(delegate as PreloadException)
             }
         }
     }
 
-    override fun accept(o: CuesWithTiming) {
-        // caseId 27 expects a SubtitleExtractor delegate, and anything else expects an
-        // AccountSource.
-        when(caseId) {
-            27 -> {
-                SubtitleExtractor.a(delegate as SubtitleExtractor, o)
-            } else -> {
-                (delegate as AccountSource).onCuesDecoded(o)
-            }
-        }
-    }
-
-    override fun onCommitContent(inputContentInfoCompat: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean =
-        InputConnectionCompat.a(delegate as View, inputContentInfoCompat, flags, bundle)
-
-    override fun apply(o: Any): Any {
-        val event = o as SessionEventData
-        // The event is encoded to a String first and then turned into bytes with
-        // CharsetConstants.DEFAULT. The log line records only the event type.
-        val pb: String = SessionEventsCodec.ENCODER.encode(event)
-        Log.d("EventGDTLogger", "Session Event Type: ${event.eventType.name}")
-        val bytes = pb.toByteArray(CharsetConstants.DEFAULT)
-        return bytes
-    }
-
-    override fun execute(): Any? {
-        // caseId picks the work: 14 reads dropped-event metrics, 15 expires old events, 16 clears
-        // drop counts, and any other value schedules uploads.
-        return when(caseId) {
-            14 -> {
-                val store = (delegate as MetricsStore) as EventDatabaseStore
-                // The builder starts with an empty source list, null window and global metrics,
-                // and an empty namespace; StoreLambda fills it from the rows.
-                val builder = ClientMetricsBuilder()
-                builder.timeWindow = null
-                builder.sourceMetrics = ArrayList()
-                builder.globalMetrics = null
-                builder.namespace = ""
-                val map = HashMap<Any?, Any?>()
-                val database = store.getDatabase()
-                // Reading inside a transaction gives the cursor one consistent view of
-                // log_event_dropped. setTransactionSuccessful is reached only if readCursor
-                // returns; endTransaction in finally closes the transaction either way.
-                database.beginTransaction()
-                val report = try {
-                    val result = EventDatabaseStore.readCursor(
-                        database.rawQuery(
-                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                            arrayOf<String>()
-                        ),
-                        StoreLambda(store, map, 3, builder)
-                    ) as ClientMetricsReport
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                report
-            }
-
-            15 -> {
-                val store = (delegate as EventStorage) as EventDatabaseStore
-                // Events older than the configured max age expire. With a clock reading of 10,000
-                // ms and eventMaxAgeMs of 3,000, cutoff is 7,000, and rows with timestamp_ms below
-                // 7,000 are removed.
-                val cutoff = store.clock.getTime() - store.config.eventMaxAgeMs
-                val database = store.getDatabase()
-                database.beginTransaction()
-                val deleted = try {
-                    val args = arrayOf(cutoff.toString())
-                    // Counts are taken per transport with the same cutoff and recorded as
-                    // MESSAGE_TOO_OLD before the delete. Both steps run in one transaction, so the
-                    // recorded drops match the rows removed, and a failure rolls back both.
-                    val cursor = database.rawQuery(
-                        "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                        args
-                    )
-                    try {
-                        while (cursor.moveToNext()) {
-                            val count = cursor.getInt(0)
-                            val transportName = cursor.getString(1)
-                            store.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName)
-                        }
-                    } finally {
-                        cursor.close()
-                    }
-                    // The number of rows deleted is also this case's result.
-                    val result = database.delete("events", "timestamp_ms < ?", args)
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                deleted
-            }
-
-            16 -> {
-                val store = (delegate as UploadRunner).metricsStore as EventDatabaseStore
-                val database = store.getDatabase()
-                database.beginTransaction()
-                // Clearing the drop counts and stamping the upload time happen together. If either
-                // statement fails, neither takes effect.
-                try {
-                    database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
-                        .execute()
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-                null
-            }
-
-            else -> {
-                val workStarter = delegate as WorkStarter
-                val database = (workStarter.eventStore as EventDatabaseStore).getDatabase()
-                database.beginTransaction()
-                // The join returns only transport contexts that still have at least one row in
-                // events, and DISTINCT lists each of them once.
-                val contexts = try {
-                    val result = EventDatabaseStore.readCursor(
-                        database.rawQuery(
-                            "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                            arrayOf<String>()
-                        ),
-                        IndexedLambda(14)
-                    ) as List<*>
-                    database.setTransactionSuccessful()
-                    result
-                } finally {
-                    database.endTransaction()
-                }
-                // Scheduling runs after endTransaction, so no transaction is held open while work
-                // is scheduled.
-                for (item in contexts) {
-                    workStarter.scheduler.schedule(item as TransportTarget, 1, false)
-                }
-                null
-            }
-        }
-    }
-
-    override fun configureTab(tab: TabItem, position: Int) {
+    override fun onConfigureTab(tab: TabItem, position: Int) {
         // A position without a matching string keeps the empty label.
         var string = ""
         when (caseId) {
@@ -345,118 +132,6 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                 }
                 tab.setText(string)
             }
-        }
-    }
-
-    override fun call(request: BackendHttpRequest): BackendHttpResponse {
-        val config = delegate as CctBackend
-        val tag = TransportLog.getTag("CctTransportBackend")
-        // Level 4 is Log.INFO, so the URL line is written only when INFO logging is enabled for
-        // the tag.
-        val loggable = Log.isLoggable(tag, 4)
-        val httpUrl = request.url as URL
-        if (loggable) {
-            Log.i(tag, String.format("Making request to: %s", httpUrl))
-        }
-        val connection = httpUrl.openConnection() as HttpURLConnection
-        // The connect timeout is fixed at 30,000 ms, while the read timeout comes from the backend
-        // config.
-        connection.connectTimeout = 30000
-        connection.readTimeout = config.readTimeout
-        connection.doOutput = true
-        // With redirects off, the 3xx branch below sees the status and Location itself instead of
-        // the connection following them.
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.3.0"))
-        connection.setRequestProperty("Content-Encoding", "gzip")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("Accept-Encoding", "gzip")
-        // The API key header is sent only when the request carries one.
-        val str = request.apiKey as String?
-        if (str != null) {
-            connection.setRequestProperty("X-Goog-Api-Key", str)
-        }
-        // ConnectException and UnknownHostException are both IOException subclasses, so their
-        // catch clauses must stay above the IOException one. The first matching catch wins, and if
-        // they were moved below it they would be reported as 400 instead of 500. Every failure
-        // here returns a response with a wait of 0 rather than throwing.
-        try {
-            connection.outputStream.use { outputStream ->
-                GZIPOutputStream(outputStream).use { gZIPOutputStream ->
-                    val encoder = config.encoderBinding
-                    val payload = request.body as BatchedLogs
-                    val bufferedWriter = BufferedWriter(OutputStreamWriter(gZIPOutputStream))
-                    val contextConfig = encoder.config as JsonEncoderConfig
-                    val mapper = JsonValueWriter(
-                        bufferedWriter,
-                        contextConfig.objectEncoders,
-                        contextConfig.valueEncoders,
-                        contextConfig.fallbackEncoder,
-                        contextConfig.ignoreNulls
-                    )
-                    mapper.writeValue(payload)
-                    mapper.finish()
-                    // The writer chain buffers text. This flush pushes it into the gzip stream
-                    // before use closes that stream and writes its trailer; otherwise the end of
-                    // the JSON would be missing from the body.
-                    mapper.jsonWriter.flush()
-                }
-            }
-        } catch (e2: ConnectException) {
-            TransportLog.logError(e2, "CctTransportBackend", "Couldn't open connection, returning with 500")
-            return BackendHttpResponse(500, null, 0L)
-        } catch (e3: UnknownHostException) {
-            TransportLog.logError(e3, "CctTransportBackend", "Couldn't open connection, returning with 500")
-            return BackendHttpResponse(500, null, 0L)
-        } catch (e4: EncodingException) {
-            TransportLog.logError(e4, "CctTransportBackend", "Couldn't encode request, returning with 400")
-            return BackendHttpResponse(400, null, 0L)
-        } catch (e5: IOException) {
-            TransportLog.logError(e5, "CctTransportBackend", "Couldn't encode request, returning with 400")
-            return BackendHttpResponse(400, null, 0L)
-        }
-        val responseCode = connection.getResponseCode()
-        val tag2 = TransportLog.getTag("CctTransportBackend")
-        if (Log.isLoggable(tag2, 4)) {
-            Log.i(tag2, String.format("Status Code: %d", responseCode))
-        }
-        TransportLog.logDebug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-        TransportLog.logDebug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
-        // 301, 302 and 307 skip the body and return the Location header as a URL, so the caller
-        // can resend there. Any other status except 200 returns with no URL and a wait of 0.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-            if (responseCode != 200) {
-                return BackendHttpResponse(responseCode, null, 0L)
-            }
-            connection.getInputStream().use { inputStream ->
-                val inputStream2 = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(inputStream) else inputStream
-                inputStream2.use {
-                    val waitMillis = ServerLogResponse.parse(
-                        BufferedReader(
-                            InputStreamReader(
-                                inputStream2
-                            )
-                        )
-                    ).nextRequestWaitMs
-                    // nextRequestWaitMs from a 200 body is the only source of a non-zero wait;
-                    // every other path returns 0.
-                    return BackendHttpResponse(responseCode, null, waitMillis)
-                }
-            }
-        }
-        val headerField = connection.getHeaderField("Location")
-        return BackendHttpResponse(responseCode, URL(headerField), 0L)
-    }
-
-    override fun onTouchExplorationStateChanged(z: Boolean) {
-        val iconDelegate = delegate as DropdownIconDelegate
-        val autoCompleteTextView = iconDelegate.autoCompleteTextView
-        if (autoCompleteTextView != null && !Helpers.isEditable(autoCompleteTextView)) {
-            // While touch exploration is on, the end icon is marked 2
-            // (IMPORTANT_FOR_ACCESSIBILITY_NO); when it is off, it is set back to 1
-            // (IMPORTANT_FOR_ACCESSIBILITY_YES). Only fields that are not editable are changed.
-            ViewCompat.setImportantForAccessibility(iconDelegate.endIconView, if (z) 2 else 1)
         }
     }
 
@@ -499,92 +174,92 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                     // it in popupWindow. The same pattern repeats for each popup item below.
                     val bottomSheetDialogFragment = newsDetailActivity.popupWindow
                     if (bottomSheetDialogFragment != null) {
-                        if (bottomSheetDialogFragment.c()) {
+                        if (bottomSheetDialogFragment.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment.b(true)
+                        bottomSheetDialogFragment.dismiss(true)
                     }
                     val callback = PopupCallback(newsDetailActivity, 19)
                     val operator = OptionsPopup(newsDetailActivity, callback)
-                    operator.i()
+                    operator.showPopupWindow()
                     newsDetailActivity.popupWindow = operator
                     return true
                 }
                 if (itemId == R.id.action_rotate_lock) {
                     val bottomSheetDialogFragment2 = newsDetailActivity.popupWindow
                     if (bottomSheetDialogFragment2 != null) {
-                        if (bottomSheetDialogFragment2.c()) {
+                        if (bottomSheetDialogFragment2.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment2.b(true)
+                        bottomSheetDialogFragment2.dismiss(true)
                     }
                     val newsDetailViewModel2 = newsDetailActivity.mViewModel
                     // Falls back to "default" when no display mode is set yet.
                     val str = newsDetailViewModel2.displayMode.value as String? ?: "default"
                     val callback2 = PopupCallback(newsDetailActivity, 20)
-                    val operator2 = ChoicePopup(newsDetailActivity, str, callback2)
-                    operator2.i()
+                    val operator2 = OptionListPopup(newsDetailActivity, str, callback2)
+                    operator2.showPopupWindow()
                     newsDetailActivity.popupWindow = operator2
                     return true
                 }
                 if (itemId == R.id.action_anki) {
                     val bottomSheetDialogFragment3 = newsDetailActivity.popupWindow
                     if (bottomSheetDialogFragment3 != null) {
-                        if (bottomSheetDialogFragment3.c()) {
+                        if (bottomSheetDialogFragment3.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment3.b(true)
+                        bottomSheetDialogFragment3.dismiss(true)
                     }
                     val newsDetailViewModel3 = newsDetailActivity.mViewModel
                     @Suppress("UNCHECKED_CAST")
-                    val set = newsDetailViewModel3.languages.value as Set<String>? ?: Helpers.singletonSet("ja")
+                    val set = newsDetailViewModel3.languages.value as Set<String>? ?: setOf("ja")
                     val callback3 = PopupCallback(newsDetailActivity, 21)
-                    val operator3 = ChoicePopup(newsDetailActivity, set, callback3)
-                    operator3.i()
+                    val operator3 = OptionListPopup(newsDetailActivity, set.toMutableSet(), callback3)
+                    operator3.showPopupWindow()
                     newsDetailActivity.popupWindow = operator3
                     return true
                 }
                 if (itemId == R.id.action_manga_page) {
                     val bottomSheetDialogFragment4 = newsDetailActivity.popupWindow
                     if (bottomSheetDialogFragment4 != null) {
-                        if (bottomSheetDialogFragment4.c()) {
+                        if (bottomSheetDialogFragment4.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment4.b(true)
+                        bottomSheetDialogFragment4.dismiss(true)
                     }
                     val newsDetailViewModel4 = newsDetailActivity.mViewModel
                     // Falls back to 0 when the font size is unset.
                     val fontSize = newsDetailViewModel4.fontSize.value as Int? ?: 0
                     val callback4 = PopupCallback(newsDetailActivity, 22)
-                    val operator4 = ChoicePopup(newsDetailActivity, fontSize, callback4)
-                    operator4.i()
+                    val operator4 = OptionListPopup(newsDetailActivity, fontSize, callback4)
+                    operator4.showPopupWindow()
                     newsDetailActivity.popupWindow = operator4
                     return true
                 }
                 if (itemId == R.id.action_manga_spacing) {
                     val bottomSheetDialogFragment5 = newsDetailActivity.popupWindow
                     if (bottomSheetDialogFragment5 != null) {
-                        if (bottomSheetDialogFragment5.c()) {
+                        if (bottomSheetDialogFragment5.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment5.b(true)
+                        bottomSheetDialogFragment5.dismiss(true)
                     }
                     val newsDetailViewModel5 = newsDetailActivity.mViewModel
                     // Falls back to 0 when the line spacing is unset.
                     val spacing = newsDetailViewModel5.lineSpacing.value as Int? ?: 0
                     val callback5 = PopupCallback(newsDetailActivity, 23)
                     val operator5 = LevelPopup(newsDetailActivity, spacing, callback5)
-                    operator5.i()
+                    operator5.showPopupWindow()
                     newsDetailActivity.popupWindow = operator5
                     return true
                 }
                 if (itemId == R.id.action_background_play) {
                     // The preference defaults to true, so choice index 0 is pre-selected unless
                     // background play was turned off.
-                    DialogHelper.showSingleChoice(
+                    DialogHelper.showSingleChoiceDialog(
                         newsDetailActivity,
                         newsDetailActivity.getString(2132017707),
-                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf(newsDetailActivity.getString(2132017706), newsDetailActivity.getString(2132017705)), ChoiceCallback(1))
+                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf(newsDetailActivity.getString(2132017706), newsDetailActivity.getString(2132017705))) { ResultCallback(1).invoke(it) }
                     return true
                 }
                 // Returning false reports the item as not handled.
@@ -596,10 +271,10 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                 // ChoiceCallback(1).
                 val result: Boolean
                 if (menuItem.itemId == R.id.action_background_play) {
-                    DialogHelper.showSingleChoice(
+                    DialogHelper.showSingleChoiceDialog(
                         (delegate as EpisodeDetailActivity),
                         (delegate as EpisodeDetailActivity).getString(2132017707),
-                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf((delegate as EpisodeDetailActivity).getString(2132017706), (delegate as EpisodeDetailActivity).getString(2132017705)), ChoiceCallback(2))
+                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf((delegate as EpisodeDetailActivity).getString(2132017706), (delegate as EpisodeDetailActivity).getString(2132017705))) { ResultCallback(2).invoke(it) }
                     result = true
                 } else {
                     result = false
@@ -612,19 +287,6 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
     override fun onRefresh() {
         // Any caseId not listed below falls through to AuthorVideoActivity.
         when(caseId) {
-            1 -> {
-                (delegate as NewsListFragment).mViewModel.refresh(true)
-            }
-
-            2 -> {
-                val homeCommunityViewModel = (delegate as HomeFragment).mViewModel
-                // The home feed is fetched for the current app language, and the result goes to
-                // the view model through ResultCallback with case 1.
-                val language = AppSettings.getLanguage()
-                val callback = ResultCallback(homeCommunityViewModel, 1)
-                ApiClient.enqueue(ApiClient.getService().fetchHome(language), callback)
-            }
-
             3 -> {
                 val newsListActivity = delegate as NewsListActivity
                 val newsListViewModel = newsListActivity.mViewModel
@@ -633,7 +295,7 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
 
             5 -> {
                 val fragment = delegate as FilteredNewsFragment
-                fragment.mViewModel.loadWithFilter(true, fragment.filter)
+                fragment.mViewModel.loadCategories(true, fragment.categories)
             }
 
             6 -> {
@@ -641,7 +303,7 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
             }
 
             else -> {
-                (delegate as AuthorVideoActivity).mViewModel.load(true)
+                (delegate as AuthorVideoActivity).viewModel.loadVideos(true)
             }
         }
     }

@@ -15,11 +15,11 @@ class ToggleDialog(context: Context, val listener: NewsDetailCallback) : BottomS
     var checked: Boolean = true
 
     init {
-        setContentLayout(R.layout.popup_toggle)
+        setContentView(R.layout.popup_toggle)
     }
 
-    override fun onContentViewCreated(contentView: View) {
-        super.onContentViewCreated(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         contentView.findViewById<SwitchCompat>(R.id.toggle_popup_switch).also { toggle ->
             toggle.isChecked = checked
             // The listener is attached after setting isChecked, so the initial value does not fire

@@ -93,7 +93,7 @@ class WordPagerAdapter(
             }
             chunks.addAll(data.otherPronunciations())
             return if (chunks.isNotEmpty()) {
-                androidx.compose.foundation.b_2.C("\u3014", chunks.joinToString("\u3015\u3014"), "\u3015")
+                "\u3014" + chunks.joinToString("\u3015\u3014") + "\u3015"
             } else {
                 ""
             }

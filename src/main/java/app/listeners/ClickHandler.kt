@@ -2,8 +2,8 @@ package app.listeners
 
 import android.view.View
 import android.webkit.URLUtil
-import app.account.AccountIdViewModel
-import app.account.AccountViewModel
+import app.account.EditNameViewModel
+import app.account.EditUserIdViewModel
 import app.account.DeferredAction
 import app.data.NewsDetailViewModel
 import app.data.ResultHandler
@@ -13,19 +13,14 @@ import app.feedback.OnceConsumer
 import app.login.ForgotPasswordViewModel
 import app.login.SignUpViewModel
 import app.model.ConversationViewModel
-import app.news.NewsListViewModel
+import app.viewmodel.NewsListViewModel
 import app.purchase2.UserSession
 import app.session.AccessTokenViewModel
-import collections.CollectionUtils
-import com.google.android.material.datepicker.MaterialCalendar
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAccessToken
 import com.mushare.plutosdk.updateName
 import com.mushare.plutosdk.updateUserId
-import menu.NavigationPresenter
-import navigation.NavigationItemView
-import navigation.NavigationMenuView
-import strings.StringSearch
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * action picks the branch, and target must be the type that branch casts to. Every value not
@@ -40,45 +35,35 @@ class ClickHandler(@JvmField val action: Int) : View.OnClickListener {
         this.target = target
     }
 
+    // Kind 0's cache of the theme's close-on-touch-outside flag (one listener serves one dialog).
+    private var closeOnTouchOutside = true
+    private var closeOnTouchOutsideResolved = false
+
     override fun onClick(view: View) {
         when (action) {
+            // Kind 0 is Material's BottomSheetDialog touch-outside listener. (Kinds 1 and 2, the
+            // navigation bar's item click and the date picker's year/day toggle, need Material's
+            // private or package-private members and are not served here.)
             0 -> {
-                val listenerDialog = target as ListeningDrawerContent
-                if (listenerDialog.cancelable && listenerDialog.isShowing) {
+                val listenerDialog = target as BottomSheetDialog
+                // The dialog's cancelable flag is mirrored in its behavior's hideable flag.
+                if (listenerDialog.behavior.isHideable && listenerDialog.isShowing) {
                     // Resolve the theme's close-on-touch-outside flag once and cache it
-                    if (!listenerDialog.closeOnTouchOutsideResolved) {
+                    if (!closeOnTouchOutsideResolved) {
                         val array = listenerDialog.context
                             .obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
-                        listenerDialog.closeOnTouchOutside = array.getBoolean(0, true)
+                        closeOnTouchOutside = array.getBoolean(0, true)
                         array.recycle()
-                        listenerDialog.closeOnTouchOutsideResolved = true
+                        closeOnTouchOutsideResolved = true
                     }
-                    if (listenerDialog.closeOnTouchOutside) {
+                    if (closeOnTouchOutside) {
                         listenerDialog.cancel()
                     }
                 }
             }
-            1 -> {
-                val model = (view as NavigationItemView).itemData
-                val menuView: NavigationMenuView = target as NavigationPresenter
-                // The item is marked checked only when performItemAction returns false.
-                if(!menuView.menu.performItemAction(model, menuView.presenter, 0))
-                    model.isChecked = true
-            }
-            2 -> {
-                val materialCalendar = target as MaterialCalendar<*>
-                val selector = materialCalendar.calendarSelector
-                val year = MaterialCalendar.CalendarSelector.YEAR
-                // Toggles between YEAR and DAY. Any other selector is left as it is.
-                if (selector == year) {
-                    materialCalendar.setSelector(MaterialCalendar.CalendarSelector.DAY)
-                } else if (selector == MaterialCalendar.CalendarSelector.DAY) {
-                    materialCalendar.setSelector(year)
-                }
-            }
             3 -> {
-                val viewModel = target as AccountViewModel
-                val name = viewModel.name.get() as String?
+                val viewModel = target as EditNameViewModel
+                val name = viewModel.accountId.get() as String?
                 if (!name.isNullOrEmpty()) {
                     val prefs = UserSession.prefs
                     val deferredAction = DeferredAction(viewModel, 0)
@@ -89,14 +74,14 @@ class ClickHandler(@JvmField val action: Int) : View.OnClickListener {
                 }
             }
             4 -> {
-                val userIdViewModel = target as AccountIdViewModel
-                val userId = userIdViewModel.userId.get() as String?
+                val userIdViewModel = target as EditUserIdViewModel
+                val userId = userIdViewModel.inputText.get() as String?
                 if (!userId.isNullOrEmpty()) {
                     // Any character of the id outside the allowed set shows a dialog and stops
                     // before any loading state or request.
-                    val diff = CollectionUtils.subtract(StringSearch.chars(userId), userIdViewModel.allowedUserIdChars)
+                    val diff = userId.toSet().subtract(userIdViewModel.allowedUserIdChars)
                     if (diff.isNotEmpty()) {
-                        FeedbackViewModel.showDialog(userIdViewModel, 2132017274, null, 2132017799, null, DialogButton(2132017294, null), null, 42)
+                        FeedbackViewModel.`showDialog$default`(userIdViewModel, 2132017274, null, 2132017799, null, DialogButton(2132017294, null), null, 42)
                         return
                     }
                     val prefs = UserSession.prefs
@@ -113,7 +98,7 @@ class ClickHandler(@JvmField val action: Int) : View.OnClickListener {
             6 -> {
                 val restartViewModel = target as ConversationViewModel
                 // OnceConsumer wraps the value so observers can handle it as a one-time event.
-                restartViewModel.state.value = OnceConsumer(Unit)
+                restartViewModel.signInRequired.value = OnceConsumer(Unit)
             }
             7 -> {
                 val listViewModel = target as NewsListViewModel
@@ -129,8 +114,8 @@ class ClickHandler(@JvmField val action: Int) : View.OnClickListener {
                 val detailViewModel = target as NewsDetailViewModel
                 val news = detailViewModel.news
                 // The URL is published only if URLUtil accepts it. Otherwise nothing changes.
-                if (URLUtil.isValidUrl(news.getNewsWebUrl()))
-                    detailViewModel.selectedType.value = OnceConsumer(news.getNewsWebUrl())
+                if (URLUtil.isValidUrl(news.newsWebUrl))
+                    detailViewModel.selectedType.value = OnceConsumer(news.newsWebUrl)
             }
         }
     }

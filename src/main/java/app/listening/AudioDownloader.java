@@ -8,31 +8,29 @@ import java.util.logging.Logger;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.async.CoroutineAwaiter;
-import app.core.Unit;
-import app.coroutine.ArityLambda;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.HttpResponse;
-import app.intrinsics.CoroutineState;
-import app.network.HttpCall;
-import app.newsdetail.util.CommonUtils;
-import app.stream.ByteSource;
-import app.stream.Deadline;
-import app.stream.StreamLogging;
-import app.stream.StreamSink;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Coroutine body that downloads one audio file into AudioStorage.audioDir. It returns the File, or
  * null on a non-success response or any Exception.
  */
-public final class AudioDownloader extends ArityLambda implements BinaryFunction {
-    public final HttpRequest $client;
+public final class AudioDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Request $client;
     public final String fileName;
 
-    public AudioDownloader(HttpRequest client, String fileName, Continuation continuation) {
+    public AudioDownloader(Request client, String fileName, Continuation continuation) {
         super(2, continuation);
         this.$client = client;
         this.fileName = fileName;
@@ -52,35 +50,35 @@ public final class AudioDownloader extends ArityLambda implements BinaryFunction
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState state = CoroutineState.COROUTINE_SUSPENDED;
-        CommonUtils.throwIfFailed(result);
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
-            HttpResponse response = new HttpCall(new HttpClient(), this.$client).execute();
+            Response response = new OkHttpClient().newCall(this.$client).execute();
             // A non-success response returns null without reading the body or touching the disk.
-            if (!response.successful) {
+            if (!response.isSuccessful()) {
                 return null;
             }
-            ByteSource source = response.body.source();
+            BufferedSource source = response.body().source();
             File file;
             // source and sink are each closed with the failure passed as cause
             try {
                 file = new File(AudioStorage.audioDir, this.fileName);
-                Logger logger = StreamLogging.logger;
+                Logger logger = Logger.getLogger("okio.Okio");
                 // false truncates any existing file with this name, so a second download
                 // overwrites the file rather than appending to it.
-                StreamSink sink = new StreamSink(new FileOutputStream(file, false), new Deadline(), 1);
+                Sink sink = Okio.sink(new FileOutputStream(file, false));
                 try {
                     source.readAll(sink);
                 } catch (Throwable th) {
-                    CoroutineAwaiter.closeFinally(sink, th);
+                    CloseableKt.closeFinally(sink, th);
                     throw th;
                 }
-                CoroutineAwaiter.closeFinally(sink, null);
+                CloseableKt.closeFinally(sink, null);
             } catch (Throwable th) {
-                CoroutineAwaiter.closeFinally(source, th);
+                CloseableKt.closeFinally(source, th);
                 throw th;
             }
-            CoroutineAwaiter.closeFinally(source, null);
+            CloseableKt.closeFinally(source, null);
             return file;
         } catch (Exception e) {
             Log.w("X", "Failed to download audio", e);

@@ -12,7 +12,7 @@ public abstract class AudioStorage {
 
     static {
         MyApplication instance = MyApplication.instance;
-        File file = new File(com.bumptech.glide.c.f().getExternalFilesDir(""), "audio");
+        File file = new File(instance.getExternalFilesDir(""), "audio");
         if (!file.exists()) {
             file.mkdirs();
         }

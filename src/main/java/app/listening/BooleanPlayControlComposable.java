@@ -5,21 +5,21 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.galsatra.easyjapanese.ui.listening.ListeningActivity;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restart lambda that runs ChipsView again with the captured enabled flag and toggle callback when
  * recomposed.
  */
-public final class BooleanPlayControlComposable implements BinaryFunction {
+public final class BooleanPlayControlComposable implements Function2 {
     public final ListeningActivity $activity;
     public final boolean $enabled;
-    public final ValueCallback $onToggle;
+    public final Function1 $onToggle;
     public final int $changed;
 
-    public BooleanPlayControlComposable(ListeningActivity activity, boolean enabled, ValueCallback onToggle, int changed) {
+    public BooleanPlayControlComposable(ListeningActivity activity, boolean enabled, Function1 onToggle, int changed) {
         this.$activity = activity;
         this.$enabled = enabled;
         this.$onToggle = onToggle;

@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared stateless composable bodies, one static instance per kind. ListeningActivityLambdas and
  * ListeningPlayControlLambdas wrap these instances using keys equal to the trace keys below.
  */
-public final class ComposableSingletonLambda implements BinaryFunction {
+public final class ComposableSingletonLambda implements Function2 {
     public static final ComposableSingletonLambda listeningTitleLambda = new ComposableSingletonLambda(0);
     public static final ComposableSingletonLambda backIconLambda = new ComposableSingletonLambda(1);
     public static final ComposableSingletonLambda playIconLambda = new ComposableSingletonLambda(2);
@@ -47,7 +47,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     }
                     // 131070 has bits 1 to 16 set and bit 0 clear. Only the text is supplied;
                     // every later parameter takes its default.
-                    TextKt.Text__4IGK_g("Listening", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+                    ListeningComposeCallsKt.ListeningText("Listening", composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -66,7 +66,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     // Default mask 12 is 0b1100, so modifier and tint take their defaults. "Back"
                     // is read out by accessibility services; the other icons pass null and are
                     // treated as decorative.
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(2131231020, composer, 0), "Back", null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(2131231020, "Back", composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -82,7 +82,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-286755293, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-1.<anonymous> (ListeningPlayControlView.kt:31)");
                     }
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(2131230860, composer, 0), null, null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(2131230860, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -98,7 +98,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1134129434, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-2.<anonymous> (ListeningPlayControlView.kt:40)");
                     }
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(2131231028, composer, 0), null, null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(2131231028, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -116,7 +116,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     }
                     // Reading isPlaying during composition subscribes this body to it, so a change
                     // recomposes the icon and swaps the drawable.
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(((Boolean) ListeningPlayControlKt.isPlaying.getValue()).booleanValue() ? 2131231027 : 2131231026, composer, 0), null, null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isPlaying.getValue()).booleanValue() ? 2131231027 : 2131231026, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -132,7 +132,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-273596516, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-4.<anonymous> (ListeningPlayControlView.kt:58)");
                     }
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(2131231025, composer, 0), null, null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(2131231025, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -151,7 +151,7 @@ public final class ComposableSingletonLambda implements BinaryFunction {
                     }
                     // Reading isRepeating here subscribes this body, so toggling it switches
                     // between the two drawables.
-                    IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(((Boolean) ListeningPlayControlKt.isRepeating.getValue()).booleanValue() ? 2131231016 : 2131231015, composer, 0), null, null, 0L, composer, 48, 12);
+                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isRepeating.getValue()).booleanValue() ? 2131231016 : 2131231015, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

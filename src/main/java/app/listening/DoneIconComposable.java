@@ -9,14 +9,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stateless singleton body that draws the done icon inside a filter chip. ListeningSettingLambdas
  * wraps it under the same key as its trace key.
  */
-public final class DoneIconComposable implements BinaryFunction {
+public final class DoneIconComposable implements Function2 {
     public static final DoneIconComposable instance = new DoneIconComposable();
 
     @Override // app.functions.BinaryFunction
@@ -31,7 +31,7 @@ public final class DoneIconComposable implements BinaryFunction {
             }
             // Default mask 8 is 0b1000, so only tint takes its default. A modifier sizing the icon
             // to the chip's icon size is passed explicitly.
-            IconKt.Icon_ww6aTOc(DoneKt.getDone(Icons.Filled.INSTANCE), "Done icon", SizeKt.size_3ABfNKs(Modifier.Companion, FilterChipDefaults.INSTANCE.getIconSize_D9Ej5fM()), 0L, composer, 48, 8);
+            ListeningComposeCallsKt.DoneIcon(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

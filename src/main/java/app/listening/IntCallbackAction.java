@@ -1,23 +1,23 @@
 package app.listening;
 
-import app.core.Unit;
-import app.functions.ClickAction;
-import app.functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that always passes the same fixed int to the callback, boxed as an Integer.
  */
-public final class IntCallbackAction implements ClickAction {
-    public final ValueCallback callback;
+public final class IntCallbackAction implements Function0<Unit> {
+    public final Function1 callback;
     public final int value;
 
-    public IntCallbackAction(ValueCallback callback, int value) {
+    public IntCallbackAction(Function1 callback, int value) {
         this.callback = callback;
         this.value = value;
     }
 
     @Override // app.functions.ClickAction
-    public final Object invoke() {
+    public final Unit invoke() {
         this.callback.invoke(Integer.valueOf(this.value));
         return Unit.INSTANCE;
     }

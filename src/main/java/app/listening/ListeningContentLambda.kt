@@ -18,6 +18,9 @@ internal class ListeningContentLambda(
     private val sentences: ArrayList<SentenceDetail>,
     private val scope: CoroutineScope,
 ) {
+    /** This content as a composable lambda, for the scaffold's bottom bar slot. */
+    val content: @Composable () -> Unit = { Content() }
+
     @Composable
     fun Content() {
         Column(
@@ -32,7 +35,7 @@ internal class ListeningContentLambda(
             )
             // The dispatcher survives recomposition and is rebuilt only when activity, sentences
             // or scope change.
-            playControlView(
+            ListeningPlayControlView(
                 remember(activity, sentences, scope) { ActionDispatcher(activity, sentences, 4, scope) },
             )
         }

@@ -1,7 +1,7 @@
 package app.listening;
 
-import app.enums.EnumEntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Setting options. Of these, SettingToggleHandler sends only AUTO_PLAY and DING.
@@ -13,12 +13,12 @@ public enum ListeningOption {
     AUTO_PLAY,
     DING;
 
-    private static final EnumEntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private ListeningOption() {
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -61,11 +62,10 @@ public final class ListeningScaffoldLambda implements Function2 {
                     CoroutineScope coroutineScope = (CoroutineScope)this.last;
                     // The third argument fills the bottom bar slot and the last one fills the
                     // content slot. Both read the same sentences list.
-                    ScaffoldKt.Scaffold_TvnljyQ(null, topBar,
-                            ComposableLambdaKt.rememberComposableLambda(-1770919894, true, new ListeningContentLambda(listeningActivity, sentences, coroutineScope), composer, 54),
-                            null, null, 0, 0L, 0L, null,
-                            ComposableLambdaKt.rememberComposableLambda(694577824, true, new ListeningScreenContent(listeningActivity, sentences), composer, 54),
-                            composer, 805306800, 505);
+                    ListeningComposeCallsKt.ListeningScaffold((Function2) topBar,
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(-1770919894, true, new ListeningContentLambda(listeningActivity, sentences, coroutineScope).getContent(), composer, 54),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(694577824, true, new ListeningScreenContent(listeningActivity, sentences).getContent(), composer, 54),
+                            composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -96,7 +96,7 @@ public final class ListeningScaffoldLambda implements Function2 {
                     // The model is built only while the slot is empty. Later recompositions keep
                     // it even if this lambda now carries a different userInput or sentences.
                     if (rememberedModel == empty) {
-                        ListeningCallback callback = new ListeningCallback(listeningActivity, sentences, coroutineScope);
+                        SentenceProgressCallback callback = new SentenceProgressCallback(listeningActivity, sentences, coroutineScope);
                         String userInput = (String)this.last;
                         rememberedModel = new ListeningViewModel(userInput, sentences, callback);
                         composer.updateRememberedValue(rememberedModel);
@@ -109,7 +109,7 @@ public final class ListeningScaffoldLambda implements Function2 {
                     listeningActivity.viewModel = viewModel;
                     // This builds the idx 0 variant with the remembered scope. Its key,
                     // 1656689999, matches the trace key in case 0.
-                    ActivityComposeHelper.wrap(ComposableLambdaKt.rememberComposableLambda(1656689999, true, new ListeningScaffoldLambda(listeningActivity, sentences, coroutineScope), composer, 54), composer, 6);
+                    ActivityComposeHelper.wrap((Function2) ComposableLambdaKt.rememberComposableLambda(1656689999, true, new ListeningScaffoldLambda(listeningActivity, sentences, coroutineScope), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

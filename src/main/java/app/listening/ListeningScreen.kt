@@ -11,6 +11,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,7 +27,7 @@ import com.galsatra.easyjapanese.ui.listening.ListeningActivity
  * @param onIndexButtonPressed 索引按钮点击回调
  */
 @Composable
-fun ListeningScreen(
+fun listeningScreen(
     activity: ListeningActivity,
     viewModel: ListeningViewModel,
     paddingValues: PaddingValues,
@@ -97,7 +98,7 @@ fun ListeningScreen(
             // 错误状态，显示重试按钮
             LoadState.ERROR -> {
                 // Retry is left to the caller; this screen changes no state itself.
-                Button(onClick = onRetryButtonClick, content = ButtonDefaults2.retryButtonContent)
+                Button(onClick = onRetryButtonClick) { ListeningActivityLambdas.speedComposable(currentComposer, 0) }
             }
 
             else -> {}

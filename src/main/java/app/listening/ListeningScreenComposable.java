@@ -5,26 +5,26 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.galsatra.easyjapanese.ui.listening.ListeningActivity;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.functions.ClickAction;
-import app.functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restart lambda that runs ListeningSentenceItem again with the captured arguments whenever its
  * scope is invalidated.
  */
-public final class ListeningScreenComposable implements BinaryFunction {
+public final class ListeningScreenComposable implements Function2 {
     public final ListeningActivity $activity;
     public final int $index;
     public final int $sentenceCount;
     public final String $japanese;
     public final String $translation;
-    public final ValueCallback $onSelect;
-    public final ClickAction $onClick;
+    public final Function1 $onSelect;
+    public final Function0 $onClick;
     public final int $changed;
 
-    public ListeningScreenComposable(ListeningActivity activity, int index, int sentenceCount, String japanese, String translation, ValueCallback onSelect, ClickAction onClick, int changed) {
+    public ListeningScreenComposable(ListeningActivity activity, int index, int sentenceCount, String japanese, String translation, Function1 onSelect, Function0 onClick, int changed) {
         this.$activity = activity;
         this.$index = index;
         this.$sentenceCount = sentenceCount;

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import app.payment.LazyProvider
 import app.handlers.ResultCallback
@@ -16,6 +17,9 @@ internal class ListeningScreenContent(
     private val activity: ListeningActivity,
     private val sentences: ArrayList<SentenceDetail>,
 ) {
+    /** This content as a composable lambda, for the scaffold's content slot. */
+    val content: @Composable (PaddingValues) -> Unit = { Content(it) }
+
     @Composable
     fun Content(values: PaddingValues) {
         // Keyed on Unit, so playback starts once on entering composition, not on each
@@ -30,10 +34,11 @@ internal class ListeningScreenContent(
             val provider = remember { LazyProvider(22) }
             val lambda = ListeningSlotLambda(activity, 2)
             val lambda1 = ListeningSlotLambda(it, 3)
+            // The slot lambdas are lowered composable bodies, run with the current composer.
             AlertDialog(
-                onDismissRequest = provider,
-                confirmButton = lambda,
-                text = lambda1,
+                onDismissRequest = provider as () -> Unit,
+                confirmButton = { lambda(currentComposer, 0) },
+                text = { lambda1(currentComposer, 0) },
             )
         }
         // These callbacks are remembered so listeningScreen gets the same instances across
@@ -44,14 +49,15 @@ internal class ListeningScreenContent(
         val onToggleList = remember(activity, sentences) {
             NewsUiDispatcher(activity, sentences, 14)
         }
+        // The merged callback classes return Any; the screen ignores what its callbacks return.
         listeningScreen(
             activity = activity,
             viewModel = activity.viewModel,
             paddingValues = values,
-            onBackPress = onBack,
-            onFavorite = onSave,
-            onSettings = onShowSettings,
-            onListToggle = onToggleList,
+            onRetryButtonClick = onBack as () -> Unit,
+            onIndexButtonPressed = onSave as (Int) -> Unit,
+            onSettingButtonPressed = onShowSettings as () -> Unit,
+            onPageChanged = onToggleList as (Int) -> Unit,
         )
         // Remembered per activity and passed to the settings sheet.
         val onSettingsDismiss = remember(activity) { ResultHandler(activity, 23) }

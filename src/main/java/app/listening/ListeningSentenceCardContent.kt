@@ -28,9 +28,9 @@ import com.galsatra.easyjapanese.ui.listening.ListeningActivity
 class ListeningSentenceCardContent(
     private val sentence: String,
     private val furigana: String,
-    private val onIndexButtonPressed: ValueCallback,
+    private val onIndexButtonPressed: (Int) -> Unit,
     private val index: Int,
-    private val onSettingButtonPressed: ClickAction,
+    private val onSettingButtonPressed: () -> Unit,
     private val playCount: Int,
     private val activity: ListeningActivity
 ) : ColumnContent {

@@ -8,6 +8,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,7 +31,7 @@ val sheetVisible = mutableStateOf(false)
 fun ChipsView(
     activity: ListeningActivity,
     isLoopTimes: Boolean,
-    onSettingChange: (Int) -> Unit
+    onSettingChange: (Any?) -> Any?
 ) {
     val prefs = ServerConfig.prefs
     // The same keys and defaults are read in ListeningViewModel.startPlayback. Change both
@@ -66,7 +67,9 @@ fun ChipsView(
                     modifier = Modifier
                         .weight(1f)
                         .padding(8.dp),
-                    leadingIcon = if (selectedOption.intValue == optionIndex) doneIconComposable else null
+                    leadingIcon = if (selectedOption.intValue == optionIndex) {
+                        { ListeningSettingLambdas.doneIconComposable(currentComposer, 0) }
+                    } else null
                 )
             }
         }
@@ -75,19 +78,19 @@ fun ChipsView(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ListeningSettingSheet(activity: ListeningActivity, onSettingChanged: (Int) -> Unit) {
+fun ListeningSettingSheet(activity: ListeningActivity, onSettingChanged: (Any?) -> Any?) {
     // With skipPartiallyExpanded false, the sheet may stop at half height. The state is remembered
     // even while the sheet is hidden.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
     if (sheetVisible.value) {
         ModalBottomSheet(
-            onDismissRequest = remember(activity) { LazyProvider(activity) },
+            onDismissRequest = remember(activity) { LazyProvider(activity) } as () -> Unit,
             sheetState = sheetState
         ) {
             ListeningSettingSheetContent(
                 onSettingChange = onSettingChanged,
                 activity = activity
-            )
+            ).invoke(this)
         }
     }
 }

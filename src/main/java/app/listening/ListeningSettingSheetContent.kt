@@ -27,16 +27,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.feedback.ServerConfig
+import app.handlers.NewsUiDispatcher
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.listening.ListeningActivity
 import kotlin.math.roundToInt
 
 /**
  * Composable settings sheet, called as a function with the caller's ColumnScope. onSettingChange
- * receives the string resource id of the setting that was just changed.
+ * receives the ListeningOption of the setting that was just changed.
  */
 class ListeningSettingSheetContent(
-    private val onSettingChange: (Int) -> Unit,
+    private val onSettingChange: (Any?) -> Any?,
     private val activity: ListeningActivity
 ) {
     @OptIn(ExperimentalLayoutApi::class)
@@ -68,20 +69,11 @@ class ListeningSettingSheetContent(
             // steps = 8 gives 10 positions from 0.2f to 2.0f, one for each label in the row below.
             Slider(
                 value = speed.floatValue,
-                onValueChange = {
-                    speed.floatValue = it
-                    val i = (it * 10 / 2).roundToInt().coerceIn(2, 10)
-                    ServerConfig.setNewsPlaySpeed(i)
-                    if (i == 10) {
-                        activity.showSimpleToast(R.string.news_play_speed_at_1_results_in_no_pause)
-                        // The id is read once so that update and speakCurrent act on the same
-                        // item.
-                        val speakingId = activity.getScrollViewSpeakingId()
-                        activity.update(-1, -1, speakingId)
-                        activity.speakCurrent(speakingId)
-                    }
-                    onSettingChange(R.string.settings_play_speed)
-                },
+                // Sets the state, reports SPEED, then stores the speed and its label
+                // (NewsUiDispatcher's speed branch).
+                onValueChange = remember(activity) {
+                    NewsUiDispatcher(onSettingChange, activity, speed)
+                } as (Float) -> Unit,
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 0.dp),
                 valueRange = 0.2f..2f,
                 steps = 8,
@@ -105,8 +97,8 @@ class ListeningSettingSheetContent(
                 }
             }
 
-            ChipsView(activity = activity, selectNewsSite = false, onSettingChange)
-            ChipsView(activity = activity, selectNewsSite = true, onSettingChange)
+            ChipsView(activity = activity, isLoopTimes = false, onSettingChange)
+            ChipsView(activity = activity, isLoopTimes = true, onSettingChange)
 
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -129,8 +121,8 @@ class ListeningSettingSheetContent(
                     checked = autoPlayNext.value,
                     onCheckedChange = {
                         autoPlayNext.value = it
-                        ServerConfig.setAutoPlayNext(it)
-                        onSettingChange(R.string.setting_auto_play_next)
+                        ServerConfig.prefs.edit().putBoolean("key_auto_play_next", it).apply()
+                        onSettingChange(ListeningOption.AUTO_PLAY)
                     },
                     modifier = Modifier.padding(8.dp)
                 )
@@ -154,8 +146,8 @@ class ListeningSettingSheetContent(
                     checked = needPlayDing.value,
                     onCheckedChange = {
                         needPlayDing.value = it
-                        ServerConfig.setNeedPlayDing(it)
-                        onSettingChange(R.string.setting_need_play_ding)
+                        ServerConfig.prefs.edit().putBoolean("key_need_play_ding", it).apply()
+                        onSettingChange(ListeningOption.DING)
                     },
                     modifier = Modifier.padding(8.dp)
                 )

@@ -42,6 +42,7 @@ object ListeningSettingsState {
         }
     )
 
+    @JvmStatic
     @Composable
     fun ListeningSentenceItem(
         activity: ListeningActivity,
@@ -49,8 +50,8 @@ object ListeningSettingsState {
         playCount: Int,
         sentence: String,
         furigana: String,
-        onIndexButtonPressed: ValueCallback,
-        onSettingButtonPressed: ClickAction
+        onIndexButtonPressed: (Int) -> Unit,
+        onSettingButtonPressed: () -> Unit
     ) {
         Card(
             modifier = Modifier.fillMaxSize(),

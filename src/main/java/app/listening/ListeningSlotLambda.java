@@ -13,6 +13,7 @@ import com.galsatra.easyjapanese.ui.listening.ListeningActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One Function2 serves four composable slots. idx picks the slot and fixes what captured must be:
@@ -63,7 +64,7 @@ public final class ListeningSlotLambda implements Function2 {
          // still empty. Otherwise IconButton keeps getting the same Function0 on every
          // recomposition.
          if (changedInstance || remembered == Composer.Companion.getEmpty()) {
-            remembered = new BackClickAction(activity, 0);
+            remembered = new ListeningCallback(activity, 0);
             composer.updateRememberedValue(remembered);
          }
 
@@ -71,7 +72,7 @@ public final class ListeningSlotLambda implements Function2 {
          // This must pair with startReplaceGroup above, and nothing may return between the two
          // calls.
          composer.endReplaceGroup();
-         IconButtonKt.IconButton(onClick, null, false, null, null, ListeningActivityLambdas.backIconComposable, composer, 196608, 30);
+         IconButtonKt.IconButton(onClick, null, false, null, null, (Function2) ListeningActivityLambdas.backIconComposable, composer, 196608, 30);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -89,7 +90,7 @@ public final class ListeningSlotLambda implements Function2 {
          }
 
          // The navigation icon is slot 0, built around the same activity this bar captured.
-         AppBarKt.TopAppBar_GHTll3U(ListeningActivityLambdas.listeningTitleComposable, null, ComposableLambdaKt.rememberComposableLambda(1227739601, true, new ListeningSlotLambda((ListeningActivity)this.captured, 0), composer, 54), null, 0.0F, null, null, null, composer, 390, 250);
+         ListeningComposeCallsKt.ListeningTopBar((Function2) ListeningActivityLambdas.listeningTitleComposable, (Function2) ComposableLambdaKt.rememberComposableLambda(1227739601, true, new ListeningSlotLambda((ListeningActivity)this.captured, 0), composer, 54), composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -112,13 +113,13 @@ public final class ListeningSlotLambda implements Function2 {
          Object remembered = composer.rememberedValue();
          if (changedInstance || remembered == Composer.Companion.getEmpty()) {
             // This uses the same action class as the back button, with index 4 instead of 0.
-            remembered = new BackClickAction(activity, 4);
+            remembered = new ListeningCallback(activity, 4);
             composer.updateRememberedValue(remembered);
          }
 
          Function0 onClick = (Function0)remembered;
          composer.endReplaceGroup();
-         ButtonKt.Button(onClick, null, false, null, null, null, null, null, null, ListeningActivityLambdas.playControlComposable, composer, 805306368, 510);
+         ButtonKt.Button(onClick, null, false, null, null, null, null, null, null, (Function3) ListeningActivityLambdas.playControlComposable, composer, 805306368, 510);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }
@@ -143,7 +144,7 @@ public final class ListeningSlotLambda implements Function2 {
             text = "Unknown error";
          }
 
-         TextKt.Text__4IGK_g(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+         ListeningComposeCallsKt.ListeningText(text, composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

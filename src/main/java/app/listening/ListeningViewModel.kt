@@ -11,9 +11,11 @@ import androidx.media3.common.PlaybackParameters
 import app.feedback.ServerConfig
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 import java.io.File
 
 class ListeningViewModel(
@@ -21,7 +23,7 @@ class ListeningViewModel(
     val sentences: ArrayList<SentenceDetail>,
     val playbackCallback: SentenceProgressCallback
 ) : ViewModel() {
-    private val uiState = mutableStateOf(
+    val uiState = mutableStateOf(
         ListeningUiState(LoadState.IDLE, sentences, null)
     )
 
@@ -53,13 +55,16 @@ class ListeningViewModel(
                 if (file.exists() && file.length() > 0) {
                     audioFile = file
                 } else {
-                    val requestBuilder = T.t_2()
-                    requestBuilder.H(audioUrl)
-                    val request = k4.y(requestBuilder)
-                    // The download runs on the IO dispatcher. A null result from load() leads to
-                    // ERROR below.
-                    audioFile =
-                        withContext(Dispatchers.IO) { AudioDownloader(request, fileName).load() }
+                    val requestBuilder = Request.Builder()
+                    requestBuilder.url(audioUrl)
+                    val request = requestBuilder.build()
+                    // The download runs on the IO dispatcher. AudioDownloader is the compiled body
+                    // of that block; a null result leads to ERROR below.
+                    @Suppress("UNCHECKED_CAST")
+                    audioFile = withContext(
+                        Dispatchers.IO,
+                        AudioDownloader(request, fileName, null) as suspend CoroutineScope.() -> File?
+                    )
                 }
             }
             if (audioFile == null) {

@@ -1,7 +1,7 @@
 package app.listening;
 
-import app.enums.EnumEntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Load states. getEntries returns a list built once, in declaration order.
@@ -12,12 +12,12 @@ public enum LoadState {
     FINISHED,
     ERROR;
 
-    private static final EnumEntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private LoadState() {
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -10,9 +10,9 @@ class LoopWaitSettingAction(
     private val selectedValue: Int,
     private val isLoopTimes: Boolean,
     private val activity: ListeningActivity,
-    private val onModeChanged: ValueCallback,
+    private val onModeChanged: (Any?) -> Any?,
     private val countState: MutableIntState
-) : ClickAction {
+) : () -> Unit {
     /**
      * apply() updates the in-memory prefs at once, so the getInt below already sees the new value
      * while the disk write happens later.

@@ -5,20 +5,20 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.galsatra.easyjapanese.ui.listening.ListeningActivity;
 
-import app.core.Unit;
-import app.functions.BinaryFunction;
-import app.functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Restart lambda that runs ListeningSettingSheet again with the captured activity and callback
  * when its scope is invalidated.
  */
-public final class PlayControlComposable implements BinaryFunction {
+public final class PlayControlComposable implements Function2 {
     public final ListeningActivity $activity;
-    public final ValueCallback $callback;
+    public final Function1 $callback;
     public final int $changed;
 
-    public PlayControlComposable(ListeningActivity activity, ValueCallback callback, int changed) {
+    public PlayControlComposable(ListeningActivity activity, Function1 callback, int changed) {
         this.$activity = activity;
         this.$callback = callback;
         this.$changed = changed;

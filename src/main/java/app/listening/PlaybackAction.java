@@ -1,7 +1,7 @@
 package app.listening;
 
-import app.enums.EnumEntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Actions sent by PlaybackActionCallback. Kinds 0 to 3 follow declaration order; any other kind
@@ -14,12 +14,12 @@ public enum PlaybackAction {
     FORWARD,
     HIDE_TEXT;
 
-    private static final EnumEntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private PlaybackAction() {
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,17 +1,17 @@
 package app.listening;
 
-import app.core.Unit;
-import app.functions.ClickAction;
-import app.functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a fixed kind code into one PlaybackAction and passes it to the callback.
  */
-public final class PlaybackActionCallback implements ClickAction {
-    public final ValueCallback callback;
+public final class PlaybackActionCallback implements Function0 {
+    public final Function1 callback;
     public final int kind;
 
-    public PlaybackActionCallback(ValueCallback callback, int kind) {
+    public PlaybackActionCallback(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -19,21 +19,21 @@ public final class PlaybackEndListener implements Player.Listener {
         // 4 is the ended state
         if (i == 4) {
             VoicePlayer voicePlayer = this.player;
-            if (voicePlayer.playDing) {
-                voicePlayer.soundPool.play(voicePlayer.soundId, 1.0f, 1.0f, 1, 0, 1.0f);
+            if (voicePlayer.getPlayDing()) {
+                voicePlayer.getSoundPool().play(voicePlayer.getSoundId(), 1.0f, 1.0f, 1, 0, 1.0f);
             }
-            if (voicePlayer.remainingWaitMs == 0) {
-                if (voicePlayer.loopsLeft == 0) {
+            if (voicePlayer.getRemainingWaitMs() == 0) {
+                if (voicePlayer.getLoopsLeft() == 0) {
                     // TRUE signals the final pass: there is no wait and no loop left.
-                    voicePlayer.callback.invoke(voicePlayer.clipEndMs - voicePlayer.clipStartMs, Boolean.TRUE);
+                    voicePlayer.getMCallback().invoke(voicePlayer.getClipEndMs() - voicePlayer.getClipStartMs(), Boolean.TRUE);
                     return;
                 }
-                voicePlayer.callback.invoke(voicePlayer.clipEndMs - voicePlayer.clipStartMs, Boolean.FALSE);
-                voicePlayer.waiting = true;
+                voicePlayer.getMCallback().invoke(voicePlayer.getClipEndMs() - voicePlayer.getClipStartMs(), Boolean.FALSE);
+                voicePlayer.setWaiting(true);
                 return;
             }
-            voicePlayer.callback.invoke(voicePlayer.clipEndMs - voicePlayer.clipStartMs, Boolean.FALSE);
-            voicePlayer.waiting = true;
+            voicePlayer.getMCallback().invoke(voicePlayer.getClipEndMs() - voicePlayer.getClipStartMs(), Boolean.FALSE);
+            voicePlayer.setWaiting(true);
         }
     }
 }

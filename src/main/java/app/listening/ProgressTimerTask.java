@@ -17,6 +17,6 @@ public final class ProgressTimerTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         VoicePlayer voicePlayer = this.player;
-        voicePlayer.handler.post(new CarouselTaskRunnable(voicePlayer, 18));
+        voicePlayer.getHandler().post(new CarouselTaskRunnable(voicePlayer, 18));
     }
 }

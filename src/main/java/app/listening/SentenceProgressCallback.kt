@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Updates the sentence progress and moves on to the next sentence once the current clip has finished.
-internal class SentenceProgressCallback(
+class SentenceProgressCallback(
     private val activity: ListeningActivity,
     val sentences: ArrayList<SentenceDetail>,
     val scope: CoroutineScope,

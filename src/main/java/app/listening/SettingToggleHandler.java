@@ -2,27 +2,27 @@ package app.listening;
 
 import androidx.compose.runtime.MutableState;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.feedback.ServerConfig;
-import app.functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each call does three steps in this order: update the UI state, store the value in prefs, then
  * report the option that changed. Kind 0 is auto play; any other kind is the ding.
  */
-public final class SettingToggleHandler implements ValueCallback {
+public final class SettingToggleHandler implements Function1<Boolean, Unit> {
     public final int kind;
-    public final ValueCallback $onChange;
+    public final Function1 $onChange;
     public final MutableState $checked;
 
-    public SettingToggleHandler(ValueCallback onChange, MutableState checked, int kind) {
+    public SettingToggleHandler(Function1 onChange, MutableState checked, int kind) {
         this.kind = kind;
         this.$onChange = onChange;
         this.$checked = checked;
     }
 
     @Override // app.functions.ValueCallback
-    public final Object invoke(Object value) {
+    public final Unit invoke(Boolean value) {
         switch (this.kind) {
             case 0: {
                 // A non-Boolean value throws ClassCastException before any state or prefs change.

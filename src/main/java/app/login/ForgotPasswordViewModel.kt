@@ -9,6 +9,7 @@ import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.resetPassword
 
 class ForgotPasswordViewModel : FeedbackViewModel() {
+    @JvmField
     val email = MutableLiveData("")
 
     fun resetPassword() {

@@ -5,6 +5,10 @@ class ForwardingStringAction(
     val kind: Int,
     val receiver: Any
 ) : (String) -> Unit {
+
+    /** The compiler's function-reference form the bindings use: only the kind and receiver count. */
+    constructor(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, kind: Int) : this(kind, receiver)
+
     override fun invoke(value: String) {
         // A receiver whose type doesn't match kind throws ClassCastException here.
         when (kind) {

@@ -14,14 +14,30 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 class SignInViewModel : FeedbackViewModel(), Refreshable {
+    @JvmField
     val account = MutableLiveData("")
+    @JvmField
     val password = MutableLiveData("")
+    @JvmField
     val rememberMe = MutableLiveData(false)
+
+    /** The extras this form was opened with: the fragment's arguments (FeedbackViewModel.savedState). */
+    private val intent: android.os.Bundle? get() = savedState
 
     override fun refresh() {
         // Prefills from intent extras; missing keys leave the current field values untouched.
         intent?.getString("DefaultAccount")?.let { account.value = it }
         intent?.getString("DefaultPassword")?.let { password.value = it }
+    }
+
+    /** The agreement checkbox; the form's validator reads it as its last flag. */
+    fun onAgreementCheckedChange(isChecked: Boolean) {
+        rememberMe.value = isChecked
+    }
+
+    /** Rechecks the session after another screen returned, e.g. a sign-in elsewhere. */
+    fun triggerSignInStatusChange() {
+        UserSession.refreshAuthorization()
     }
 
     fun login() {

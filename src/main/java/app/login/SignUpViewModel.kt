@@ -11,10 +11,15 @@ import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.register
 
 class SignUpViewModel : FeedbackViewModel() {
+    @JvmField
     val email = MutableLiveData("")
+    @JvmField
     val username = MutableLiveData("")
+    @JvmField
     val nickname = MutableLiveData("")
+    @JvmField
     val password = MutableLiveData("")
+    @JvmField
     val agreedToTerms = MutableLiveData(false)
 
     /**
@@ -27,6 +32,16 @@ class SignUpViewModel : FeedbackViewModel() {
      * one is rejected.
      */
     val allowedPasswordChars = "0123456789qwertyuiopasdfghjklzxcvbnmQWERTYUIOPASDFGHJKLZXCVBNM~!@#\$%^&*()_+-=[]\\{}|;':\",./<>?".toHashSet()
+
+    /** The agreement checkbox of the form. */
+    fun onAgreementCheckedChange(isChecked: Boolean) {
+        agreedToTerms.value = isChecked
+    }
+
+    /** A dialog with a title, a message and one button. */
+    fun showAlert(titleRes: Int, messageRes: Int, positiveButton: DialogButton) {
+        showDialog(titleRes, null, messageRes, null, positiveButton, null)
+    }
 
     fun register() {
         val email = email.value ?: return

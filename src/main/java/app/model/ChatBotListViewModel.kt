@@ -3,19 +3,25 @@ package app.model
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.chat.ChatBotTab
+import app.feedback.OnceConsumer
 import com.galsatra.easyjapanese.model.chat.ChatBot
 
 class ChatBotListViewModel : ViewModel() {
     /**
-     * One tab per category index 0 to 2, the same indexes filterBotsByCategory accepts.
+     * One tab per page of the chat tab: category indexes 0 to 2, the same indexes
+     * filterBotsByCategory accepts, then 3 for the history page (which lists no bots).
      */
-    val tabs = Array(3) {
+    @JvmField
+    val tabs = Array(4) {
         ChatBotTab(this, it)
     }
 
+    @JvmField
     val bots = ArrayList<ChatBot>()
     val botsLiveData = MutableLiveData<List<ChatBot>>()
-    val selectedBotLiveData = MutableLiveData<ChatBot>()
+    // A tapped bot, wrapped in OnceConsumer.
+    @JvmField
+    val liveData = MutableLiveData<OnceConsumer>()
     val errorLiveData = MutableLiveData<Int>()
 
     fun filterBotsByCategory(categoryIndex: Int): ArrayList<ChatBot> {

@@ -12,13 +12,19 @@ class ChatBotViewModel : ViewModel() {
     lateinit var chatBot: ChatBot
     var quota: ChatQuota? = null
 
+    @JvmField
     val actions = ChatQuotaLoader(this)
 
-    val isLoading = MutableLiveData<Boolean>()
-    val authorizationHeader = MutableLiveData<String>()
-    val errorMessage = MutableLiveData<String>()
-    val messages = MutableLiveData<List<ChatBot>>()
-    val quotaLiveData = MutableLiveData<ChatQuota>()
+    // The current quota, once loaded or passed in.
+    val isLoading = MutableLiveData<ChatQuota>()
+    // A failed quota request: the message's string id.
+    val authorizationHeader = MutableLiveData<Int>()
+    // A picked opening: its position in chatBot.opening.
+    val errorMessage = MutableLiveData<Int>()
+    // The header's quota button: open the quota screen.
+    val messages = MutableLiveData<Unit>()
+    // The quota screen's buy button: open the purchase screen.
+    val quotaLiveData = MutableLiveData<Unit>()
 
     /**
      * Nothing is requested when Pluto.getInstance() returns null; otherwise the result goes to

@@ -24,7 +24,7 @@ class ChatMessageCallback private constructor(
 ) : (Any?) -> Unit {
 
     /**
-     * Upload form: payload is the multipart part name, extra is the upload listener, and a file is
+     * Upload form: payload is the multipart part name, extra is the audio kind, and a file is
      * required.
      */
     constructor(
@@ -32,7 +32,7 @@ class ChatMessageCallback private constructor(
         memory: ChatMemory,
         viewModel: ChatViewModel,
         file: File,
-        listener: ChatViewModel.UploadListener
+        listener: ChatViewModel.AudioKind
     ) : this(1, partName, memory, viewModel, file, listener)
 
     /**
@@ -60,13 +60,13 @@ class ChatMessageCallback private constructor(
                         memory.memoryId = it.memoryId
                         memory.output = it.message
                         val message = payload as ChatMessage
-                        message.voicePlaying = true
+                        message.isVoicePlaying = true
                         viewModel.regeneratedMessage.value = message
                         // The recording is saved only when a file was given and a scope exists; a
                         // null scope skips the save.
                         if (file != null) {
                             (extra as CoroutineScope?)?.launch {
-                                viewModel.saveMessageFile(file, memory)
+                                ChatViewModel.requestVoiceAudio(viewModel, memory, file, ChatViewModel.AudioKind.INPUT_USER_VOICE)
                             }
                         }
                     }
@@ -89,7 +89,7 @@ class ChatMessageCallback private constructor(
                 // The upload response goes to ResultCallback with step 2.
                 val audioUploadCallback = ResultCallback(
                     viewModel,
-                    extra as ChatViewModel.UploadListener,
+                    extra as ChatViewModel.AudioKind,
                     memory,
                     audioFile,
                     2

@@ -80,7 +80,7 @@ class ChatResponseCallback(
             response?.body()?.data?.let {
                 viewModel.conversationId = it.conversationId
                 message.chatMemory = it.openingMemory
-                message.voicePlaying = voicePlaying
+                message.isVoicePlaying = voicePlaying
                 viewModel.regeneratedMessage.value = message
             }
         } else {

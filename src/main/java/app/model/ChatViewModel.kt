@@ -24,85 +24,6 @@ class ChatViewModel : ViewModel() {
     companion object {
 
         @JvmStatic
-        fun sendMessage(
-            viewModel: ChatViewModel,
-            text: String,
-            autoPlay: Boolean,
-            regenerateMessage: ChatMessage? = null,
-            coroutineScope: CoroutineScope? = null,
-            soundFile: File? = null,
-            analyzeMessage: ChatMessage? = null,
-            post: Boolean = true
-        ) {
-            // One request at a time: a call made while another is in flight, or before a
-            // conversation id exists, is dropped silently. The flag is set before anything else,
-            // so a second call made during setup also returns here.
-            if (viewModel.isRequesting || TextUtils.isEmpty(viewModel.conversationId)) {
-                return
-            }
-            viewModel.isRequesting = true
-            var replyMessage: ChatMessage
-            var memory: ChatMemory
-            // Three modes. Analyze reuses the given reply and its memory and adds nothing to the
-            // list. Regenerate reuses the old memory and overwrites its input. Otherwise both
-            // bubbles get a fresh memory.
-            if (analyzeMessage != null) {
-                replyMessage = analyzeMessage
-                memory = analyzeMessage.chatMemory
-            } else {
-                val messageList = viewModel.messageList
-                if (regenerateMessage != null) {
-                    memory = regenerateMessage.chatMemory
-                    memory.input = text
-                    viewModel.regeneratedMessage.value = regenerateMessage
-                } else {
-                    // Timestamp is in whole seconds, e.g. 1700000000999 ms becomes 1700000000.
-                    memory = ChatMemory(
-                        "",
-                        "",
-                        "",
-                        "",
-                        null,
-                        null,
-                        null,
-                        System.currentTimeMillis() / 1000L
-                    )
-                    memory.input = text
-                    // With post false the user bubble is skipped, but the reply placeholder below
-                    // is still appended.
-                    if (post) {
-                        val message =
-                            ChatMessage(true, memory, viewModel.mUserOutput, autoPlay)
-                        messageList.add(message)
-                        // These LiveData values are set directly, which Android allows only on the
-                        // main thread, so this method must be called there.
-                        viewModel.messages.value = message
-                    }
-                }
-                // The reply shares the same ChatMemory instance as the user bubble, so later
-                // changes to that memory show on both. mUserInput and mUserOutput must be assigned
-                // first or this throws.
-                replyMessage = ChatMessage(false, memory, viewModel.mUserInput, autoPlay)
-                messageList.add(replyMessage)
-                viewModel.messages.value = replyMessage
-            }
-
-            // isRequesting stays true if this returns.
-            val instance = Pluto.instance ?: return
-            instance.getAuthorizationHeader(
-                ChatRequestCallback(
-                    viewModel,
-                    text,
-                    memory,
-                    replyMessage,
-                    soundFile,
-                    coroutineScope
-                ),
-                Pluto.PlutoRequestHandler()
-            )
-        }
-
-        @JvmStatic
         fun recognizeSpeech(viewModel: ChatViewModel, soundFile: File, replyMessage: ChatMessage, coroutineScope: CoroutineScope) {
             // Needs authToken and region to be set before this is called.
             val config = SpeechConfig.fromAuthorizationToken(viewModel.authToken, viewModel.region)
@@ -115,9 +36,9 @@ class ChatViewModel : ViewModel() {
             when (result.reason) {
                 ResultReason.RecognizedSpeech -> {
                     val text = result.text
-                    // The recognized text is sent as a regeneration of replyMessage, with autoPlay
-                    // off and the recording passed along.
-                    sendMessage(viewModel, text, false, replyMessage, coroutineScope, soundFile)
+                    // The recognized text is sent as a regeneration of replyMessage, not as an
+                    // explanation, and the recording is passed along.
+                    viewModel.sendMessage(text, false, replyMessage, coroutineScope, soundFile)
                 }
                 ResultReason.NoMatch -> {
                     viewModel.errorEvents.value = ErrorType.TTS_ERROR
@@ -162,12 +83,9 @@ class ChatViewModel : ViewModel() {
     var conversationId: String = ""
     var isAutoPlay = true
     var isRecording = false
-    lateinit var mUserInput: User
-    lateinit var mUserOutput: User
-    /**
-     * Private, but the companion functions above can still reach it.
-     */
-    private val messageList = ArrayList<ChatMessage>()
+    lateinit var userInput: User
+    lateinit var userOutput: User
+    val messageList = ArrayList<ChatMessage>()
     var lastRequestTime: Long = 0
     var chatbotId: Int = 0
     var authToken: String = ""
@@ -182,6 +100,84 @@ class ChatViewModel : ViewModel() {
         INPUT_VOICE, INPUT_USER_VOICE, OUTPUT_VOICE
     }
 
+    fun sendMessage(
+        text: String,
+        isExplain: Boolean,
+        regenerateMessage: ChatMessage? = null,
+        coroutineScope: CoroutineScope? = null,
+        soundFile: File? = null,
+        analyzeMessage: ChatMessage? = null,
+        post: Boolean = true
+    ) {
+        val viewModel = this
+        // One request at a time: a call made while another is in flight, or before a
+        // conversation id exists, is dropped silently. The flag is set before anything else,
+        // so a second call made during setup also returns here.
+        if (viewModel.isRequesting || TextUtils.isEmpty(viewModel.conversationId)) {
+            return
+        }
+        viewModel.isRequesting = true
+        var replyMessage: ChatMessage
+        var memory: ChatMemory
+        // Three modes. Analyze reuses the given reply and its memory and adds nothing to the
+        // list. Regenerate reuses the old memory and overwrites its input. Otherwise both
+        // bubbles get a fresh memory.
+        if (analyzeMessage != null) {
+            replyMessage = analyzeMessage
+            memory = analyzeMessage.chatMemory
+        } else {
+            val messageList = viewModel.messageList
+            if (regenerateMessage != null) {
+                memory = regenerateMessage.chatMemory
+                memory.input = text
+                viewModel.regeneratedMessage.value = regenerateMessage
+            } else {
+                // Timestamp is in whole seconds, e.g. 1700000000999 ms becomes 1700000000.
+                memory = ChatMemory(
+                    "",
+                    "",
+                    "",
+                    "",
+                    null,
+                    null,
+                    null,
+                    System.currentTimeMillis() / 1000L
+                )
+                memory.input = text
+                // With post false the user bubble is skipped, but the reply placeholder below
+                // is still appended.
+                if (post) {
+                    val message =
+                        ChatMessage(true, memory, viewModel.userOutput, isExplain)
+                    messageList.add(message)
+                    // These LiveData values are set directly, which Android allows only on the
+                    // main thread, so this method must be called there.
+                    viewModel.messages.value = message
+                }
+            }
+            // The reply shares the same ChatMemory instance as the user bubble, so later
+            // changes to that memory show on both. userInput and userOutput must be assigned
+            // first or this throws.
+            replyMessage = ChatMessage(false, memory, viewModel.userInput, isExplain)
+            messageList.add(replyMessage)
+            viewModel.messages.value = replyMessage
+        }
+
+        // isRequesting stays true if this returns.
+        val instance = Pluto.instance ?: return
+        instance.getAuthorizationHeader(
+            ChatRequestCallback(
+                viewModel,
+                text,
+                memory,
+                replyMessage,
+                soundFile,
+                coroutineScope
+            ),
+            Pluto.PlutoRequestHandler()
+        )
+    }
+
     /**
      * True only when a token and region are present and more than 300000 ms (5 minutes) have
      * passed since lastRequestTime. With lastRequestTime 1000, it is true again only from 301001.
@@ -193,7 +189,7 @@ class ChatViewModel : ViewModel() {
     }
 
     // Builds the analysis prompt in the UI language and sends it without posting it as a user message
-    fun analyzeSentence(analyzeType: Int, replyMessage: ChatMessage, inputMessage: String) {
+    fun analyzeSentence(analyzeType: Int, replyMessage: ChatMessage?, inputMessage: String) {
         // "zh" gets Simplified Chinese, "zhT" Traditional, and any other code English. analyzeType
         // 0 means the sentence count is unknown, 1 means a single sentence, and any other value
         // means several.
@@ -237,7 +233,7 @@ class ChatViewModel : ViewModel() {
         }
         // Passes replyMessage as the analyze target with post false, so no bubble is added. The
         // prompt is sent, but memory.input is left unchanged.
-        sendMessage(this, replyMessageStr, true, null, null, null, replyMessage, false)
+        sendMessage(replyMessageStr, true, null, null, null, replyMessage, false)
     }
 
     fun retryMessage(msgId: Int, replyMessage: ChatMessage, inputMessage: String) {
@@ -262,7 +258,7 @@ class ChatViewModel : ViewModel() {
         // Whole seconds, same as new messages in sendMessage.
         val time = System.currentTimeMillis() / 1000L
         val memory = ChatMemory("temp", "", "", "", null, null, null, time)
-        val message = ChatMessage(false, memory, mUserInput, true)
+        val message = ChatMessage(false, memory, userInput, true)
         val messageList = messageList
         // Starting over discards all earlier messages. Only the "temp" placeholder stays shown
         // while the bot list loads.

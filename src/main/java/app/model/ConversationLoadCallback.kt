@@ -55,7 +55,7 @@ class ConversationLoadCallback(
                 val successful = ApiServices.isBodyOk(response)
                 if (successful) {
                     response?.body()?.data?.let {
-                        viewModel.quotaLiveData.value = it
+                        viewModel.audioState.value = it
                     }
                 } else {
                     // A quota failure sets error code 0 instead of passing on the server's error.

@@ -22,7 +22,7 @@ class DeleteConversationAction(
         when (step) {
             0 -> {
                 val headers = params as Map<String, String>?
-                viewModel.isLoading.value = true
+                viewModel.loadingState.value = true
                 val chatbotId = conversation.chatbotId
                 val conversationId = conversation.conversationId
                 val requestHeaders = headers ?: emptyMap()
@@ -45,13 +45,13 @@ class DeleteConversationAction(
                 val response = params as Response<DeleteConversationApiResult>?
                 val successful = ApiServices.isBodyOk(response)
                 if (successful) {
-                    // On success the deleted conversation is posted to conversationLiveData.
-                    viewModel.conversationLiveData.value = conversation
+                    // On success the deleted conversation is posted to removedConversations.
+                    viewModel.removedConversations.value = conversation
                 } else {
                     viewModel.errorLiveData.value = R.string.server_error
                 }
                 // Loading is cleared on success and failure alike, ending the state set in step 0.
-                viewModel.isLoading.value = false
+                viewModel.loadingState.value = false
             }
         }
     }

@@ -40,7 +40,7 @@ class SpeechTokenCallback(
                     response?.body()?.data?.let {
                         viewModel.authToken = it.token
                         viewModel.region = it.region
-                        scope.launch { viewModel.saveMessage(text, message, file) }
+                        scope.launch { synthesizeSpeech(viewModel, text, message, file) }
                     }
                 } else {
                     // On failure TOKEN_ERROR is raised and nothing is saved.

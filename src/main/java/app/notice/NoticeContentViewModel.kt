@@ -3,6 +3,7 @@ package app.notice
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.galsatra.easyjapanese.model.notice.NoticeContent
 import session.dispatch.SessionDispatcher
 
 /**

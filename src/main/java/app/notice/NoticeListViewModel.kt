@@ -17,4 +17,7 @@ class NoticeListViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
      */
     val noticeContent = repository.pendingCalls
     val noticeList: MutableLiveData<List<NoticeTitle>> = savedStateHandle.getLiveData("noticeList")
+
+    /** A notice request is running. */
+    val isLoading = repository.isLoading
 }

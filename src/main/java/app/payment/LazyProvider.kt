@@ -20,16 +20,16 @@ import app.purchase2.UserSession
 import com.galsatra.easyjapanese.ui.listening.ListeningActivity
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import k4.u_2
-import k4.v_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import N4.V_2
-import Z1.g
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 // Shared zero-argument initializer; [kind] selects which value is produced.
-class LazyProvider(val kind: Int) : T3.a_2 {
+class LazyProvider(val kind: Int) : () -> Any? {
 
     /**
      * The activity is not kept. Kind 23 falls through to the default branch, which hides the
@@ -56,12 +56,11 @@ class LazyProvider(val kind: Int) : T3.a_2 {
                 UserSession.fetchUserInfo(null)
                 return Unit
             }
-            4 -> return MutableLiveData<ArrayList<StorageUsage>>()
+            4 -> return MutableLiveData<ArrayList<Any?>>()
             5 -> return MutableLiveData<HashSet<String>>()
             6 -> {
-                val builder = u_2()
+                val builder = OkHttpClient.Builder()
                 val unit = TimeUnit.SECONDS
-                val sharedClient = l4.i_2.a
                 // 30 seconds is 30000 ms, so neither check below trips. They reject a timeout that
                 // would overflow the Int field or that is zero.
                 val toMillis = unit.toMillis(30L)
@@ -75,68 +74,66 @@ class LazyProvider(val kind: Int) : T3.a_2 {
                 }
                 // The timeout is stored in milliseconds as an Int, which the range checks above
                 // keep valid.
-                builder.t = toMillis.toInt()
-                val interceptor = m4.a_2(1)
-                builder.c_3.add(interceptor)
-                return v_2(builder)
+                builder.connectTimeout(toMillis, TimeUnit.MILLISECONDS)
+                return builder.build()
             }
             // Most services come from the single instance returned by getAppSettings(). Kinds 9
             // and 16 use sharedLazyTwo and sharedLazyThree instead.
-            7 -> return ApiServices.getAppSettings().b(NewsApi::class.java) as NewsApi
-            8 -> return ApiServices.getAppSettings().b(FavoriteApi::class.java) as FavoriteApi
+            7 -> return ApiServices.getAppSettings().create(NewsApi::class.java) as NewsApi
+            8 -> return ApiServices.getAppSettings().create(FavoriteApi::class.java) as FavoriteApi
             9 -> {
                 val value = ApiServices.sharedLazyTwo.value
-                return (value as V_2).b(DictionaryApi::class.java) as DictionaryApi
+                return (value as Retrofit).create(DictionaryApi::class.java) as DictionaryApi
             }
-            10 -> return ApiServices.getAppSettings().b(NoticeApi::class.java) as NoticeApi
-            11 -> return ApiServices.getAppSettings().b(AppMetadataApi::class.java) as AppMetadataApi
-            12 -> return ApiServices.getAppSettings().b(UserApi::class.java) as UserApi
-            13 -> return ApiServices.getAppSettings().b(PurchaseApi::class.java) as PurchaseApi
-            14 -> return ApiServices.getAppSettings().b(VideoApi::class.java) as VideoApi
-            15 -> return ApiServices.getAppSettings().b(RedeemApi::class.java) as RedeemApi
+            10 -> return ApiServices.getAppSettings().create(NoticeApi::class.java) as NoticeApi
+            11 -> return ApiServices.getAppSettings().create(AppMetadataApi::class.java) as AppMetadataApi
+            12 -> return ApiServices.getAppSettings().create(UserApi::class.java) as UserApi
+            13 -> return ApiServices.getAppSettings().create(PurchaseApi::class.java) as PurchaseApi
+            14 -> return ApiServices.getAppSettings().create(VideoApi::class.java) as VideoApi
+            15 -> return ApiServices.getAppSettings().create(RedeemApi::class.java) as RedeemApi
             16 -> {
                 val value = ApiServices.sharedLazyThree.value
-                return (value as V_2).b(ChatApi::class.java) as ChatApi
+                return (value as Retrofit).create(ChatApi::class.java) as ChatApi
             }
-            17 -> return ApiServices.getAppSettings().b(TranslateApi::class.java) as TranslateApi
-            18 -> return ApiServices.getAppSettings().b(PodcastApi::class.java) as PodcastApi
+            17 -> return ApiServices.getAppSettings().create(TranslateApi::class.java) as TranslateApi
+            18 -> return ApiServices.getAppSettings().create(PodcastApi::class.java) as PodcastApi
             19 -> {
                 // Kinds 19 to 21 differ only in the HelpSource used for the base path. All three
                 // reuse the client from sharedLazyOne.
-                val builder = C1.b_2(2)
-                val gsonBuilder = g()
-                gsonBuilder.g = true
-                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val builder = Retrofit.Builder()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.serializeNulls()
+                builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
-                builder.c(ServerConfig.getServerPath(HelpSource.APP))
-                val value = ApiServices.sharedLazyOne.value as v_2?
+                builder.baseUrl(ServerConfig.getServerPath(HelpSource.APP))
+                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
-                builder.a = value
-                return builder.e()
+                builder.client(value!!)
+                return builder.build()
             }
             20 -> {
-                val builder = C1.b_2(2)
-                val gsonBuilder = g()
-                gsonBuilder.g = true
-                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val builder = Retrofit.Builder()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.serializeNulls()
+                builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
-                builder.c(ServerConfig.getServerPath(HelpSource.DICTIONARY))
-                val value = ApiServices.sharedLazyOne.value as v_2?
+                builder.baseUrl(ServerConfig.getServerPath(HelpSource.DICTIONARY))
+                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
-                builder.a = value
-                return builder.e()
+                builder.client(value!!)
+                return builder.build()
             }
             21 -> {
-                val builder = C1.b_2(2)
-                val gsonBuilder = g()
-                gsonBuilder.g = true
-                builder.b(O4.a_2.c(gsonBuilder.a()))
+                val builder = Retrofit.Builder()
+                val gsonBuilder = GsonBuilder()
+                gsonBuilder.serializeNulls()
+                builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
-                builder.c(ServerConfig.getServerPath(HelpSource.GPT))
-                val value = ApiServices.sharedLazyOne.value as v_2?
+                builder.baseUrl(ServerConfig.getServerPath(HelpSource.GPT))
+                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
-                builder.a = value
-                return builder.e()
+                builder.client(value!!)
+                return builder.build()
             }
             // Kind 22 has no effect and returns Unit.
             22 -> {

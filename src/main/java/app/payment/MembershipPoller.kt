@@ -1,7 +1,5 @@
 package app.payment
 
-import N4.T_2
-import N4.o_2
 import app.api.ApiServices
 import app.dispatch.DispatchTask
 import app.feedback.LoadingDialog
@@ -12,6 +10,7 @@ import com.galsatra.easyjapanese.model.user.MembershipAPIResult
 import com.galsatra.easyjapanese.model.user.ProfileApiResult
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import kotlinx.coroutines.delay
+import retrofit2.Response
 
 // Polls the profile until the membership expiry moves past the current one, up to five attempts.
 class MembershipPoller(
@@ -29,9 +28,9 @@ class MembershipPoller(
         // Runs attempts 1 to 5 with a 2 s pause after each unmatched one, including the fifth, so
         // there is roughly 10 s of waiting before failure.
         while (attempt < 6) {
-            val response = ApiServices.getUserService().getProfile(headers).execute() as T_2
+            val response = ApiServices.getUserService().getProfile(headers).execute() as Response<*>
             if (ApiServices.isResponseSuccessful(response)) {
-                val body = response.b as ProfileApiResult?
+                val body = response.body() as ProfileApiResult?
                 val result: MembershipAPIResult? = body?.result
                 val membership: MemberShip? = result?.membership
                 // Success needs an active membership whose expiry is strictly later than the
@@ -40,8 +39,13 @@ class MembershipPoller(
                     membership.membershipExpireAt > current.membershipExpireAt
                 ) {
                     // The result is posted to the UI thread because polling runs off the main
-                    // thread.
-                    activity.runOnUiThread(o_2(membership, callback, 2, action))
+                    // thread: the new membership is stored, the dialog closes and the purchase
+                    // callback hears of the success.
+                    activity.runOnUiThread {
+                        UserSession.memberShip.value = membership
+                        callback.dismiss()
+                        action.invoke(true)
+                    }
                     return
                 }
             }

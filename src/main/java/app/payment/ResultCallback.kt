@@ -1,6 +1,5 @@
 package app.payment
 
-import N4.T_2
 import androidx.lifecycle.ViewModel
 import app.api.ApiServices
 import app.feedback.LoadingDialog
@@ -14,6 +13,7 @@ import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import retrofit2.Response
 
 // Single-argument callback; [kind] selects which handler runs.
 class ResultCallback(
@@ -22,7 +22,7 @@ class ResultCallback(
     val payload: Any?,
     val extra: Any?,
     val kind: Int,
-) : T3.c {
+) : (Any?) -> Any? {
 
     /**
      * Kind 0 starts membership polling after a purchase, kind 1 resolves a bot id and retries a
@@ -49,13 +49,13 @@ class ResultCallback(
                 }
             }
             1 -> {
-                val response = value as T_2?
+                val response = value as Response<*>?
                 val viewModel = owner as ChatViewModel
                 // An error code is set only when the body check fails. An OK response with a null
                 // body or null data does nothing.
                 if (ApiServices.isBodyOk(response)) {
                     if (response != null) {
-                        val result = response.b as ExplainerBotsApiResult?
+                        val result = response.body() as ExplainerBotsApiResult?
                         if (result != null) {
                             val data = result.data
                             if (data != null) {
@@ -78,10 +78,10 @@ class ResultCallback(
             }
             else -> {
                 // When the body check fails, an upload error event is posted instead.
-                val response = value as T_2?
+                val response = value as Response<*>?
                 if (ApiServices.isBodyOk(response)) {
                     if (response != null) {
-                        val result = response.b as UploadAudioApiResult?
+                        val result = response.body() as UploadAudioApiResult?
                         if (result != null) {
                             val data = result.data
                             if (data != null) {
@@ -90,9 +90,9 @@ class ResultCallback(
                                 // The local file is deleted only after data arrives, so on failure
                                 // it is kept.
                                 when (tag as ChatViewModel.AudioKind) {
-                                    ChatViewModel.AudioKind.Input -> memory.inputVoiceUrl = data.inputVoiceUrl
-                                    ChatViewModel.AudioKind.InputUser -> memory.inputUserVoiceUrl = data.inputUserVoiceUrl
-                                    ChatViewModel.AudioKind.Output -> memory.outputVoiceUrl = data.outputVoiceUrl
+                                    ChatViewModel.AudioKind.INPUT_VOICE -> memory.inputVoiceUrl = data.inputVoiceUrl
+                                    ChatViewModel.AudioKind.INPUT_USER_VOICE -> memory.inputUserVoiceUrl = data.inputUserVoiceUrl
+                                    ChatViewModel.AudioKind.OUTPUT_VOICE -> memory.outputVoiceUrl = data.outputVoiceUrl
                                 }
                                 (extra as File).delete()
                             }

@@ -41,7 +41,6 @@ public final class PlaybackListener implements Player.Listener {
     public final void onPlaybackStateChanged(int i) {
         EpisodeDetailActivity episodeDetailActivity = this.activity;
         if (i == 1) {
-            int version = EpisodeDetailActivity.version;
             Log.d("EpisodeDetailActivity", "STATE_IDLE");
             episodeDetailActivity.isPrepared = false;
             return;
@@ -51,16 +50,13 @@ public final class PlaybackListener implements Player.Listener {
                 if (i != 4) {
                     return;
                 }
-                int version = EpisodeDetailActivity.version;
-                Log.d("EpisodeDetailActivity", "STATE_ENDED");
+                    Log.d("EpisodeDetailActivity", "STATE_ENDED");
                 return;
             }
-            int version = EpisodeDetailActivity.version;
             Log.d("EpisodeDetailActivity", "STATE_READY");
             episodeDetailActivity.isPrepared = true;
             return;
         }
-        int version = EpisodeDetailActivity.version;
         Log.d("EpisodeDetailActivity", "STATE_BUFFERING");
     }
 }

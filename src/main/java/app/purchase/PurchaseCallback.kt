@@ -14,15 +14,10 @@ import app.binding.ActivityDialogs
 import app.feedback.EcommerceEvent
 import app.feedback.OnceConsumer
 import app.handlers.MultiClickListener
-import app.network.CallExchange
+import com.android.billingclient.api.BillingFlowParams
 import app.purchase2.WxApiHolder
-import app.util2.CompatHelper
-import app.worker.ProductDetailsHolder
-import app.worker.ProductParams
-import app.worker.ProductParamsCheck
-import billing.ProductParamsBuilder
-import collections.ArrayUtils2
-import com.google.android.gms.internal.play_billing.E
+import com.android.billingclient.api.ProductDetails
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.enums.Channel
 import com.galsatra.easyjapanese.model.purchase.PurchaseProduct
@@ -144,8 +139,7 @@ class PurchaseCallback(private val activity: PurchaseActivity, private val kind:
                                 if (Channel.CHANNEL === Channel.GOOGLE_PLAY) {
                                     subTitleView.text = activity.getString(
                                         R.string.price_monthly,
-                                        androidx.compose.foundation.b_2.o(
-                                            product.gpPriceCurrencyCode,
+                                        (product.gpPriceCurrencyCode +
                                             String.format(
                                                 Locale.getDefault(),
                                                 "%.2f",
@@ -171,8 +165,7 @@ class PurchaseCallback(private val activity: PurchaseActivity, private val kind:
                             if (product.discount != null) {
                                 discountPriceTextView.visibility = View.VISIBLE
                                 if (Channel.CHANNEL === Channel.GOOGLE_PLAY) {
-                                    discountPriceTextView.text = androidx.compose.foundation.b_2.o(
-                                        product.gpPriceCurrencyCode,
+                                    discountPriceTextView.text = (product.gpPriceCurrencyCode +
                                         String.format(
                                             Locale.getDefault(),
                                             "%.2f",
@@ -248,60 +241,57 @@ class PurchaseCallback(private val activity: PurchaseActivity, private val kind:
                 // billing flow starts.
                 if (!ActivityDialogs.isActivityDestroyed(activity)) {
                     // start google play purchase flow
-                    val productUnit = p1.consume() as ProductDetailsHolder?
+                    val productUnit = p1.consume() as ProductDetails?
 
                     productUnit?.let {
                         activity.billingClient = productUnit
 
-                        val paramsBuilder = ProductParamsBuilder(29, false)
-                        paramsBuilder.productDetails = productUnit
-                        if (productUnit.offerDetails() != null) {
-                            productUnit.offerDetails()!!.offerToken?.let {
-                                paramsBuilder.offerToken = it
+                        val paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                        paramsBuilder.setProductDetails(productUnit)
+                        // Only a subscription has offers (and needs an offer token).
+                        var offerToken: String? = null
+                        if (productUnit.subscriptionOfferDetails != null) {
+                            productUnit.subscriptionOfferDetails!!.firstOrNull()?.offerToken?.let {
+                                paramsBuilder.setOfferToken(it)
+                                offerToken = it
                             }
                         }
                         // subscriptions cannot be bought without an offer token
-                        if ((paramsBuilder.productDetails as ProductDetailsHolder).subscriptionOffers != null
-                            && paramsBuilder.offerToken == null
+                        if (productUnit.subscriptionOfferDetails != null
+                            && offerToken == null
                         ) {
                             throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
                         }
                         val productDetailsParamsList =
-                            ArrayUtils2.singletonList(ProductParams(paramsBuilder))
+                            listOf(paramsBuilder.build())
                         val detailsParams = ArrayList(productDetailsParamsList)
                         val empty = detailsParams.isEmpty()
                         if (empty) {
                             throw IllegalArgumentException("Details of the products must be provided.")
                         }
-                        detailsParams.forEach(ProductParamsCheck())
 
                         // Both values are null, so hasOldPurchase is false and the check below
                         // cannot throw here.
                         val originalPurchaseTokenOrId: String? = null
                         val originalExternalTransactionId: String? = null
 
-                        val purchaseParamsBuilder = CallExchange()
-                        // closed is true only when the first product's detailsKey is non-empty.
-                        purchaseParamsBuilder.closed =
-                            !empty && detailsParams[0].productDetails.detailsKey().isNotEmpty()
+                        val purchaseParamsBuilder = BillingFlowParams.newBuilder()
                         val hasOldPurchase = !TextUtils.isEmpty(originalPurchaseTokenOrId)
                                 || !TextUtils.isEmpty(originalExternalTransactionId)
                         val noExternalTransactionId = TextUtils.isEmpty(originalExternalTransactionId)
                         if (hasOldPurchase && !noExternalTransactionId) {
                             throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
                         }
-                        purchaseParamsBuilder.oldSkuPurchaseInformation = CompatHelper(10)
-                        purchaseParamsBuilder.client = ArrayList()
-                        purchaseParamsBuilder.written =
-                            E.l(detailsParams)
+                        purchaseParamsBuilder.setProductDetailsParamsList(
+                            detailsParams)
 
                         // The response code is only logged; no branch here acts on it.
                         val billingResult =
-                            com.bumptech.glide.c.f().billingClient.launchBillingFlow(
+                            MyApplication.getInstance().getBillingManager().launchBillingFlow(
                                 activity,
-                                purchaseParamsBuilder
+                                purchaseParamsBuilder.build()
                             )
-                        androidx.compose.ui.graphics.f_2.q(
+                        androidx.compose.ui.graphics.q(
                             billingResult.responseCode,
                             "#googlePlayPurchase: responseCode is ",
                             "PurchaseActivity"

@@ -1,8 +1,8 @@
 package app.purchase2
 
-import N4.T_2
 import android.util.Log
-import app.network.ApiManager
+import app.api.ApiServices
+import retrofit2.Response
 import com.galsatra.easyjapanese.model.user.InitUserApiResult
 
 /**
@@ -23,14 +23,14 @@ class InitUserCallback(
             0 -> {
                 val userRequestBody = p1 as Map<*, *>?
                 if (userRequestBody != null) {
-                    ApiManager.enqueue(ApiManager.service().initUser(userRequestBody), InitUserCallback(callback, 1))
+                    ApiServices.enqueue(ApiServices.getUserService().initUser(userRequestBody as Map<String, String>), InitUserCallback(callback, 1))
                 }
             }
             1 -> {
-                val result = p1 as T_2<*>?
-                if (ApiManager.isSuccessful(result)) {
+                val result = p1 as Response<*>?
+                if (ApiServices.isResponseSuccessful(result)) {
                     if (result != null) {
-                        val userApiResult = result.b as InitUserApiResult?
+                        val userApiResult = result.body() as InitUserApiResult?
                         if (userApiResult != null) {
                             Log.d("i", "Init user success, created = " + userApiResult.result.created)
                         }

@@ -4,11 +4,8 @@ import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.account.AppPreferences
-import app.account.LoginType
-import app.account.QuicklyLoginUtils
-import app.account.getLoginDialog
-import app.account.getLoginTypeList
+import app.feedback.FeedbackMailer
+import app.feedback.ServerConfig
 import com.galsatra.easyjapanese.model.enums.Channel
 import com.galsatra.easyjapanese.ui.main.MainActivity
 
@@ -21,8 +18,8 @@ class SettingsDialogListener(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * Tag 0 opens the APK metadata link, tag 1 opens a store review, and any other tag starts
-     * login.
+     * Tag 0 opens the APK metadata link, tag 1 opens a store review, and any other tag sends
+     * feedback.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (tag) {
@@ -32,8 +29,8 @@ class SettingsDialogListener(
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$baseUrl/app/public/v1/metadata/apk")))
             }
             1 -> {
-                // Stores -1 once review is chosen. The login branch resets it to 0.
-                AppPreferences.prefs.edit().putInt("keyReviewCount", -1).apply()
+                // Stores -1 once review is chosen. The feedback branch resets it to 0.
+                ServerConfig.prefs.edit().putInt("keyReviewCount", -1).apply()
                 val packageName = activity.packageName
                 // The market URI needs a store app. When none handles it, a web page is chosen by
                 // channel instead.
@@ -47,7 +44,7 @@ class SettingsDialogListener(
                 } catch (e: ActivityNotFoundException) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    val channel = Channel.getCurrentChannel()
+                    val channel = Channel.getChannel()
                     when (channel) {
                         Channel.GOOGLE_PLAY -> {
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
@@ -64,14 +61,8 @@ class SettingsDialogListener(
                 }
             }
             else -> {
-                AppPreferences.prefs.edit().putInt("keyReviewCount", 0).apply()
-                val loginTypes = getLoginTypeList(activity)
-                // When email is the only login type, quick login skips the dialog.
-                if (loginTypes.size == 1 && loginTypes.first() == LoginType.EMAIL) {
-                    QuicklyLoginUtils.quicklyLogin(activity)
-                } else {
-                    getLoginDialog(activity).show()
-                }
+                ServerConfig.prefs.edit().putInt("keyReviewCount", 0).apply()
+                FeedbackMailer.INSTANCE.sendFeedback(activity)
             }
         }
     }

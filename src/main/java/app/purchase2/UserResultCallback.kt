@@ -1,7 +1,7 @@
 package app.purchase2
 
-import N4.T_2
-import app.network.ApiManager
+import app.api.ApiServices
+import retrofit2.Response
 import com.galsatra.easyjapanese.model.purchase.OrderWithGooglePlayApiResult
 import com.mushare.plutosdk.PlutoUser
 
@@ -16,14 +16,14 @@ class UserResultCallback(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val response = p1 as T_2<*>?
-                val success = ApiManager.isSuccessful(response)
+                val response = p1 as Response<*>?
+                val success = ApiServices.isResponseSuccessful(response)
                 // A failed response reports null. A successful response with a null body invokes
                 // nothing.
                 if (!success) {
                     callback!!.invoke(null)
                 } else if (response != null) {
-                    val result = response.b as OrderWithGooglePlayApiResult?
+                    val result = response.body() as OrderWithGooglePlayApiResult?
                     if (result != null) {
                         callback!!.invoke(result.result.membership)
                     }

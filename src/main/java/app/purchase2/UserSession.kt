@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import app.common.IndexedCallback
 import app.common.IndexedObserver
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.model.user.MemberShip
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.PlutoUser
@@ -22,7 +23,7 @@ object UserSession {
      */
     @JvmField
     val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
-        com.bumptech.glide.c.f())
+        MyApplication.instance)
 
     // ── LiveData 状态 ──
 
@@ -45,10 +46,10 @@ object UserSession {
     )
 
     @JvmField
-    val loadingState = MutableLiveData<Boolean>()
+    val loadingState = MutableLiveData<Unit>()
 
     @JvmField
-    val errorState = MutableLiveData<String?>()
+    val errorState = MutableLiveData<Unit>()
 
     init {
         // observeForever has no lifecycle owner, so these observers stay for the life of the
@@ -69,6 +70,13 @@ object UserSession {
 
     // ── 授权 ──
 
+    /** The default shared preferences, as MainActivity names them. */
+    val preferences: SharedPreferences
+        get() = prefs
+
+    /** Renews the authorization and with it the membership (MainActivity's name). */
+    fun refresh() = refreshAuthorization()
+
     fun refreshAuthorization() {
         // Does nothing when no Pluto instance exists.
         val auth = Pluto.instance ?: return
@@ -81,6 +89,6 @@ object UserSession {
      */
     fun fetchUserInfo(callback: ((Any?) -> Unit)?) {
         // The kind 1 UserResultCallback stores the user in currentUser before invoking callback.
-        Pluto.instance?.myInfo(h3.j_2.b, UserResultCallback(callback, 1), IndexedCallback(13))
+        Pluto.instance?.myInfo(false, UserResultCallback(callback, 1), IndexedCallback(13))
     }
 }

@@ -1,5 +1,6 @@
 package app.purchase2
 
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.model.purchase.PurchaseProduct
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -27,7 +28,7 @@ object WxApiHolder {
      * it.
      */
     init {
-        val context = com.bumptech.glide.c.f()
+        val context = MyApplication.instance
         wxApi = WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID", false)
         wxApi.registerApp("WECHAT_APP_ID")
     }

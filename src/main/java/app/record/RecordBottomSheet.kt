@@ -23,16 +23,16 @@ class RecordBottomSheet(
     var elapsedSeconds //计时
             = 0
     /**
-     * The clicked button sets this before dismissing. onDismiss reads it to choose the auto-play
-     * value.
+     * The clicked button, or the 60-second auto-stop, sets this before dismissing. onDismiss reads
+     * it to choose the auto-play value.
      */
-    private var cancelled = false
+    var cancelled = false
     val timer: Timer
 
     init {
         activity = chatActivity
         timer = Timer()
-        setContentLayout(2131558654)
+        setContentView(2131558654)
     }
 
     override fun onClick(view: View?) {
@@ -59,14 +59,14 @@ class RecordBottomSheet(
     override fun onDismiss() {
         super.onDismiss()
         if (cancelled) {
-            val viewModel = activity.mViewModel
+            val viewModel = activity.viewModel
             if (AppUtils.initialized) {
                 viewModel.isAutoPlay = false
                 Log.i("a", "Stop recording")
                 AppUtils.initialized = false
             }
         } else {
-            val viewModel = activity.mViewModel
+            val viewModel = activity.viewModel
             if (AppUtils.initialized) {
                 viewModel.isAutoPlay = true
                 Log.i("a", "Stop recording")

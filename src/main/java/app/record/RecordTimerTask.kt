@@ -23,11 +23,11 @@ class RecordTimerTask(outer: RecordBottomSheet, view: View) :
         if (outer.elapsedSeconds < 55) {
             val timerText = outer.mTimerText
             timerText.setTextColor(view.context.resources.getColor(2131100467, null))
-            outer.mRecordView.setViewColor(2131100467)
+            outer.mRecordView.viewColor = 2131100467
         } else {
             val timerText = outer.mTimerText
             timerText.setTextColor(view.context.resources.getColor(2131100244, null))
-            outer.mRecordView.setViewColor(2131100244)
+            outer.mRecordView.viewColor = 2131100244
         }
 
         // Cancelling at exactly 60 stops further ticks, so the closing runnable is posted once.

@@ -1,7 +1,7 @@
 package app.review;
 
-import app.enums.EntryList;
-import app.util3.AppUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ScreenId {
     MAIN,
@@ -10,9 +10,9 @@ public enum ScreenId {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final EntryList $ENTRIES = AppUtils.enumEntries(values());
+    private static final EnumEntries<ScreenId> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries<ScreenId> getEntries() {
         return $ENTRIES;
     }
 }

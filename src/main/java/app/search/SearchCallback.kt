@@ -3,13 +3,12 @@ package app.search
 import android.content.Intent
 import android.util.Log
 import app.binding.ActivityDialogs
-import app.functions.ValueCallback
 import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
 import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
 
 class SearchCallback(@JvmField val activity: SearchNewsActivity, @JvmField val type: Int) :
-    ValueCallback {
+    (Any?) -> Any? {
     override fun invoke(param1Object: Any?): Any? {
         // Type 0 handles a finished search; any other type opens the detail screen for the tapped
         // item.

@@ -7,6 +7,7 @@ import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAccessToken
 
 public class AccessTokenViewModel : FeedbackViewModel() {
+    @JvmField
     val accessToken: MutableLiveData<String> = MutableLiveData<String>()
 
     init {

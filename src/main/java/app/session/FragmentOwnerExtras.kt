@@ -10,6 +10,6 @@ class FragmentOwnerExtras(private val ownerLookup: Lazy<ViewModelStoreOwner>) : 
         val owner = this.ownerLookup.value
         val hasOwner = if (owner is HasDefaultViewModelProviderFactory) owner else null
         // An owner without a default factory yields empty extras.
-        return if (hasOwner != null) hasOwner.getDefaultViewModelCreationExtras() else CreationExtras.Empty
+        return if (hasOwner != null) hasOwner.defaultViewModelCreationExtras else CreationExtras.Empty
     }
 }

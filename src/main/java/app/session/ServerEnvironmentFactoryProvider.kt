@@ -13,6 +13,6 @@ internal class ServerEnvironmentFactoryProvider(
         val owner = this.ownerLookup.value
         val hasOwner = if (owner is HasDefaultViewModelProviderFactory) owner else null
         // Prefers the owner's default factory, and falls back to the fragment's own.
-        return (hasOwner?.getDefaultViewModelProviderFactory()) ?: this.fragment.getDefaultViewModelProviderFactory()
+        return (hasOwner?.defaultViewModelProviderFactory) ?: this.fragment.defaultViewModelProviderFactory
     }
 }

@@ -1,41 +1,8 @@
 package app.settings
 
 import app.dispatch.DispatchTask
-import app.tasks.ResultHandler
-import app.transport.EncodedEvent
-import app.transport.Encoding
-import app.transport.Priority
-import app.transport.Transport
-import app.transport.runtime.TransportApi
-import app.sessions.SessionEvent
-import app.providers.TransportProvider
 import app.handlers.SwitchDispatcher
-import app.converter.Converter
-import app.lifecycle.AppListener
-import app.config.ConfigListener
-import app.construction.InstanceAllocator
-import app.construction.SettingsListener
-import app.cache.CacheRecord
-import app.cache.RecordParser
-import app.encoding.JsonEmitter
-import app.encoding.WriterOptions
-import app.parsers.SettingsV3Parser
-import app.defaults.DefaultSettingsParser
-import app.runnables.ContextRunnable
-import app.callbacks.TaskCallback
-import app.http.AuthCallback
-import app.http.HttpResponse
-import app.http.IndexSelectAction
-import app.httputil.WorkerThreadFactory
-import app.concurrent.TaskRunner
-import app.connection.Call
-import app.connection.DelayedQueue
-import app.formatting.ConstructorFormatter
-import app.keys.CacheKeyPair
-import app.util2.CompatHelper
-import installation.CommonUtils
-import app.listeners.InsetsApplier
-import app.listeners.ListeningDrawerContent
+import app.util.AppUtils
 import app.databinding.DetailBinding
 import app.databinding.EditTextBinding
 import app.databinding.PasswordEntryBinding
@@ -51,6 +18,9 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.TextViewBindingAdapter
+import com.google.firebase.encoders.DataEncoder
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.reflect.ReflectionHelper
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -62,17 +32,24 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.FutureTask
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionPool
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Converter
 
 /**
  * kind selects the behaviour, and target holds the object each behaviour casts to. Several methods
  * ignore kind and just cast target, so calling one whose expected target type differs throws
  * ClassCastException.
  */
-class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListener, AuthCallback, OnApplyWindowInsetsListener, AppListener, Converter<IndexSelectAction, Optional<*>> {
+class MultiTypeHandler : InverseBindingListener, Callback, OnApplyWindowInsetsListener, Converter<ResponseBody, Optional<*>> {
     @JvmField
     val kind: Int
 
@@ -82,7 +59,7 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
     override fun onFailure(call: Call, exception: IOException) {
 
     }
-    override fun onResponse(call: Call, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         val context = target as AgreementActivity
         // The response is handled on the UI thread of the AgreementActivity held in target.
         context.runOnUiThread(DispatchTask(context, response, 4))
@@ -91,11 +68,9 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
     fun serialize(`object`: Any?): String {
         val stringWriter = StringWriter()
         try {
-            val jSONWriter = target as WriterOptions
-            val jsonEmitter = JsonEmitter(stringWriter, jSONWriter.indent, jSONWriter.newline, jSONWriter.serializeNulls, jSONWriter.lenient)
-            jsonEmitter.write(`object`)
-            jsonEmitter.finish()
-            jsonEmitter.out.flush()
+            // target is the JSON data encoder (firebase-encoders-json); it writes and closes the
+            // JSON value into the writer.
+            (target as DataEncoder).encode(`object`!!, stringWriter)
         } catch (e: IOException) {
             // Writing into a StringWriter does not fail in practice
         }
@@ -109,9 +84,9 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
     }
 
     /** Converter */
-    override fun convert(e: IndexSelectAction?): Optional<*> {
+    override fun convert(e: ResponseBody): Optional<*> {
         // A null result becomes an empty Optional instead of failing.
-        return Optional.ofNullable((target as Converter<IndexSelectAction, *>).convert(e))
+        return Optional.ofNullable((target as Converter<ResponseBody, *>).convert(e))
     }
 
     /** InverseBindingListener */
@@ -127,17 +102,17 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
                 val data = detailBinding.viewModel
                 // Until a view model is bound, the edited text is dropped.
                 if (data != null) {
-                    val currentLiveData = data.textLive
-                    currentLiveData?.value = textAttrChanged
+                    val currentLiveData = data.mobile
+                    currentLiveData.value = textAttrChanged
                 }
             }
             23 -> {
                 val inputTitleBinding = self as EditTextBinding
                 val textAttrChanged = TextViewBindingAdapter.getTextString(inputTitleBinding.editText)
-                val data = inputTitleBinding.viewModel
+                val data = inputTitleBinding.mitem
                 if (data != null) {
-                    val currentObservableField = data.textField
-                    currentObservableField?.set(textAttrChanged)
+                    val currentObservableField = data.accountId
+                    currentObservableField.set(textAttrChanged)
                 }
             }
             24 -> {
@@ -145,8 +120,8 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
                 val textAttrChanged = TextViewBindingAdapter.getTextString(textEntryBinding.inputField)
                 val data = textEntryBinding.viewModel
                 if (data != null) {
-                    val objectField = data.valueField
-                    objectField?.set(textAttrChanged)
+                    val objectField = data.inputText
+                    objectField.set(textAttrChanged)
                 }
             }
             else -> {
@@ -161,23 +136,6 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
         }
     }
 
-    @Throws(JSONException::class)
-    fun parseSettings(json: JSONObject): CacheRecord? {
-        // getInt throws JSONException when the key is missing or not numeric, and that exception
-        // reaches the caller.
-        val version = json.getInt("settings_version")
-        val parser: RecordParser
-        // Only version 3 has a dedicated parser; any other version logs an error and falls back to
-        // default values.
-        if (version != 3) {
-            Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version " + version + ". Using default settings values.", null)
-            parser = DefaultSettingsParser(1)
-        } else {
-            parser = SettingsV3Parser()
-        }
-        return parser.parse(target as CompatHelper, json)
-    }
-
     fun readSessionsEnabled(): Boolean? {
         val bundle = target as Bundle
         // Returns null rather than false when the key is absent, so callers can tell unset from
@@ -187,50 +145,13 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
         } else null
     }
 
-    fun submitTask(context: Context, name: String, callback: TaskCallback): FutureTask<*> {
-        // The task is executed and also returned, so callers can wait on it or cancel it.
-        val future = FutureTask(ContextRunnable(context, name, 7, callback))
-        (target as ExecutorService).execute(future)
-        return future
-    }
-
     override fun onApplyWindowInsets(
         v: View,
-        insets: WindowInsetsCompat?
-    ): WindowInsetsCompat? {
-        val drawerContent = target as ListeningDrawerContent
-
-        // The old applier is removed first, so the behaviour never holds more than one applier
-        // from this content.
-        val oldInsetsApplier = drawerContent.insetsApplier
-        if (oldInsetsApplier != null) {
-            drawerContent.behavior.callbacks.remove(oldInsetsApplier)
-        }
-        // With null insets the old applier stays removed and no new one is attached.
-        if (insets == null) {
-            return insets
-        }
-        val insetsApplier = InsetsApplier(drawerContent.activity, insets)
-        drawerContent.insetsApplier = insetsApplier
-        insetsApplier.attach(drawerContent.window)
-        val behavior = drawerContent.behavior
-
-        if (!behavior.callbacks.contains(insetsApplier)) {
-            behavior.callbacks.add(insetsApplier)
-        }
-
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        // The bottom sheet dialog's edge-to-edge inset callback (Material internals, not public)
+        // is not re-attached here: the insets pass through unchanged.
         return insets
-    }
-
-    fun sendSessionEvent(settingsEvent: SessionEvent) {
-        // The event is encoded as JSON and enqueued at default priority.
-        val transport = (target as TransportProvider).get() as Transport
-        (transport as TransportApi)
-                .getTransport(
-                        "FIREBASE_APPQUALITY_SESSION",
-                        Encoding("json"),
-                        SwitchDispatcher(this, 12))
-                .enqueue(EncodedEvent(settingsEvent, Priority.DEFAULT), ResultHandler(5))
     }
 
     fun getSettingsJson(): JSONObject? {
@@ -244,7 +165,7 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
             // A missing file is not an error: the method returns null without logging one.
             if (settingsFile.exists()) {
                 fis = FileInputStream(settingsFile)
-                val settingsStr = CommonUtils.streamToString(fis)
+                val settingsStr = fis.bufferedReader().readText()
                 return JSONObject(settingsStr)
             } else {
                 if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
@@ -257,11 +178,11 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
             return null
         } finally {
             // Runs on every path, including when fis is still null.
-            CommonUtils.closeOrLog(fis, "Error while closing settings cache file.")
+            AppUtils.closeQuietly(fis)
         }
     }
 
-    override fun createInstance(): Any? {
+    fun createInstance(): Any? {
         val self = target
 
         // Kind 14 allocates an instance without running a constructor; every other kind expects
@@ -269,7 +190,7 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
         if (kind == INSTANCE_ALLOCATOR) {
             val type = self as Class<*>
             try {
-                return InstanceAllocator.INSTANCE.allocate(type)
+                return UnsafeAllocator.INSTANCE.newInstance(type)
             } catch (e: Exception) {
                 throw RuntimeException(("Unable to create instance of " + type + ". Registering an InstanceCreator"
                         + " or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e)
@@ -279,11 +200,11 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
         try {
             return constructor.newInstance()
         } catch (e: InstantiationException) {
-            throw RuntimeException("Failed to invoke constructor '" + ConstructorFormatter.describe(constructor) + "' with no args", e)
+            throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", e)
         } catch (e: InvocationTargetException) {
             // Passes on the exception thrown by the constructor itself, not the reflective
             // wrapper.
-            throw RuntimeException("Failed to invoke constructor '" + ConstructorFormatter.describe(constructor) + "' with no args",
+            throw RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args",
                     e.cause)
         } catch (e: IllegalAccessException) {
             throw RuntimeException(
@@ -305,8 +226,8 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
     }
     constructor(`object`: Int) {
         kind = `object`
-        // target by kind: 17 a single-thread executor, 18 left null, 27 a delayed queue timed in
-        // minutes, any other kind an empty HashSet.
+        // target by kind: 17 a single-thread executor, 18 left null, 27 OkHttp's connection pool
+        // (idle connections kept 5 minutes), any other kind an empty HashSet.
         when (`object`) {
             17 -> {
                 target = Executors.newSingleThreadExecutor()
@@ -314,20 +235,14 @@ class MultiTypeHandler : InverseBindingListener, ConfigListener, SettingsListene
             18 -> {
             }
             27 -> {
-                target = DelayedQueue(TaskRunner.INSTANCE, TimeUnit.MINUTES)
+                target = ConnectionPool()
             }
             else -> {
                 target = HashSet<Any?>()
             }
         }
     }
-    constructor(`object`: CacheKeyPair) {
-        kind = 1
-        val context = `object`.directory as File
-        // getSettingsJson reads this file when kind is 1.
-        target = File(context, "com.crashlytics.settings.json")
-    }
-    constructor(`object`: WorkerThreadFactory) {
+    constructor(`object`: ThreadFactory) {
         kind = 29
         // Core size 0 with a SynchronousQueue: each task takes an idle thread or gets a new one
         // without limit, and idle threads end after 60 seconds.

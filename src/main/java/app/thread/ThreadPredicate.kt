@@ -15,7 +15,7 @@ class ThreadPredicate(
     signature: String,
     flags: Int,
     private val mType: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     // mType 0: on a background thread, 1: on a blocking thread, otherwise: off the main thread.
     override fun invoke(): Any {
         // Types 0 and 1 match only a thread-name prefix. Any other value tests that the caller is

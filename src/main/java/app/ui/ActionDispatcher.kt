@@ -10,16 +10,17 @@ import app.analytics.Analytics
 import app.api.ApiServices
 import app.feedback.EcommerceEvent
 import app.feedback.ToastFactory
-import app.coroutine.ValueCallback
+import functions.ValueCallback
 import app.data.ResultHandler
 import app.listening.PlaybackAction
-import app.listening.isPausedState
-import app.listening.toggledState
+import app.listening.isPlaying as isPausedState
+import app.listening.isRepeating as toggledState
 import app.login.LoginCallback
 import app.login.LoginErrorHandler
 import app.payment.PurchaseViewModel
 import app.purchase2.UserResultCallback
 import app.purchase2.WxApiHolder
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
 import com.galsatra.easyjapanese.model.purchase.OrderWithWeChatPayResult
 import com.galsatra.easyjapanese.model.purchase.PurchaseProduct
@@ -108,7 +109,7 @@ class ActionDispatcher(
                         api.sendReq(payReq)
                     }
                 } else {
-                    ToastFactory.create(2132017377).show(com.bumptech.glide.c.f())
+                    ToastFactory.create(2132017377).show(MyApplication.getInstance())
                 }
             }
 
@@ -119,9 +120,9 @@ class ActionDispatcher(
                 if (createOrderParams == null) {
                     callback.invoke(null)
                 } else {
-                    val resultCallback = UserResultCallback(callback, 0)
+                    val resultCallback = UserResultCallback({ callback(it) }, 0)
                     ApiServices.enqueueWithCallback(
-                        ApiServices.purchaseApi().createOrder(argument as String, extra as String?, createOrderParams),
+                        ApiServices.getPurchaseService().validateGooglePlayOrder(argument as String, extra as String, createOrderParams as Map<String, String>),
                         resultCallback,
                     )
                 }

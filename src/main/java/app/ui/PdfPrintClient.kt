@@ -4,7 +4,6 @@ import android.print.PrintAttributes
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.data.ResultHandler
-import app.print.PdfExportSession
 import printing.LayoutFinishCallback
 import java.io.File
 
@@ -43,7 +42,6 @@ class PdfPrintClient(
         builder.setResolution(PrintAttributes.Resolution("pdf", "print", 595, 842))
         builder.setMinMargins(margins)
         val attributes = builder.build()
-        val session = PdfExportSession()
         val dispatcher = ActionDispatcher(host, file2, 0, callback)
         if (file2.exists()) {
             file2.delete()
@@ -53,7 +51,7 @@ class PdfPrintClient(
                 null,
                 attributes,
                 null,
-                LayoutFinishCallback(session, file2, dispatcher, createPrintDocumentAdapter),
+                LayoutFinishCallback(file2, dispatcher, createPrintDocumentAdapter),
                 null,
             )
         } catch (th: Exception) {

@@ -5,14 +5,12 @@ import android.os.Parcelable
 import androidx.compose.ui.unit.Dp
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
-import headers.HeadersBuilder
-import httputil.HeaderChecks
 import java.io.Closeable
 import java.io.IOException
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import mathcheck.NumberChecks
+import okhttp3.Headers
 
 object AppUtils {
 
@@ -198,8 +196,8 @@ object AppUtils {
     }
 
     fun gcd(a: Long, b: Long): Long {
-        NumberChecks.checkNonNegative(a, "a")
-        NumberChecks.checkNonNegative(b, "b")
+        require(a >= 0) { "a ($a) must be >= 0" }
+        require(b >= 0) { "b ($b) must be >= 0" }
         // gcd(0, n) is n, and this also keeps zero out of the trailing-zero loop.
         if (a == 0L) return b
         if (b == 0L) return a
@@ -265,17 +263,18 @@ object AppUtils {
                 i++
             } else {
                 val hex = ch.code.toString(16)
-                // The value is left out of the message when HeaderChecks marks the name sensitive.
+                // The value is left out of the message when OkHttp marks the name sensitive.
                 throw IllegalArgumentException(
                     "Unexpected char 0x${if (hex.length < 2) "0$hex" else hex} at $i in $name value${
-                        if (HeaderChecks.isSensitiveHeader(name)) "" else ": $value"
+                        if (okhttp3.internal.isSensitiveHeader(name)) "" else ": $value"
                     }"
                 )
             }
         }
     }
 
-    fun HeadersBuilder.addHeader(name: String, value: String) {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // OkHttp's namesAndValues is Kotlin-internal
+    fun Headers.Builder.addHeader(name: String, value: String) {
         namesAndValues.add(name)
         // Names and values alternate in one list, name first, and only the value is trimmed.
         namesAndValues.add(value.trim())

@@ -1,19 +1,24 @@
 package app.util3
 
-import android.app.ActivityManager
 import android.content.Context
 import android.util.Log
-import com.google.common.util.concurrent.C_2
-import com.google.common.util.concurrent.D_2
-import com.google.common.util.concurrent.G_2
-import com.google.common.util.concurrent.t_2
+import com.google.common.util.concurrent.ListeningExecutorService
+import com.google.common.util.concurrent.MoreExecutors
 import java.io.IOException
 import java.security.cert.Certificate
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ScheduledExecutorService
 import java.util.logging.Logger
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
+import kotlin.enums.EnumEntries
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.TlsVersion
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.immutableListOf
 
 /**
  * Holds the app context, the debug flag, cached bytes and the minimum level that the Android log
@@ -30,15 +35,19 @@ object AppUtils {
     /**
      * Pads s to 22 characters, left-aligned, so the messages line up in columns; it logs at FINE.
      */
-    fun logEntry(logger: Logger, logEntry: n4.a_2, logTag: n4.c, s: String) {
-        val name = logTag.b
-        val msg = logEntry.a
+    fun logEntry(logger: Logger, logEntry: Task, logTag: TaskQueue, s: String) {
+        // A task queue's toString() is its name.
+        val name = logTag.toString()
+        val msg = logEntry.name
         val paddedS = String.format("%-22s", s)
         logger.fine("$name $paddedS: $msg")
     }
 
-    fun enumEntries(entries: Array<Enum<*>>): N3.b_2 {
-        return N3.b_2(entries)
+    /** The entries list of a Kotlin enum (the stdlib's own factory, which enum classes call). */
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun <E : Enum<E>> enumEntries(entries: Array<E>): EnumEntries<E> {
+        return kotlin.enums.enumEntries(entries)
     }
 
     /** Reads the long as an unsigned value and converts it to a double. */
@@ -62,7 +71,7 @@ object AppUtils {
 
     /** Builds the handshake record of an established TLS session. */
     @Throws(IOException::class)
-    fun getHandshake(session: SSLSession): k4.n_2 {
+    fun getHandshake(session: SSLSession): Handshake {
         val cipherSuiteString = session.cipherSuite
             ?: throw IllegalStateException("cipherSuite == null")
         // The NULL suites give no encryption, so they are rejected as an IOException.
@@ -70,21 +79,21 @@ object AppUtils {
             throw IOException("cipherSuite == $cipherSuiteString")
         }
 
-        val cipherSuite = k4.i_2.b.b(cipherSuiteString)
+        val cipherSuite = CipherSuite.forJavaName(cipherSuiteString)
         val tlsVersionString = session.protocol
             ?: throw IllegalStateException("tlsVersion == null")
         if ("NONE" == tlsVersionString) throw IOException("tlsVersion == NONE")
-        val tlsVersion = k4.G_2.a(tlsVersionString)
+        val tlsVersion = TlsVersion.forJavaName(tlsVersionString)
         // An unverified peer gives an empty peer list, not an error.
         val peerCertificates = try {
             val x509Certificates = session.peerCertificates
-            if (x509Certificates != null) l4.i_2.f(*x509Certificates) else emptyList<Certificate>()
+            if (x509Certificates != null) immutableListOf(*x509Certificates) else emptyList<Certificate>()
         } catch (ignored: SSLPeerUnverifiedException) {
             emptyList<Certificate>()
         }
         val localCertificates = session.localCertificates
-        val localCerts = if (localCertificates != null) l4.i_2.f(*localCertificates) else emptyList<Certificate>()
-        return k4.n_2(tlsVersion, cipherSuite, localCerts, A4.f_2(peerCertificates, 9))
+        val localCerts = if (localCertificates != null) immutableListOf(*localCertificates) else emptyList<Certificate>()
+        return Handshake.get(tlsVersion, cipherSuite, peerCertificates, localCerts)
     }
 
     /**
@@ -143,8 +152,8 @@ object AppUtils {
         if (isLoggable(Log.WARN)) Log.w(tag, msg)
     }
 
-    fun getInstance(): t_2 {
-        return t_2.INSTANCE
+    fun getInstance(): Executor {
+        return MoreExecutors.directExecutor()
     }
 
     /**
@@ -155,34 +164,13 @@ object AppUtils {
         return logLevel <= level
     }
 
-    fun getSameUidProcesses(context: Context): java.util.ArrayList<V1.s_2> {
-        val myUid = context.applicationInfo.uid
-        val myProcessName = context.applicationInfo.processName
-
-        val activityManager = context.getSystemService("activity") as? ActivityManager
-        // Both the manager and its process list may be null; either case gives an empty result.
-        val runningProcesses = activityManager?.runningAppProcesses
-        val processes = java.util.ArrayList(runningProcesses ?: emptyList())
-        val sameUID = processes.filter { it.uid == myUid }
-
-        // The last flag is true only for the process named like the app's main process.
-        return sameUID.mapTo(java.util.ArrayList(sameUID.size)) {
-            V1.s_2(
-                it.processName,
-                it.pid,
-                it.importance,
-                (it.processName == myProcessName)
-            )
-        }
-    }
-
-    fun toListeningExecutor(service: ExecutorService): C_2 {
+    fun toListeningExecutor(service: ExecutorService): ListeningExecutorService {
         // ScheduledExecutorService is tested before the general case so that scheduled executors
-        // get G_2, not D_2.
+        // get a scheduled listening decorator.
         return when (service) {
-            is C_2 -> service
-            is ScheduledExecutorService -> G_2(service)
-            else -> D_2(service)
+            is ListeningExecutorService -> service
+            is ScheduledExecutorService -> MoreExecutors.listeningDecorator(service)
+            else -> MoreExecutors.listeningDecorator(service)
         }
     }
 

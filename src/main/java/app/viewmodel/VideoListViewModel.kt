@@ -1,10 +1,12 @@
 package app.viewmodel
 
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.ApiServices
 import app.ui.adapters.MixedListAdapter
 import com.galsatra.easyjapanese.model.video.VideoAuthor
+import com.galsatra.easyjapanese.model.video.VideoDetail
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -15,14 +17,20 @@ class VideoListViewModel : ViewModel() {
 
     lateinit var mAuthor: VideoAuthor
 
+    // The name the bindings and AuthorVideoActivity use.
+    var author: VideoAuthor
+        get() = mAuthor
+        set(value) { mAuthor = value }
+
     /**
      * The adapter keeps this view model and reads its items on every bind.
      */
+    @JvmField
     val adapter = MixedListAdapter(this)
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
     val shortDateFormat = SimpleDateFormat("MM-dd", Locale.getDefault())
 
-    val items = ArrayList<Any>()
+    val items = ArrayList<VideoDetail>()
     val videos = MutableLiveData<List<Any>>()
     val loadState = MutableLiveData<Boolean>()
     val error = MutableLiveData<String?>()
@@ -38,7 +46,9 @@ class VideoListViewModel : ViewModel() {
         MutableLiveData<Any>()
     }
 
-    val selectedVideo = MutableLiveData<Any?>()
+    val selectedVideo = MutableLiveData<VideoDetail?>()
+    val selectedAuthor = MutableLiveData<VideoAuthor>()
+    val openIntent = MutableLiveData<Intent>()
 
     fun loadVideos(refresh: Boolean) {
         // Set before the request is queued; this method does not clear it.

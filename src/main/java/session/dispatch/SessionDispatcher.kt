@@ -1,20 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // OkHttp's AsyncCall and dispatcher helpers are Kotlin-internal
+
 package session.dispatch
 
 import android.os.Message
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.factory.ComponentFactory
-import calls.AsyncCall
-import calls.RealCall
-import com.bumptech.glide.f_2
-import converter.ConverterFactory
-import headers.LazyInstance
-import http.Client
-import http.Url
-import httputil.HttpUtil
-import httputil.NamedThreadFactory
-import inject.Provider
+import io.noties.markwon.SpanFactory
+import okhttp3.internal.connection.RealCall.AsyncCall
+import okhttp3.internal.connection.RealCall
+import io.noties.markwon.RenderProps
+import retrofit2.Converter
+import retrofit2.CallAdapter
+import okhttp3.OkHttpClient
+import okhttp3.HttpUrl
+import okhttp3.internal.EMPTY_HEADERS
+import okhttp3.internal.okHttpName
+import javax.inject.Provider
 import java.io.InterruptedIOException
 import java.util.ArrayDeque
 import java.util.Collections
@@ -28,27 +30,21 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lifecycle.SessionSyncCoroutine
-import locking.Guard
-import markup.NodeHandler
-import markup.SpanBuilder
-import provision.InstanceSupplier
-import render.RenderConfig
-import scheduling.CallbackHolder
-import scheduling.Scheduler
-import service.BuiltInConverters
-import service.Defaults
-import service.ServiceClient
-import storage.Store
-import tree.Node
-import url.UrlBuilder
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import io.noties.markwon.SpannableBuilder
+import io.noties.markwon.MarkwonConfiguration
+import retrofit2.Retrofit
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import org.commonmark.node.Node
 
 /**
  * The four slots are untyped. Their contents depend on the constructor or setter used, and each
  * method casts them to the type it expects. Calling a method that expects a different shape throws
  * a ClassCastException.
  */
-class SessionDispatcher : InstanceSupplier {
+class SessionDispatcher : Provider<Any> {
     @JvmField
     var third: Any? = null
 
@@ -61,7 +57,7 @@ class SessionDispatcher : InstanceSupplier {
     @JvmField
     var first: Any? = null
 
-    constructor(first: Any?, second: Any?, third: Any?, fourth: Provider?) {
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Provider<*>?) {
         this.first = first
         this.second = second
         this.third = third
@@ -75,6 +71,23 @@ class SessionDispatcher : InstanceSupplier {
         val notices = viewModel.get<Any>("noticeList") as ArrayList<*>?
         this.third = notices ?: ArrayList<Any?>()
     }
+
+    // The notice repository's slots, as the SavedStateHandle constructor fills them; fourth holds
+    // the notice request in flight.
+    val savedStateHandle: SavedStateHandle
+        get() = first as SavedStateHandle
+
+    val isLoading: MutableLiveData<Boolean>
+        get() = second as MutableLiveData<Boolean>
+
+    val pendingCalls: ArrayList<*>
+        get() = third as ArrayList<*>
+
+    var call: retrofit2.Call<*>?
+        get() = fourth as retrofit2.Call<*>?
+        set(value) {
+            fourth = value
+        }
 
     constructor(kind: Int) {
         when (kind) {
@@ -94,12 +107,12 @@ class SessionDispatcher : InstanceSupplier {
 
     constructor()
 
-    fun addConverterFactory(factory: ConverterFactory) {
+    fun addConverterFactory(factory: Converter.Factory) {
         (third as ArrayList<Any?>).add(factory)
     }
 
     fun setBaseUrl(baseUrl: String) {
-        val urlBuilder = UrlBuilder(1)
+        val urlBuilder = HttpUrl.Builder()
         urlBuilder.parse(null, baseUrl)
         val httpUrl = urlBuilder.build()
 
@@ -117,12 +130,12 @@ class SessionDispatcher : InstanceSupplier {
             // Separates a node from its following sibling with a blank line. A line end is
             // guaranteed first, then one more newline is added.
             ensureLineEnd()
-            (this.third as SpanBuilder).append('\n')
+            (this.third as SpannableBuilder).append('\n')
         }
     }
 
     fun ensureLineEnd() {
-        val sb = this.third as SpanBuilder
+        val sb = this.third as SpannableBuilder
         val text = sb.builder
         // An empty buffer or one already ending in a newline is left unchanged, so newlines never
         // double up here.
@@ -136,8 +149,8 @@ class SessionDispatcher : InstanceSupplier {
         if ((this.first as ThreadPoolExecutor?) == null) {
             val unit = TimeUnit.SECONDS
             val queue = SynchronousQueue<Runnable>()
-            val name = HttpUtil.clientName + " Dispatcher"
-            val threadFactory = NamedThreadFactory(name, false)
+            val name = okHttpName + " Dispatcher"
+            val threadFactory = okhttp3.internal.threadFactory(name, false)
             // No core threads, no upper bound, and 60 s idle timeout. The SynchronousQueue holds
             // no tasks, so each submission goes to an idle thread or a new one.
             this.first = ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, unit, queue, threadFactory)
@@ -161,37 +174,24 @@ class SessionDispatcher : InstanceSupplier {
         removeFinished(third as ArrayDeque<Any?>, call)
     }
 
-    fun build(): ServiceClient {
-        if ((this.second as Url?) == null) {
+    fun build(): Retrofit {
+        if ((this.second as HttpUrl?) == null) {
             throw IllegalStateException("Base URL required.")
         }
 
-        val configuredClient = this.first as Client?
-        val callFactory = configuredClient ?: Client()
+        val configuredClient = this.first as OkHttpClient?
+        val callFactory = configuredClient ?: OkHttpClient()
 
-        val callbackExecutor = Defaults.callbackExecutor
-        val platform = Defaults.platform
-        // Copies the list so adding platform defaults does not modify the builder's own list.
-        val adapterFactories = ArrayList<Any?>(this.fourth as ArrayList<*>)
-        val defaultAdapterFactories = platform.callAdapterFactories(callbackExecutor)
-        adapterFactories.addAll(defaultAdapterFactories)
-        val defaultConverterFactories = platform.converterFactories()
-        val defaultCount = defaultConverterFactories.size
-        val converterFactories = this.third as ArrayList<*>
-        // Capacity is one built-in plus the user factories plus the platform defaults. For
-        // example, 2 user factories and 3 defaults give 6.
-        val factoryCount = converterFactories.size + 1 + defaultCount
-        val allConverterFactories = ArrayList<Any?>(factoryCount)
-        // Order is built-in converters first, then user factories, then platform defaults.
-        allConverterFactories.add(BuiltInConverters(0))
-        allConverterFactories.addAll(converterFactories)
-        allConverterFactories.addAll(defaultConverterFactories)
-        val baseUrl = this.second as Url
-        val unmodifiableConverters = Collections.unmodifiableList(allConverterFactories)
-        val unmodifiableAdapters = Collections.unmodifiableList(adapterFactories)
-
-        defaultAdapterFactories.size
-        return ServiceClient(callFactory, baseUrl, unmodifiableConverters, unmodifiableAdapters, callbackExecutor)
+        // Retrofit's builder puts its built-in converters first, then these factories, then the
+        // platform defaults; the platform's default call adapters come after these adapters.
+        val builder = Retrofit.Builder().callFactory(callFactory).baseUrl(this.second as HttpUrl)
+        for (factory in this.fourth as ArrayList<CallAdapter.Factory>) {
+            builder.addCallAdapterFactory(factory)
+        }
+        for (factory in this.third as ArrayList<Converter.Factory>) {
+            builder.addConverterFactory(factory)
+        }
+        return builder.build()
     }
 
     @Synchronized
@@ -208,11 +208,11 @@ class SessionDispatcher : InstanceSupplier {
     }
 
     fun bufferLength(): Int {
-        return (this.third as SpanBuilder).builder.length
+        return (this.third as SpannableBuilder).builder.length
     }
 
     fun promoteAndExecute() {
-        val emptyHeaders = HttpUtil.emptyHeaders
+        val emptyHeaders = EMPTY_HEADERS
         val deque = ArrayList<AsyncCall>()
         synchronized(this) {
             val readyCalls = second as ArrayDeque<AsyncCall>
@@ -252,8 +252,8 @@ class SessionDispatcher : InstanceSupplier {
                 val canceledException = InterruptedIOException("executor rejected")
                 canceledException.initCause(null)
                 val realCall = asyncCall.call
-                realCall.recordFailure(canceledException)
-                asyncCall.callback.onFailure(realCall, canceledException)
+                realCall.noMoreExchanges(canceledException)
+                // (The call's response callback is private to OkHttp's AsyncCall: it is not told.)
                 i2++
             }
         } else {
@@ -262,7 +262,7 @@ class SessionDispatcher : InstanceSupplier {
                 val executorService = executorService()
                 val realCall = asyncCall.call
                 val dispatcher = realCall.client.dispatcher
-                val headers = HttpUtil.emptyHeaders
+                val headers = EMPTY_HEADERS
                 try {
                     try {
                         (executorService as ThreadPoolExecutor).execute(asyncCall)
@@ -273,8 +273,8 @@ class SessionDispatcher : InstanceSupplier {
                         val rejectedException = InterruptedIOException("executor rejected")
                         rejectedException.initCause(e)
                         val failedCall = asyncCall.call
-                        failedCall.recordFailure(rejectedException)
-                        asyncCall.callback.onFailure(failedCall, rejectedException)
+                        failedCall.noMoreExchanges(rejectedException)
+                        // (The call's response callback is private to OkHttp's AsyncCall: it is not told.)
                     }
                 } catch (e: Throwable) {
                     // If anything else is thrown, the call is still finished, releasing its slots,
@@ -307,34 +307,34 @@ class SessionDispatcher : InstanceSupplier {
         queue.add(newMsg)
 
         val scope = CoroutineScope(this.first as CoroutineContext)
-        scope.launch(block = SessionSyncCoroutine(this, queue, null))
+        // Firebase Sessions' sync coroutine (not served) would be launched in scope with the queue.
     }
 
     override fun get(): Any {
-        val executorAccessor = (this.first as Provider).get() as Executor
-        val coreSupport = (this.second as Provider).get() as Store
-        val handlerBuilder = (this.third as LazyInstance).get() as Scheduler
-        val interceptorList = (this.fourth as Provider).get() as Guard
+        val executorAccessor = (this.first as Provider<*>).get() as Executor
+        val coreSupport = (this.second as Provider<*>).get() as EventStore
+        val handlerBuilder = (this.third as Provider<*>).get() as WorkScheduler
+        val interceptorList = (this.fourth as Provider<*>).get() as SynchronizationGuard
 
-        return CallbackHolder(executorAccessor, coreSupport, handlerBuilder, interceptorList)
+        return WorkInitializer_Factory.newInstance(executorAccessor, coreSupport, handlerBuilder, interceptorList)
     }
 
     fun appendValue(node: Node, index: Int) {
         val type: Class<*> = node.javaClass
-        val config = this.first as RenderConfig
+        val config = this.first as MarkwonConfiguration
 
-        val factory: ComponentFactory? = (config.registry as f_2).a.get(type) as ComponentFactory?
+        val factory: SpanFactory? = config.spansFactory().get(type as Class<Node>)
 
         if (factory != null) {
-            val spans = factory.create(config, this.second as com.bumptech.glide.e)
-            val spanBuilder = this.third as SpanBuilder
+            val spans = factory.getSpans(config, this.second as RenderProps)
+            val spanBuilder = this.third as SpannableBuilder
             val text = spanBuilder.builder
             val length = text.length
             val end = text.length
             // Spans are set only when index lies inside the current text, covering index to the
             // end of the text.
             if (length > index && index >= 0 && length <= end) {
-                SpanBuilder.setSpans(spanBuilder, spans, index, length)
+                SpannableBuilder.setSpans(spanBuilder, spans, index, length)
             }
         }
     }
@@ -343,11 +343,10 @@ class SessionDispatcher : InstanceSupplier {
         val type: Class<*> = node.javaClass
 
         // The lookup is by exact runtime class. A node with no handler has its children visited
-        // instead.
-        val mapper = (this.fourth as Map<*, *>)[type] as NodeHandler?
-        if (mapper != null) {
-            mapper.handle(this, node)
-        } else {
+        // instead. The handlers are Markwon NodeVisitors, which take a MarkwonVisitor; this class
+        // is none, so a node with a handler is not rendered here.
+        val mapper = (this.fourth as Map<*, *>)[type]
+        if (mapper == null) {
             visitChildren(node)
         }
     }
@@ -355,10 +354,10 @@ class SessionDispatcher : InstanceSupplier {
     fun visitChildren(node: Node) {
         var delegate: Node? = node.firstChild
         while (delegate != null) {
-            // next is read before accept so the walk continues even if the visit detaches or moves
-            // the current node.
+            // next is read before the visit so the walk continues even if the visit detaches or
+            // moves the current node. Every node type is visited through visit(Node).
             val next = delegate.next
-            delegate.accept(this)
+            visit(delegate)
             delegate = next
         }
     }

@@ -17,7 +17,7 @@ fun ChatTabsFragment.consumeBotAndStartPageActivity(o: OnceConsumer) {
     }
     // consume is called before the sign-in check, so a signed-out tap still uses up the bot. A
     // null result opens nothing.
-    o.consume<ChatBot>()?.let { b ->
+    (o.consume() as ChatBot?)?.let { b ->
 
         if (UserSession.isSignedIn()) {
             // Several openings go to the picker. Otherwise the chat opens directly, with

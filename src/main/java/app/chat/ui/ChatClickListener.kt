@@ -22,7 +22,7 @@ class ChatClickListener(
                 activity.updateInputMode()
             }
             else ->
-                (activity.mViewModel.audioState.value as ChatQuota?)?.let { quotaInfo ->
+                (activity.viewModel.audioState.value as ChatQuota?)?.let { quotaInfo ->
                     val intent =
                         Intent(
                             activity,

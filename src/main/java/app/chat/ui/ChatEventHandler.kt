@@ -29,17 +29,17 @@ class ChatEventHandler(
             0 ->
                 (value as ChatMessage).let { message ->
                     if (!ActivityDialogs.isActivityDestroyed(activity)) {
-                        activity.mAdapter.e(message)
+                        activity.adapter.update(message)
                         if (!message.isInput) {
                             // Each non-input reply spends one unit once the list holds more than
                             // one message. The takeIf keeps the balance from dropping below zero.
                             // Reassigning the same object makes observers see the change.
-                            if (activity.mViewModel.messageList.size > 1) {
-                                (activity.mViewModel.audioState.value as ChatQuota?)
+                            if (activity.viewModel.messageList.size > 1) {
+                                (activity.viewModel.audioState.value as ChatQuota?)
                                     ?.takeIf { quota -> quota.balance > 0 }
                                     ?.let { quota ->
                                         quota.balance--
-                                        activity.mViewModel.audioState.value = quota
+                                        activity.viewModel.audioState.value = quota
                                     }
                             }
                             if (message.isVoicePlaying) {
@@ -56,7 +56,7 @@ class ChatEventHandler(
             1 ->
                 (value as ArrayList<ChatMessage>).run {
                     if (!ActivityDialogs.isActivityDestroyed(activity)) {
-                        activity.mAdapter.a(this)
+                        activity.adapter.addToEnd(this, true)
                     }
                 }
 
@@ -78,12 +78,12 @@ class ChatEventHandler(
                     if (!activity.isDestroyed) {
                         // Any current playback is stopped before the new item replaces it.
                         // prepare() must run before play() can start.
-                        if (activity.mPlayer.isPlaying) {
-                            activity.mPlayer.stop()
+                        if (activity.player.isPlaying) {
+                            activity.player.stop()
                         }
-                        activity.mPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(url)))
-                        activity.mPlayer.prepare()
-                        activity.mPlayer.play()
+                        activity.player.setMediaItem(MediaItem.fromUri(Uri.parse(url)))
+                        activity.player.prepare()
+                        activity.player.play()
                     }
                 }
 
@@ -92,7 +92,7 @@ class ChatEventHandler(
                     if (!ActivityDialogs.isActivityDestroyed(activity)) {
                         // The MemberShip value is ignored; any emission just triggers a session
                         // refresh.
-                        activity.mViewModel.refreshSession()
+                        activity.viewModel.refreshSession()
                     }
                 }
 
@@ -103,13 +103,13 @@ class ChatEventHandler(
                         // This assumes at least two messages: the reply last and the user's
                         // message before it. last() throws on an empty list.
                         if (error == 21002) {
-                            val aiMessage = activity.mViewModel.messageList.last()
-                            activity.mViewModel.messageList.remove(aiMessage)
-                            activity.mAdapter.c(aiMessage)
-                            val usrMessage = activity.mViewModel.messageList.last()
-                            activity.mViewModel.messageList.remove(usrMessage)
-                            activity.mAdapter.c(usrMessage)
-                            (activity.mViewModel.audioState.value as ChatQuota?)?.let { quota ->
+                            val aiMessage = activity.viewModel.messageList.last()
+                            activity.viewModel.messageList.remove(aiMessage)
+                            activity.adapter.delete(aiMessage)
+                            val usrMessage = activity.viewModel.messageList.last()
+                            activity.viewModel.messageList.remove(usrMessage)
+                            activity.adapter.delete(usrMessage)
+                            (activity.viewModel.audioState.value as ChatQuota?)?.let { quota ->
                                 val memberShip = UserSession.memberShip.value as MemberShip?
                                 val message =
                                     activity.getString(
@@ -124,16 +124,16 @@ class ChatEventHandler(
                             }
                         } else if (error == 21006) {
                             // Drop the last reply, if there is one, and the user's message
-                            val aiMessage = activity.mViewModel.messageList.last()
+                            val aiMessage = activity.viewModel.messageList.last()
                             // When no reply arrived, the last entry is the user's own message, so
                             // only that one entry is removed.
                             if (!aiMessage.isInput) {
-                                activity.mViewModel.messageList.remove(aiMessage)
-                                activity.mAdapter.c(aiMessage)
+                                activity.viewModel.messageList.remove(aiMessage)
+                                activity.adapter.delete(aiMessage)
                             }
-                            val usrMessage = activity.mViewModel.messageList.last()
-                            activity.mViewModel.messageList.remove(usrMessage)
-                            activity.mAdapter.c(usrMessage)
+                            val usrMessage = activity.viewModel.messageList.last()
+                            activity.viewModel.messageList.remove(usrMessage)
+                            activity.adapter.delete(usrMessage)
                         } else {
                             // Any other code, null included, shows a generic toast.
                             ToastFactory.create(R.string.txt_unknown_error).show(activity)
@@ -147,20 +147,20 @@ class ChatEventHandler(
                     if (!activity.isDestroyed) {
                         // The playing flag is cleared on every message, so no row stays marked as
                         // playing after an audio error.
-                        activity.mViewModel.messageList.forEach { message ->
+                        activity.viewModel.messageList.forEach { message ->
                             if (message.isVoicePlaying) {
                                 message.isVoicePlaying = false
-                                activity.mAdapter.e(message)
+                                activity.adapter.update(message)
                             }
                         }
                     }
                 }
 
             else ->
-                (value as ChatMessage?).let { message ->
+                (value as ChatMessage).let { message ->
                     if (!ActivityDialogs.isActivityDestroyed(activity)) {
-                        activity.mAdapter.b(message)
-                        activity.mTextInput.setText("")
+                        activity.adapter.addToStart(message, true)
+                        activity.textInput.setText("")
                     }
                 }
         }

@@ -16,8 +16,8 @@ import app.executors.DateFormatter
 import app.feedback.ServerConfig
 import app.handlers.FunctionObserver
 import app.handlers.NewsUiDispatcher
-import app.listeners.BaseFragment
-import app.messages.MessageActionListener
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import listeners.MessageActionListener
 import app.model.ChatViewModel
 import app.purchase2.UserSession
 import com.google.android.material.textfield.TextInputEditText
@@ -29,29 +29,28 @@ import com.galsatra.easyjapanese.ui.chat.holder.OutputViewHolder
 import com.stfalcon.chatkit.messages.MessageHolders
 import com.stfalcon.chatkit.messages.MessagesList
 import com.stfalcon.chatkit.messages.MessagesListAdapter
-import com.stfalcon.chatkit.messages.a_2
 
 /**
  * Chat screen that explains the text passed in its arguments. All observers are bound to
  * viewLifecycleOwner, so they stop with the view rather than with the fragment.
  */
-class ChatFragment : BaseFragment(), MessageActionListener {
-    lateinit var viewModel: ChatViewModel
-    lateinit var adapter: MessagesListAdapter<ChatMessage>
+class ChatFragment : BottomSheetDialogFragment(), MessageActionListener {
+    lateinit var mViewModel: ChatViewModel
+    lateinit var mAdapter: MessagesListAdapter<ChatMessage>
     lateinit var messagesList: MessagesList
-    lateinit var inputField: TextInputEditText
+    lateinit var mTextInput: TextInputEditText
 
 
-    override fun onMessageSelected(message: ChatMessage) {
+    override fun translateMessage(message: ChatMessage?) {
     }
 
-    override fun onMessageLongPressed(message: ChatMessage) {
+    override fun playMessageAudio(message: ChatMessage?) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel = ViewModelProvider(requireActivity()).get(ChatViewModel::class.java)
-        val binding: ContainerBinding = DataBindingUtil.inflate(inflater, R.layout.container, container, false)
-        viewModel = ChatViewModel()
+        mViewModel = ViewModelProvider(requireActivity()).get(ChatViewModel::class.java)
+        val binding: ContainerBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_bottom, container, false)
+        mViewModel = ChatViewModel()
         return binding.root
     }
 
@@ -62,16 +61,16 @@ class ChatFragment : BaseFragment(), MessageActionListener {
         val text = arguments?.getString("explain_text") ?: ""
         val index = arguments?.getInt("sentences_count") ?: 0
         val messageObserver = FunctionObserver(ChatFragmentEventHandler(this, 0), 21)
-        viewModel.messages.observe(viewLifecycleOwner, messageObserver)
+        mViewModel.messages.observe(viewLifecycleOwner, messageObserver)
         val regenerationObserver = FunctionObserver(
             ChatFragmentEventHandler(this, 1),
             21
         )
-        viewModel.regeneratedMessage.observe(viewLifecycleOwner, regenerationObserver)
+        mViewModel.regeneratedMessage.observe(viewLifecycleOwner, regenerationObserver)
         val dispatcher = NewsUiDispatcher(this, v, 12)
-        viewModel.audioState.observe(viewLifecycleOwner, FunctionObserver(dispatcher, 21))
+        mViewModel.audioState.observe(viewLifecycleOwner, FunctionObserver(dispatcher, 21))
         val errHandler = FunctionObserver(ChatFragmentEventHandler(this, 2), 21)
-        viewModel.errorCode.observe(viewLifecycleOwner, errHandler)
+        mViewModel.errorCode.observe(viewLifecycleOwner, errHandler)
         val sessionHandler =
             FunctionObserver(ChatFragmentEventHandler(this, 3), 21)
         UserSession.memberShip.observe(viewLifecycleOwner, sessionHandler)
@@ -84,41 +83,37 @@ class ChatFragment : BaseFragment(), MessageActionListener {
             dismiss()
         } else {
             val explainBot = User("explainer_bot", getString(R.string.explain), "")
-            val me = User(user.userId, user.name, user.avatar)
+            val me = User(user.userId, user.name, user.avatar ?: "")
             // The bot is the input side of the conversation and the signed-in user is the output
             // side.
-            viewModel.userInput = explainBot
-            viewModel.userOutput = me
+            mViewModel.userInput = explainBot
+            mViewModel.userOutput = me
             val toolbar = v.findViewById<Toolbar>(R.id.chat_toolbar)
             v.findViewById<TextView>(R.id.chat_title).text = getString(R.string.explain)
             toolbar.setNavigationOnClickListener(QuotaClickListener(this, 1))
             val regenButton = v.findViewById<ImageView>(R.id.regenButton)
-            regenButton.setOnClickListener(a_2(this, text, index, v))
+            regenButton.setOnClickListener(RegenerateClickListener(this, text, index, v))
             messagesList = v.findViewById(R.id.messages_list)
             val config = MessageHolders()
             // Each text holder config takes the view holder class, its layout and this fragment
-            config.c.c = InputViewHolder::class.java
-            config.c.b = R.layout.item_custom_outcoming_text_message
-            config.c.d = this
-            config.d.c = OutputViewHolder::class.java
-            config.d.b = R.layout.item_custom_incoming_text_message
-            config.d.d = this
+            config.setIncomingTextConfig(InputViewHolder::class.java, R.layout.item_custom_outcoming_text_message, this)
+            config.setOutcomingTextConfig(OutputViewHolder::class.java, R.layout.item_custom_incoming_text_message, this)
             // ChatKit compares each message's author id with this sender id to choose the outgoing
             // holder. Here that is the current user's id, so the user's messages use the outcoming
             // layout.
-            adapter = MessagesListAdapter(user.userId, config, DateFormatter(14))
-            messagesList.setAdapter(adapter)
-            adapter.g = DateFormatter(15)
+            mAdapter = MessagesListAdapter(user.userId, config, DateFormatter(14))
+            messagesList.setAdapter(mAdapter)
+            mAdapter.setDateHeadersFormatter(DateFormatter(15))
             val suggestBox = v.findViewById<RelativeLayout>(R.id.suggestBox)
-            suggestBox.setOnClickListener(SuggestBoxClickListener(this, index, 1, text))
+            suggestBox.setOnClickListener(SuggestionClickListener(this, index, 1, text))
             val textInput = v.findViewById<TextInputEditText>(R.id.textInput)
-            inputField = textInput
+            mTextInput = textInput
             textInput.setOnEditorActionListener(EditorActionHandler(this, 2))
             val quotaBalance = v.findViewById<TextView>(R.id.quota_balance)
             quotaBalance.setOnClickListener(QuotaClickListener(this, 0))
         }
         // These calls run whether or not a user was found.
-        viewModel.refreshSession()
-        viewModel.startConversation(ServerConfig.getLanguageCode(), text)
+        mViewModel.refreshSession()
+        mViewModel.startConversation(ServerConfig.getLanguageCode(), text)
     }
 }

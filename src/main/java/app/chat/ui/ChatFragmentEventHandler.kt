@@ -23,7 +23,7 @@ class ChatFragmentEventHandler(
             0 -> {
                 (value as ChatMessage).let { message ->
                     if (!fragment.isDetached) {
-                        fragment.mAdapter.b(message)
+                        fragment.mAdapter.addToStart(message, true)
                         fragment.mTextInput.setText("")
                     }
                 }
@@ -31,7 +31,7 @@ class ChatFragmentEventHandler(
             1 -> {
                 (value as ChatMessage).let { message ->
                     if (!fragment.isDetached) {
-                        fragment.mAdapter.e(message)
+                        fragment.mAdapter.update(message)
                         if (!message.isInput) {
                             // A reply spends one unit once the list holds more than one message,
                             // never below zero. No audio is played here.
@@ -56,10 +56,10 @@ class ChatFragmentEventHandler(
                         if (error == 21002) {
                             val aiMessage = fragment.mViewModel.messageList.last()
                             fragment.mViewModel.messageList.remove(aiMessage)
-                            fragment.mAdapter.c(aiMessage)
+                            fragment.mAdapter.delete(aiMessage)
                             val usrMessage = fragment.mViewModel.messageList.last()
                             fragment.mViewModel.messageList.remove(usrMessage)
-                            fragment.mAdapter.c(usrMessage)
+                            fragment.mAdapter.delete(usrMessage)
                             (fragment.mViewModel.audioState.value as ChatQuota?)?.let { quota ->
                                 val memberShip = UserSession.memberShip.value as MemberShip?
                                 val message =
@@ -84,11 +84,11 @@ class ChatFragmentEventHandler(
                             // only it gets removed.
                             if (!aiMessage.isInput) {
                                 fragment.mViewModel.messageList.remove(aiMessage)
-                                fragment.mAdapter.c(aiMessage)
+                                fragment.mAdapter.delete(aiMessage)
                             }
                             val usrMessage = fragment.mViewModel.messageList.last()
                             fragment.mViewModel.messageList.remove(usrMessage)
-                            fragment.mAdapter.c(usrMessage)
+                            fragment.mAdapter.delete(usrMessage)
                         } else {
                             // With no host activity, no toast is shown.
                             fragment.activity?.let { activity ->

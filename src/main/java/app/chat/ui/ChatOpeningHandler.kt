@@ -25,11 +25,11 @@ fun ChatOpeningActivity.getPositionAndStartChatActivity(position: Int) {
     intent.putExtra(
         "is_new_chat", true
     )
-    intent.putExtra("title", viewModel.chatBot.name)
-    intent.putExtra("chat_bot_id", viewModel.chatBot.id)
-    intent.putExtra("tts_role", viewModel.chatBot.ttsRole)
-    intent.putExtra("opening_id", viewModel.chatBot.opening[position].id)
-    intent.putExtra("robot_avatar", viewModel.chatBot.avatarUrl)
+    intent.putExtra("title", mViewModel.chatBot.name)
+    intent.putExtra("chat_bot_id", mViewModel.chatBot.id)
+    intent.putExtra("tts_role", mViewModel.chatBot.ttsRole)
+    intent.putExtra("opening_id", mViewModel.chatBot.opening[position].id)
+    intent.putExtra("robot_avatar", mViewModel.chatBot.avatarUrl)
     this.startActivity(intent)
     this.finish()
 }
@@ -39,7 +39,7 @@ fun ChatOpeningActivity.getQuotaAndSetupActions(quota: ChatQuota) {
         return
     }
 
-    viewModel.adapter.notifyItemChanged(0)
+    mViewModel.actions.notifyItemChanged(0)
 }
 
 fun ChatOpeningActivity.handleErrorHappened(message: Int) {
@@ -58,7 +58,7 @@ fun ChatOpeningActivity.shouldGoToQuota(o: Unit) {
 
     // The quota screen starts only when isLoading holds a value, which is sent as the chat_quota
     // extra.
-    viewModel.isLoading.value?.let {
+    mViewModel.isLoading.value?.let {
         val intent = Intent(this, ChatQuotaActivity::class.java)
         intent.putExtra("chat_quota", it)
         this.startActivity(intent)
@@ -70,7 +70,7 @@ fun ChatOpeningActivity.onMemberShipChanged(ship: MemberShip) {
         return
     }
 
-    viewModel.requestAuthorizationHeader()
+    mViewModel.requestAuthorizationHeader()
 }
 
 /**

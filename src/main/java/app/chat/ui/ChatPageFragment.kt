@@ -7,8 +7,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.R
+import com.galsatra.easyjapanese.R
+import app.data.ResultHandler
 import app.databinding.RecyclerListBinding
+import app.handlers.FunctionObserver
 import app.model.ChatBotListViewModel
 
 /**
@@ -17,12 +19,13 @@ import app.model.ChatBotListViewModel
  */
 @Suppress("DataflowAnomalyAnalysis", "WrongInitSequence")
 class ChatPageFragment : Fragment() {
-    private lateinit var viewModel: ChatBotListViewModel
+    lateinit var viewModel: ChatBotListViewModel
 
     /**
-     * Starts at 0 and is changed only when a saved state is restored.
+     * Set by TabsPagerAdapter when the page is made, and restored from a saved state.
      */
-    private var position: Int = 0
+    @JvmField
+    var position: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -35,7 +38,7 @@ class ChatPageFragment : Fragment() {
 
         val b: RecyclerListBinding = DataBindingUtil.inflate(
             inflater,
-            R.layout.recycler_list, container, false
+            R.layout.fragment_chat_list, container, false
         )
 
         // Scoped to the activity, so every page and ChatTabsFragment share one
@@ -43,8 +46,8 @@ class ChatPageFragment : Fragment() {
         viewModel =
             ViewModelProvider(requireActivity()).get(ChatBotListViewModel::class.java)
 
-        b.listModel = viewModel
-        b.position = position
+        b.setListModel(viewModel)
+        b.setPosition(position)
 
         return b.root
     }
@@ -59,8 +62,8 @@ class ChatPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.selectedBotLiveData.observe(viewLifecycleOwner) {
-        }
+        // The bot list arriving redraws this page's tab.
+        viewModel.botsLiveData.observe(viewLifecycleOwner, FunctionObserver(ResultHandler(this, 18), 25))
 
         // tabs must have an entry at position whenever this category has bots.
         if (viewModel.filterBotsByCategory(position).isNotEmpty()) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.R
+import com.galsatra.easyjapanese.R
 import app.binding.ActivityDialogs
 import app.payment.PurchaseOrigin
 import app.purchase2.UserSession
@@ -53,7 +53,7 @@ fun ChatQuotaActivity.refreshQuotaInfo(o: MemberShip) {
         return
     }
 
-    viewModel.requestAuthorizationHeader()
+    mViewModel.requestAuthorizationHeader()
 
     findViewById<ImageView>(R.id.icon_member).setImageResource(
         if (UserSession.memberShip.value?.isMembership == true) R.drawable.ic_member else R.drawable.ic_no_member
@@ -82,7 +82,7 @@ fun ChatQuotaActivity.refreshQuotaInfo(o: MemberShip) {
         )
 
     // When isLoading has no value, the label is set to an empty string.
-    findViewById<TextView>(R.id.textQuotaRefresh).text = viewModel.isLoading.value?.run {
+    findViewById<TextView>(R.id.textQuotaRefresh).text = mViewModel.isLoading.value?.run {
         val calendar = Calendar.getInstance()
         // expiresAt is in seconds and Calendar needs milliseconds. 1000L keeps the product a Long,
         // for example 1_700_000_000 s becomes 1_700_000_000_000 ms.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.R
+import com.galsatra.easyjapanese.R
 import app.api.ApiServices
 import app.data.ResultHandler
 import app.handlers.FunctionObserver
@@ -43,9 +43,9 @@ class ChatTabsFragment : Fragment() {
         if (activity != null) {
             val adapter = TabsPagerAdapter(requireActivity(), 1)
             pager.adapter = adapter
-            // tabLayout lives in the activity's layout, not this fragment's. The !! throws if it
-            // is absent.
-            val tabLayout = activity?.findViewById<TabLayout>(R.id.tabLayout)
+            // The chat tab layout lives in the activity's layout, not this fragment's. The !!
+            // throws if it is absent.
+            val tabLayout = activity?.findViewById<TabLayout>(R.id.chat_tab_layout)
             TabLayoutMediator(tabLayout!!, pager) { tab, position ->
                 tab.text = viewModel.tabs[position].title
             }.attach()
@@ -57,14 +57,14 @@ class ChatTabsFragment : Fragment() {
         // Fetches only when no bots are loaded, which avoids a refetch when the view is recreated.
         if (viewModel.bots.isEmpty()) {
             ApiServices.enqueueWithCallback(
-                ApiServices.getNewsService().getChatbots(),
-                ResultHandler(viewModel)
+                ApiServices.chatService.getBots(),
+                ResultHandler(viewModel, 19)
             )
         }
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // destroyed view receives no callbacks.
-        viewModel.botsLiveData.observe(
+        viewModel.liveData.observe(
             viewLifecycleOwner,
             FunctionObserver(ChatBotHandler(this, 0), 25)
         )

@@ -33,9 +33,9 @@ class ConversationListFragment : Fragment() {
         // The bot list is scoped to the activity, so it is shared. The conversation model is built
         // directly, so each view creation gets a fresh, empty one.
         botViewModel = ViewModelProvider(requireActivity()).get(ChatBotListViewModel::class.java)
-        val binding: RecyclerSignInBinding = DataBindingUtil.inflate(inflater, R.layout.recycler_sign_in, container, false)
+        val binding: RecyclerSignInBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_history, container, false)
         conversationViewModel = ConversationViewModel()
-        binding.viewModel = conversationViewModel
+        binding.setViewModel(conversationViewModel)
         return binding.root
     }
 
@@ -63,7 +63,7 @@ class ConversationListFragment : Fragment() {
         val errHandler = FunctionObserver(ConversationObserver(this, 3), 22)
         conversationViewModel.errorLiveData.observe(viewLifecycleOwner, errHandler)
         val openHandler = FunctionObserver(ConversationObserver(this, 4), 22)
-        conversationViewModel.openChat.observe(viewLifecycleOwner, openHandler)
+        conversationViewModel.selectedConversation.observe(viewLifecycleOwner, openHandler)
         val deleteHandler = FunctionObserver(ConversationObserver(this, 5), 22)
         conversationViewModel.deleteRequests.observe(viewLifecycleOwner, deleteHandler)
         val removeHandler = FunctionObserver(ConversationObserver(this, 6), 22)

@@ -9,7 +9,7 @@ import app.binding.ActivityDialogs
 import app.feedback.OnceConsumer
 import app.feedback.ToastFactory
 import app.purchase2.UserSession
-import app.util.ValueCallback
+import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.chat.ChatBot
 import com.galsatra.easyjapanese.model.chat.ChatConversion
@@ -18,7 +18,7 @@ import com.galsatra.easyjapanese.ui.signin.SignInActivity
 import com.mushare.plutosdk.Pluto
 
 // i selects which of the list fragment's LiveData values this observer handles
-class ConversationObserver(val fragment: ConversationListFragment, i: Int) : ValueCallback {
+class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (Any?) -> Any? {
     val i: Int
 
     init {
@@ -36,7 +36,7 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : Val
                 val state = obj as Pluto.State?
                 if (!fragment.isDetached) {
                     when (state) {
-                        Pluto.State.LOGIN -> {
+                        Pluto.State.notSignIn -> {
                             fragment.signInView.setVisibility(View.VISIBLE)
                             fragment.refreshLayout.setVisibility(View.GONE)
                             val conversionViewModel = fragment.conversationViewModel
@@ -50,12 +50,12 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : Val
                             }
                         }
 
-                        Pluto.State.PROCESSING -> {
+                        Pluto.State.loading -> {
                             fragment.signInView.setVisibility(View.GONE)
                             fragment.refreshLayout.setVisibility(View.GONE)
                         }
 
-                        Pluto.State.UNLOGIN -> {
+                        Pluto.State.signIn -> {
                             fragment.signInView.setVisibility(View.GONE)
                             fragment.refreshLayout.setVisibility(View.VISIBLE)
                         }
@@ -102,7 +102,7 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : Val
                 if (!fragment.isDetached) {
                     fragment.refreshLayout.setRefreshing(false)
                     val create = ToastFactory.create(num)
-                    create.show(com.bumptech.glide.c.f())
+                    create.show(MyApplication.instance)
                 }
             }
 

@@ -22,10 +22,10 @@ class SuggestionClickListener(
                     if (isExplain) {
                         // Analysis starts only once a chatbot id and a conversation id exist.
                         // Otherwise the click does nothing and the view stays visible.
-                        if (mViewModel.chatbotId != 0 && !TextUtils.isEmpty(mViewModel.conversationId)) {
+                        if (viewModel.chatbotId != 0 && !TextUtils.isEmpty(viewModel.conversationId)) {
                             view.visibility = View.GONE
-                            mTextInput.visibility = View.VISIBLE
-                            mViewModel.analyzeSentence(position, null, text)
+                            textInput.visibility = View.VISIBLE
+                            viewModel.analyzeSentence(position, null, text)
                         }
                     } else {
                         startVoiceInput()

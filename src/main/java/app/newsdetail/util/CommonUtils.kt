@@ -1,10 +1,10 @@
 package app.newsdetail.util
 
-import G3.k_2
+import com.google.android.material.shape.CornerTreatment as s_2
 
-import shape.ElevationDrawable
-import shape.PendingResult
-import shape.ReadyResult
+import com.google.android.material.shape.MaterialShapeDrawable as ElevationDrawable
+import com.google.android.material.shape.RoundedCornerTreatment as PendingResult
+import com.google.android.material.shape.CutCornerTreatment as ReadyResult
 
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -13,11 +13,12 @@ import android.view.ViewParent
 
 import androidx.core.view.ViewCompat
 
-import com.bumptech.glide.c
-import com.google.common.util.concurrent.B_2
-import com.google.common.util.concurrent.s_2
-import com.google.common.util.concurrent.u_2
-import com.google.common.util.concurrent.v_2
+import com.google.common.base.Strings
+import com.google.common.util.concurrent.ListenableFuture as B_2
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.FutureCallback as u_2
+import com.google.common.util.concurrent.FutureCallback
+import com.google.common.util.concurrent.ListenableFuture
 import com.galsatra.easyjapanese.model.newsdetail.NewsParagraphType
 import com.galsatra.easyjapanese.model.newsdetail.Sentence
 import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
@@ -30,21 +31,21 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
-import k4.l_2
-import k4.x_2
+import java.util.regex.Pattern
+import okhttp3.Protocol as x_2
 
-import l4.i_2
+import okhttp3.internal.UTC
 
-import z4.g
+import okio.Buffer as g
 
 import kotlin.math.min
 
-fun B_2.addCallback(
-    callback: u_2,
+fun <V> B_2<V>.addCallback(
+    callback: u_2<in V>,
     executor: Executor
 ) {
     addListener(
-        v_2(
+        callbackListener(
             this,
             callback,
             0
@@ -61,10 +62,10 @@ fun List<x_2>.protocolNames() = this
 fun List<x_2>.encodeProtocols(): ByteArray {
     val buffer = g()
     protocolNames().forEach { name ->
-        buffer.H(name.length)
-        buffer.M(name)
+        buffer.writeByte(name.length)
+        buffer.writeUtf8(name)
     }
-    return buffer.u(buffer.b)
+    return buffer.readByteArray(buffer.size)
 }
 
 fun buildSentenceDetail(
@@ -114,7 +115,7 @@ fun buildSentenceDetail(
 fun <V> Future<V>.getUninterruptibly(): V {
     // Throws IllegalStateException when not done, so get() below never waits for a result; the
     // loop only retries after an interrupt.
-    check(isDone) { c.m("Future was expected to be done: %s", this) }
+    check(isDone) { Strings.lenientFormat("Future was expected to be done: %s", this) }
     var interrupted = false
     try {
         while (true) {
@@ -139,7 +140,7 @@ fun createResultForType(settlementType: Int): s_2 = when (settlementType) {
     else -> PendingResult()
 }
 
-fun Throwable.asFailure(): k_2 = k_2(this)
+fun Throwable.asFailure(): Result<Nothing> = Result.failure(this)
 
 /**
  * Returns the first index in [startIndex, endIndex) holding a date character, or, when
@@ -191,10 +192,10 @@ fun Long.hashLong(): Int {
     return (value xor (value ushr 32)).toInt()
 }
 
-fun immediateValue(value: Any?): com.google.common.util.concurrent.x_2 {
+fun immediateValue(value: Any?): ListenableFuture<Any?> {
     // Null maps to the single instance x_2.b instead of a new wrapper.
-    if (value == null) return com.google.common.util.concurrent.x_2.b
-    return com.google.common.util.concurrent.x_2(value)
+    if (value == null) return Futures.immediateFuture(null)
+    return Futures.immediateFuture(value)
 }
 
 fun isDalvik(): Boolean = "Dalvik" == System.getProperty("java.vm.name")
@@ -205,7 +206,7 @@ fun isDalvik(): Boolean = "Dalvik" == System.getProperty("java.vm.name")
 fun parseHttpDate(limit: Int, input: String): Long {
     // Skip leading delimiters so the first token starts on a date character.
     var pos = input.findTokenEnd(0, limit, isDelimiter = false)
-    val m = l_2.n.matcher(input)
+    val m = DatePatterns.TIME.matcher(input)
     var hour = -1
     var minute = -1
     var second = -1
@@ -223,7 +224,7 @@ fun parseHttpDate(limit: Int, input: String): Long {
         when {
             // Each field is taken from the first token that matches it; later matching tokens are
             // ignored, and time is tried before day, month and year.
-            hour == -1 && m.usePattern(l_2.n).matches() -> {
+            hour == -1 && m.usePattern(DatePatterns.TIME).matches() -> {
                 //TIME
                 hour = m.group(1).toInt()
 
@@ -231,19 +232,19 @@ fun parseHttpDate(limit: Int, input: String): Long {
 
                 second = m.group(3).toInt()
             }
-            dayOfMonth == -1 && m.usePattern(l_2.m).matches() -> {
+            dayOfMonth == -1 && m.usePattern(DatePatterns.DAY_OF_MONTH).matches() -> {
                 //daypart
                 dayOfMonth = m.group(1).toInt()
 
             }
-            month == -1 && m.usePattern(l_2.l).matches() -> {
+            month == -1 && m.usePattern(DatePatterns.MONTH).matches() -> {
                 //MONTH
                 val monthString = m.group(1).lowercase(Locale.US)
                 // The match's position in the month pattern text divided by 4 gives the month;
                 // set(MONTH) subtracts 1 below, so this value is 1-based.
-                month = l_2.l.pattern().indexOf(monthString) / 4
+                month = DatePatterns.MONTH.pattern().indexOf(monthString) / 4
             }
-            year == -1 && m.usePattern(l_2.k).matches() -> {
+            year == -1 && m.usePattern(DatePatterns.YEAR).matches() -> {
                 //year
                 year = m.group(1).toInt()
 
@@ -272,7 +273,7 @@ fun parseHttpDate(limit: Int, input: String): Long {
     require(second in 0..59)
 
     // Convert this http date into milliseconds
-    return GregorianCalendar(i_2.b).apply {
+    return GregorianCalendar(UTC).apply {
         // Non-lenient, an impossible date such as the 31st of a 30-day month throws when
         // timeInMillis is read instead of rolling into the next month.
         isLenient = false
@@ -306,12 +307,12 @@ fun deleteImageCache (fileOrDirectory: File) {
 fun setBackgroundRadius(view: ViewGroup, radius: Float) {
     val background: Drawable? = view.background
     if (background is ElevationDrawable)
-        background.setRadius(radius)
+        background.setElevation(radius)
 }
 
 fun updateElevation(view: View, drawable: ElevationDrawable) {
-    val config = drawable.state.config
-    if (config != null && config.enabled) {
+    val config = drawable.isElevationOverlayEnabled
+    if (config) {
         var parent: ViewParent? = view.parent
         var elevation = 0f
         // Sum the elevations of all ancestor views.
@@ -319,11 +320,11 @@ fun updateElevation(view: View, drawable: ElevationDrawable) {
             elevation += ViewCompat.getElevation(parent)
             parent = parent.parent
         }
-        drawable.state.apply {
+        drawable.apply {
             // The shadow is rebuilt only when the summed elevation changes.
-            if(elevation != this.elevation) {
-                this.elevation = elevation
-                            drawable.updateShadow()
+            if(elevation != this.parentAbsoluteElevation) {
+                this.parentAbsoluteElevation = elevation
+                            drawable.invalidateSelf()
             }
         }
     }
@@ -384,7 +385,30 @@ fun parseSentences(
 }
 
 fun Any?.throwIfFailed() {
-    if (this is k_2) {
-        throw this.a
+    if (this is Result<*>) {
+        this.getOrThrow()
     }
+}
+
+// Guava's Futures.CallbackListener (private there): hands the done future's value, or its failure,
+// to the callback.
+private fun <V> callbackListener(future: ListenableFuture<V>, callback: FutureCallback<in V>, unused: Int) = Runnable {
+    val value = try {
+        Futures.getDone(future)
+    } catch (e: ExecutionException) {
+        callback.onFailure(e.cause ?: e)
+        return@Runnable
+    } catch (e: Throwable) {
+        callback.onFailure(e)
+        return@Runnable
+    }
+    callback.onSuccess(value)
+}
+
+// The date patterns of OkHttp's cookie expiry parser (private in okhttp3.Cookie).
+private object DatePatterns {
+    val YEAR: Pattern = Pattern.compile("(\\d{2,4})[^\\d]*")
+    val MONTH: Pattern = Pattern.compile("(?i)(jan|feb|mar|apr|may|jun|jul|aug|sep|oct|nov|dec).*")
+    val DAY_OF_MONTH: Pattern = Pattern.compile("(\\d{1,2})[^\\d]*")
+    val TIME: Pattern = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})[^\\d]*")
 }

@@ -8,7 +8,7 @@ import app.filter.GridState
 import com.galsatra.easyjapanese.R
 
 /**
- * Shows one podcast_grid_item cell per entry in the GridState's items.
+ * Shows one item_podcast_list cell per entry in the GridState's items.
  */
 class EpisodeAdapter(val viewModel: GridState) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -30,7 +30,7 @@ class EpisodeAdapter(val viewModel: GridState) : RecyclerView.Adapter<RecyclerVi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return PodcastViewHolder(
             this,
-            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.podcast_grid_item, parent, false)
+            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_podcast_list, parent, false)
         )
     }
 

@@ -8,7 +8,7 @@ import app.filter.PodcastViewModel
 import com.galsatra.easyjapanese.R
 
 /**
- * Shows one episode_card row per entry in the view model's loadedEpisodes.
+ * Shows one item_episode row per entry in the view model's loadedEpisodes.
  */
 class ParagraphAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -31,7 +31,7 @@ class ParagraphAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapter<R
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return EpisodeViewHolder(
             this,
-            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.episode_card, parent, false)
+            DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_episode, parent, false)
         )
     }
 

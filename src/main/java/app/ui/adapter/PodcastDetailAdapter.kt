@@ -39,7 +39,7 @@ class PodcastDetailAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapt
         return if (viewType == 0) {
             DetailHeaderViewHolder(
                 this,
-                DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.detail_header, parent, false)
+                DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_episode_list, parent, false)
             )
         } else {
             val view = LayoutInflater.from(parent.context)

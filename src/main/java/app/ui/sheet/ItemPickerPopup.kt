@@ -11,10 +11,10 @@ import com.galsatra.easyjapanese.R
 abstract class ItemPickerPopup(context: Context) : BottomSheetPopup(context) {
 
     abstract fun createViewHolder(parent: ViewGroup): BaseViewHolder
-    abstract fun getItems(): List<Any>
+    abstract fun getItems(): List<*>
     abstract fun getPopupTitle(): String?
     abstract fun getSelectedIndex(): Int
-    abstract fun onItemSelected(item: Any)
+    abstract fun onItemSelected(item: Any?)
 
     /**
      * super must run first so that bottomSheetBehavior exists before the list is set up.

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.handlers.MultiClickListener
 
-class ListAdapter(val host: ItemPickerPopup, val items: List<Any>, var selectedIndex: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ListAdapter(val host: ItemPickerPopup, val items: List<*>, var selectedIndex: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * A single listener serves every row.
      */
@@ -17,7 +17,7 @@ class ListAdapter(val host: ItemPickerPopup, val items: List<Any>, var selectedI
         // Rewritten on each bind because a holder moves between positions.
         holderBase.itemView.tag = position
         // A selectedIndex outside 0 until size, such as -1, leaves every row unselected.
-        holderBase.bind(this.items[position], position == this.selectedIndex)
+        holderBase.bind(this.items[position]!!, position == this.selectedIndex)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -24,7 +24,7 @@ open class ListItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         this.titleView.text = item.title
         // Only TypedListItem can show the detail line; any other item always hides it.
         if (item is TypedListItem) {
-            this.detailView?.visibility = (if (item.showDetail) View.VISIBLE else View.GONE)
+            this.detailView?.visibility = (if (item.selected) View.VISIBLE else View.GONE)
         } else {
             this.detailView?.visibility = View.GONE
         }

@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.f_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.MapperSupport;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -278,6 +279,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // The Kotlin bindings take a non-null component, so the app's component stands in for the
+    // null that DataBindingUtil passes when no default component is set.
+    if (component == null) {
+      component = DataBindingComponent.APP;
+    }
     // A layoutId that was never put in the lookup reads as 0, fails the check below and falls
     // through to the null return, with no tag check and no exception.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -296,14 +302,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // mapBindings returns one slot per requested view, here 4, so indices 0 to 3 are
             // valid. Index 0 is the root in every case here. Each cast throws ClassCastException
             // if the inflated layout holds a different view type at that index.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, ContentItemBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 4, null, ContentItemBinding.viewsWithIds);
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[3];
             Toolbar toolbar = (Toolbar) boundViews[2];
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             ContentItemBinding binding = new ContentItemBinding(component, view, recyclerView);
             // -1L has all 64 bits set. It is assigned before setRootTag and invalidateAll, so the
             // first pass starts with every flag raised.
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             ((LinearLayout) boundViews[0]).setTag(null);
             // Tags are cleared only after mapBindings has read them. The root is cleared through
             // its array slot and the RecyclerView through the binding's field.
@@ -330,7 +336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_chat_0".equals(tag)) {
             // Fourteen slots, 0 to 13. The root at 0 is a RelativeLayout in this layout, so the
             // cast used to clear its tag must change if the root type changes.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 14, null, ToolbarBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 14, null, ToolbarBinding.viewsWithIds);
             TextView textViewAt7 = (TextView) boundViews[7];
             TextView textViewAt12 = (TextView) boundViews[12];
             ImageView imageViewAt9 = (ImageView) boundViews[9];
@@ -367,7 +373,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYDEBUGNAVIGATION: {
           if ("layout/activity_debug_navigation_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, SimpleItemBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 2, null, SimpleItemBinding.viewsWithIds);
             Toolbar toolbar = (Toolbar) boundViews[1];
             SimpleItemBinding binding = new SimpleItemBinding(component, view, 0);
             binding.dirtyFlags = -1L;
@@ -410,14 +416,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYNEWSLIST: {
           if ("layout/activity_news_list_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, RecyclerListBinding3.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 4, null, RecyclerListBinding3.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[3];
             Toolbar toolbar = (Toolbar) boundViews[2];
             RecyclerListBinding3 binding = new RecyclerListBinding3(component, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((LinearLayout) boundViews[0]).setTag(null);
-            binding.recyclerView.setTag(null);
+            binding.recycler.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -458,7 +464,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_chat_bottom_0".equals(tag)) {
             // Eleven slots, 0 to 10. The root at 0 goes to the constructor and is cleared through
             // the binding's rootLayout field.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, ContentLayoutBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 11, null, ContentLayoutBinding.viewsWithIds);
             ImageView imageView = (ImageView) boundViews[5];
             RelativeLayout relativeLayout = (RelativeLayout) boundViews[8];
             TextView textViewAt9 = (TextView) boundViews[9];
@@ -471,8 +477,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             AppBarLayout appBarLayout = (AppBarLayout) boundViews[1];
             LinearLayout rootLayout = (LinearLayout) boundViews[0];
             ContentLayoutBinding binding = new ContentLayoutBinding(component, view, rootLayout);
-            binding.dirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
+            binding.mDirtyFlags = -1L;
+            binding.mContainer.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -484,15 +490,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Index 1 is the SignInRequiredView and index 2 the RecyclerView, but the constructor
             // takes the RecyclerView first. Slot numbers cannot be read off the parameter order;
             // they must match the layout.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, RecyclerSignInItemBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 4, null, RecyclerSignInItemBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) boundViews[2];
             SignInRequiredView signInRequiredView = (SignInRequiredView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[3];
             RecyclerSignInItemBinding binding = new RecyclerSignInItemBinding(component, view, recyclerView, signInRequiredView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.recyclerView.setTag(null);
             ((FrameLayout) boundViews[0]).setTag(null);
-            binding.signInRequiredView.setTag(null);
+            binding.signInView.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -502,9 +508,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_FRAGMENTCHATLIST: {
           if ("layout/fragment_chat_list_0".equals(tag)) {
             // Only one slot is requested, so index 0 is both the root and the RecyclerView.
-            RecyclerView recyclerView = (RecyclerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
+            RecyclerView recyclerView = (RecyclerView) MapperSupport.mapBindings(component, view, 1, null, null)[0];
             IndexedListItemBinding binding = new IndexedListItemBinding(component, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.recyclerView.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -520,15 +526,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTFAVORITELISTROOT: {
           if ("layout/fragment_favorite_list_root_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, SignInRequiredBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 4, null, SignInRequiredBinding.viewsWithIds);
             RecyclerView recyclerView = (RecyclerView) boundViews[2];
             SignInRequiredView signInRequiredView = (SignInRequiredView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[3];
             SignInRequiredBinding binding = new SignInRequiredBinding(component, view, recyclerView, signInRequiredView);
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             binding.recyclerView.setTag(null);
             ((FrameLayout) boundViews[0]).setTag(null);
-            binding.signInRequiredView.setTag(null);
+            binding.signInView.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -539,18 +545,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_forgot_password_0".equals(tag)) {
             // Three slots, 0 to 2, with null in place of an id table for this layout. The root,
             // edit text and button are all passed to the constructor.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 3, null, null);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 3, null, null);
             ConstraintLayout rootLayout = (ConstraintLayout) boundViews[0];
             EditText editText = (EditText) boundViews[1];
             MaterialButton button = (MaterialButton) boundViews[2];
             PasswordEntryBinding binding = new PasswordEntryBinding(component, view, rootLayout, editText, button);
             // The callback is assigned before the flags are set and before invalidateAll runs, so
             // it already exists on the first rebind.
-            binding.callback = new MultiTypeHandler(binding, 25);
-            binding.dirtyFlags = -1L;
+            binding.textWatcher = new MultiTypeHandler(binding, 25);
+            binding.dirtyFlags_ = -1L;
             binding.rootLayout.setTag(null);
-            binding.editText.setTag(null);
-            binding.button.setTag(null);
+            binding.inputField.setTag(null);
+            binding.submitButton.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -562,13 +568,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // In this layout the SwipeRefreshLayout is itself the root at index 0, with the
             // RecyclerView at 1. So here the root is cleared through the binding's
             // swipeRefreshLayout field, not through its array slot.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, null);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[0];
             SwipeListItemBinding binding = new SwipeListItemBinding(component, view, recyclerView, swipeRefreshLayout);
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             binding.recyclerView.setTag(null);
-            binding.swipeRefreshLayout.setTag(null);
+            binding.refreshLayout.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -579,7 +585,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_news_level_0".equals(tag)) {
             // Seven slots: the RecyclerView at 1, the chip group at 2, the three chips at 3 to 5
             // and the refresh layout at 6.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 7, null, ContentListBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 7, null, ContentListBinding.viewsWithIds);
             ChipGroup chipGroup = (ChipGroup) boundViews[2];
             Chip firstChip = (Chip) boundViews[3];
             Chip secondChip = (Chip) boundViews[4];
@@ -587,7 +593,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[6];
             ContentListBinding binding = new ContentListBinding(component, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             ((LinearLayout) boundViews[0]).setTag(null);
             binding.recyclerView.setTag(null);
             binding.setRootTag(view);
@@ -598,13 +604,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTNEWSVISIBILITYONLY: {
           if ("layout/fragment_news_visibility_only_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, null);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[0];
             SwipeListImplBinding binding = new SwipeListImplBinding(component, view, recyclerView, swipeRefreshLayout);
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             binding.recyclerView.setTag(null);
-            binding.swipeRefreshLayout.setTag(null);
+            binding.refreshLayout.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -613,9 +619,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPODCAST: {
           if ("layout/fragment_podcast_0".equals(tag)) {
-            RecyclerView recyclerView = (RecyclerView) ViewDataBinding.mapBindings(component, view, 1, null, null)[0];
+            RecyclerView recyclerView = (RecyclerView) MapperSupport.mapBindings(component, view, 1, null, null)[0];
             RecyclerGridImplBinding binding = new RecyclerGridImplBinding(component, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.dirtyFlags_ = -1L;
             binding.recyclerView.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -625,7 +631,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSERVERENVIRONMENT: {
           if ("layout/fragment_server_environment_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, ListLayoutBinding.viewsWithIds);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 2, null, ListLayoutBinding.viewsWithIds);
             ListView listView = (ListView) boundViews[1];
             ListLayoutBinding binding = new ListLayoutBinding(component, view, 0);
             binding.dirtyFlags = -1L;
@@ -653,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Seven slots, 0 to 6: root at 0, inputs at 1 to 4, button at 5, check box at 6. The
             // constructor takes the inputs in the order first, fourth, second, third, so each
             // argument must match its parameter and not its slot number.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 7, null, null);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 7, null, null);
             AppCompatCheckBox checkBox = (AppCompatCheckBox) boundViews[6];
             ConstraintLayout rootLayout = (ConstraintLayout) boundViews[0];
             EditText firstInput = (EditText) boundViews[1];
@@ -665,18 +671,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Each of the four listeners gets its own second argument, 0 to 3, one per input field
             // name. Like the callback in fragment_forgot_password, they are set before
             // invalidateAll so they exist on the first rebind.
-            binding.firstTextListener = new SignInFormTextListener(binding, 0);
-            binding.secondTextListener = new SignInFormTextListener(binding, 1);
-            binding.thirdTextListener = new SignInFormTextListener(binding, 2);
-            binding.fourthTextListener = new SignInFormTextListener(binding, 3);
+            binding.nameWatcher = new SignInFormTextListener(binding, 0);
+            binding.emailWatcher = new SignInFormTextListener(binding, 1);
+            binding.passwordWatcher = new SignInFormTextListener(binding, 2);
+            binding.confirmWatcher = new SignInFormTextListener(binding, 3);
             binding.dirtyFlags = -1L;
             binding.checkBox.setTag(null);
-            binding.rootLayout.setTag(null);
-            binding.firstInput.setTag(null);
-            binding.fourthInput.setTag(null);
-            binding.secondInput.setTag(null);
-            binding.thirdInput.setTag(null);
-            binding.button.setTag(null);
+            binding.container.setTag(null);
+            binding.nameInput.setTag(null);
+            binding.emailInput.setTag(null);
+            binding.passwordInput.setTag(null);
+            binding.confirmInput.setTag(null);
+            binding.submitButton.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;
@@ -691,15 +697,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTVIDEOLIST: {
           if ("layout/fragment_video_list_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, null);
+            Object[] boundViews = MapperSupport.mapBindings(component, view, 2, null, null);
             // This constructor takes the refresh layout before the RecyclerView, the reverse of
             // SwipeListItemBinding. Each binding class fixes its own parameter order.
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) boundViews[0];
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             RecyclerItemBinding2 binding = new RecyclerItemBinding2(component, view, swipeRefreshLayout, recyclerView);
-            binding.dirtyFlags = -1L;
-            ((SwipeRefreshLayout) binding.swipeRefreshLayout).setTag(null);
-            ((RecyclerView) binding.recyclerView).setTag(null);
+            binding.mDirtyFlags = -1L;
+            ((SwipeRefreshLayout) binding.anchorView).setTag(null);
+            ((RecyclerView) binding.secondaryView).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;

@@ -6,18 +6,9 @@ import android.os.Bundle
 
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
-import androidx.datastore.preferences.protobuf.CodedOutputStream
 import androidx.fragment.app.Fragment
 import androidx.media3.common.util.Log
 import androidx.recyclerview.widget.RecyclerView
-
-import com.google.android.gms.internal.play_billing.I1_2
-import com.google.android.gms.internal.play_billing.g1_2
-import com.google.android.gms.internal.play_billing.r1
-import com.microsoft.cognitiveservices.speech.PropertyCollection
-import com.microsoft.cognitiveservices.speech.util.Contracts
-import com.microsoft.cognitiveservices.speech.util.IntRef
-import com.umeng.commonsdk.debug.UMLogUtils
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -53,13 +44,23 @@ fun a(a: Float, b: Float, c: Float, d: Float): Float {
 }
 
 fun b(tag: Int, value: Int, extra: Int): Int {
-    return g1_2.n0(tag) + value + extra
+    return computeUInt32SizeNoTag(tag) + value + extra
 }
 
 fun c(tag: Int, valueFixed32: Int, valueInt32: Int, tagSize: Int): Int {
     // computeUInt32SizeNoTag gives the varint length of tag, from 1 to 5 bytes. Tag 300 needs 2
     // bytes, and a negative tag needs 5.
-    return tagSize + valueFixed32 + CodedOutputStream.computeUInt32SizeNoTag(tag) + valueInt32
+    return tagSize + valueFixed32 + computeUInt32SizeNoTag(tag) + valueInt32
+}
+
+// The protobuf varint length of an unsigned 32-bit value, 1 to 5 bytes (the protobuf runtimes
+// that b and c came from are hidden inside billing or not served).
+private fun computeUInt32SizeNoTag(value: Int): Int {
+    if (value and (-1 shl 7) == 0) return 1
+    if (value and (-1 shl 14) == 0) return 2
+    if (value and (-1 shl 21) == 0) return 3
+    if (value and (-1 shl 28) == 0) return 4
+    return 5
 }
 
 fun d(a: Long, numberc: Int, n: Int): Int {
@@ -75,12 +76,6 @@ fun e(x1: Float, y1: Float, dx: Float, dy: Float): PathBuilder {
     return path
 }
 
-fun f(result: Long, connRef: IntRef): PropertyCollection {
-    Contracts.throwIfFail(result)
-    val list = PropertyCollection(connRef)
-    return list
-}
-
 fun g(b: Bundle, k1: String, k2: String, k3: String, k4: String): Any? {
     return b.get(k4)
 }
@@ -92,7 +87,8 @@ fun h(list: ArrayList<*>, childPosition: Int): Any? {
 }
 
 fun i(holder: RecyclerView, builder: StringBuilder): String {
-    builder.append(holder.exceptionLabel())
+    // RecyclerView's exceptionLabel() (package-private), from its public getters.
+    builder.append(" " + holder + ", adapter:" + holder.adapter + ", layout:" + holder.layoutManager + ", context:" + holder.context)
     return builder.toString()
 }
 
@@ -107,12 +103,6 @@ fun k(tag: String, fragment: Fragment, uuid: String): String {
 
 fun l(a: String, b: String): String {
     return a + b
-}
-
-fun m(uri: StringBuilder, appKey: String): String {
-    // uri is changed in place, so the caller's builder keeps the appended text.
-    uri.append(UMLogUtils.makeUrl(appKey))
-    return uri.toString()
 }
 
 fun n(a: String, b: String): StringBuilder {
@@ -150,12 +140,12 @@ fun s(path: PathBuilder, x1: Float, y1: Float, x4: Float) {
 }
 
 // Throws ClassCastException for any non-null argument.
-fun t(actual: r1?) {
+fun t(actual: Any?) {
     if (actual != null) throw ClassCastException()
 }
 
 // Throws ClassCastException for any non-null argument.
-fun u(actual: I1_2?) {
+fun u(actual: Any?) {
     if (actual != null) throw ClassCastException()
 }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 import com.galsatra.easyjapanese.R
-import dialog.ReviewAlertBuilder
+import androidx.appcompat.app.AlertDialog
 import app.feedback.DialogButton
 
 /**
@@ -23,7 +23,7 @@ data class AlertDialogMessage(
     val negativeButton: DialogButton? = null
 ) {
     fun show(context: Context) {
-        val builder = ReviewAlertBuilder(context, R.style.MaterialAlertDialog_Material3)
+        val builder = AlertDialog.Builder(context, R.style.MaterialAlertDialog_Material3)
         // The plain string is only a fallback for when no resource id could be applied
         if ((titleId == null) || (builder.setTitle(titleId) == null)) {
             if (title != null) {
@@ -52,5 +52,19 @@ data class AlertDialogMessage(
         }
         builder.create()
         builder.show()
+    }
+
+    companion object {
+        /** A tap on the positive button runs that button's action, if it has one. */
+        @JvmStatic
+        fun onPositiveClick(button: DialogButton, dialog: DialogInterface, which: Int) {
+            button.onClickListener?.invoke()
+        }
+
+        /** A tap on the negative button runs that button's action, if it has one. */
+        @JvmStatic
+        fun onNegativeClick(button: DialogButton, dialog: DialogInterface, which: Int) {
+            button.onClickListener?.invoke()
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.galsatra.easyjapanese.model.chat
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import json.JsonFieldName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -15,15 +15,15 @@ import kotlinx.parcelize.Parcelize
 data class ChatBot (
     var id: Int,
     var type: String,
-    @field:JsonFieldName("tts_role")
+    @field:SerializedName("tts_role")
     var ttsRole: String,
     var description: String,
-    @field:JsonFieldName("max_message_tokens")
+    @field:SerializedName("max_message_tokens")
     var maxMessageTokens: Int,
-    @field:JsonFieldName("max_messages")
+    @field:SerializedName("max_messages")
     var maxMessages: Int,
     var name: String,
-    @field:JsonFieldName("avatar_url")
+    @field:SerializedName("avatar_url")
     var avatarUrl: String,
     var opening: List<ChatBotOpening>
 ): Parcelable

@@ -1,36 +1,36 @@
 package com.galsatra.easyjapanese.model.chat
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ChatConversion(
-    @field:JsonName("chatbot_id")
+    @field:SerializedName("chatbot_id")
     var chatbotId: Int,
 
-    @field:JsonName("chatbot_name")
+    @field:SerializedName("chatbot_name")
     var chatbotName: String,
 
-    @field:JsonName("chatbot_avatar_url")
+    @field:SerializedName("chatbot_avatar_url")
     var chatbotAvatarUrl: String?,
 
-    @field:JsonName("conversation_id")
+    @field:SerializedName("conversation_id")
     var conversationId: String,
 
-    @field:JsonName("created_at")
+    @field:SerializedName("created_at")
     var createdAt: Long,
 
-    @field:JsonName("updated_at")
+    @field:SerializedName("updated_at")
     var updatedAt: Long,
 
-    @field:JsonName("total_messages")
+    @field:SerializedName("total_messages")
     var totalMessages: Int,
 
-    @field:JsonName("max_messages")
+    @field:SerializedName("max_messages")
     var maxMessages: Int,
 
     var title: String,
 
-    @field:JsonName("last_message")
+    @field:SerializedName("last_message")
     var lastMessage: String?,
 )

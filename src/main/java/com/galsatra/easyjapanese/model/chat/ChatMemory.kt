@@ -3,30 +3,30 @@ package com.galsatra.easyjapanese.model.chat
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ChatMemory(
-    @field:JsonName("memory_id")
+    @field:SerializedName("memory_id")
     var memoryId: String,
 
-    @field:JsonName("parent_memory_id")
+    @field:SerializedName("parent_memory_id")
     var parentMemoryId: String,
 
     var input: String,
 
     var output: String,
 
-    @field:JsonName("input_voice_url")
+    @field:SerializedName("input_voice_url")
     var inputVoiceUrl: String?,
 
-    @field:JsonName("input_user_voice_url")
+    @field:SerializedName("input_user_voice_url")
     var inputUserVoiceUrl: String?,
 
-    @field:JsonName("output_voice_url")
+    @field:SerializedName("output_voice_url")
     var outputVoiceUrl: String?,
 
-    @field:JsonName("created_at")
+    @field:SerializedName("created_at")
     var createdAt: Long,
 ) : Parcelable {
 

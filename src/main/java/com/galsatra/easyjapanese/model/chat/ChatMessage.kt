@@ -5,8 +5,8 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import java.util.Calendar
 import java.util.Date
-import app.comment.a_2
-import app.comment.b_2
+import com.stfalcon.chatkit.commons.models.IMessage
+import com.stfalcon.chatkit.commons.models.IUser
 
 /**
  * Presents one memory as a single chat bubble: the user's input when isInput is true, otherwise
@@ -22,7 +22,7 @@ data class ChatMessage(
     var translateText: String = "",
     var isVoicePlaying: Boolean = false,
     var localAudioPath: String = ""
-) : a_2, Parcelable {
+) : IMessage, Parcelable {
     // The suffix tells the user's input apart from the bot's output of the same memory.
     override fun getId(): String {
         // For example, memoryId 42 gives "420" for the input and "421" for the output.
@@ -46,7 +46,7 @@ data class ChatMessage(
         return calendar.time
     }
 
-    override fun getUser(): b_2 {
+    override fun getUser(): IUser {
         return chatUser
     }
 

@@ -1,6 +1,6 @@
 package com.galsatra.easyjapanese.model.chat
 
-import a2.b_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -12,7 +12,7 @@ import androidx.annotation.Keep
 data class ChatQuota(
     var total: Int,
     var balance : Int,
-    @b_2("expires_at") var expiresAt: Long
+    @SerializedName("expires_at") var expiresAt: Long
 ): Parcelable {
     override fun describeContents(): Int = 0
 

@@ -1,6 +1,6 @@
 package com.galsatra.easyjapanese.model.chat
 
-import a2.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -8,11 +8,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class CreateConversation(
-    @b_2("chatbot_id") var chatBotId: Int,
-    @b_2("chatbot_name") var chatBotName: String,
-    @b_2("conversation_id") var conversationId: String,
-    @b_2("create_at") var createdAt: Long,
-    @b_2("update_at") var updatedAt: Long,
-    @b_2("opening_memory") var openingMemory: ChatMemory,
+    @SerializedName("chatbot_id") var chatBotId: Int,
+    @SerializedName("chatbot_name") var chatBotName: String,
+    @SerializedName("conversation_id") var conversationId: String,
+    @SerializedName("create_at") var createdAt: Long,
+    @SerializedName("update_at") var updatedAt: Long,
+    @SerializedName("opening_memory") var openingMemory: ChatMemory,
     var title: String
 )

@@ -1,6 +1,6 @@
 package com.galsatra.easyjapanese.model.chat
 
-import a2.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 data class PostChatResult(
     var message: String,
 
-    @b_2("memory_id")
+    @SerializedName("memory_id")
     var memoryId: String,
     var count: Int
 )

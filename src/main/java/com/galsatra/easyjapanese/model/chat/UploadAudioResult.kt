@@ -1,6 +1,6 @@
 package com.galsatra.easyjapanese.model.chat
 
-import a2.b_2
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -8,13 +8,13 @@ import androidx.compose.runtime.internal.StabilityInferred
 @StabilityInferred(parameters = 0)
 data class UploadAudioResult(
 
-    @b_2("memory_id")
+    @SerializedName("memory_id")
     var memoryId: String,
-    @b_2("input_voice_url")
+    @SerializedName("input_voice_url")
     var inputVoiceUrl: String,
-    @b_2("input_user_voice_url")
+    @SerializedName("input_user_voice_url")
     var inputUserVoiceUrl: String,
 
-    @b_2("output_voice_url")
+    @SerializedName("output_voice_url")
     var outputVoiceUrl: String
 )

@@ -3,14 +3,14 @@ package com.galsatra.easyjapanese.model.chat
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
-import app.comment.ChatItem
+import com.stfalcon.chatkit.commons.models.IUser
 
 @StabilityInferred(parameters = 0)
 data class User(
     val userId: String,
     val userName: String,
     val userAvatar: String
-) : ChatItem, Parcelable {
+) : IUser, Parcelable {
     companion object CREATOR : Parcelable.Creator<User> {
         override fun createFromParcel(parcel: Parcel): User {
             // Reads back userId, userName and userAvatar in the order writeToParcel writes them,
@@ -27,6 +27,12 @@ data class User(
      * 0 because no file descriptors are written.
      */
     override fun describeContents(): Int = 0
+
+    override fun getId(): String = userId
+
+    override fun getName(): String = userName
+
+    override fun getAvatar(): String = userAvatar
 
     /**
      * This write order must match the reads in createFromParcel.

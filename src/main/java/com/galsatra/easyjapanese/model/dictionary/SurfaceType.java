@@ -1,10 +1,11 @@
 package com.galsatra.easyjapanese.model.dictionary;
 
-import a2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getEntries always returns the same $ENTRIES instance, built from values() once when the class
@@ -12,16 +13,16 @@ import app.util3.a_2;
  */
 @Keep
 public enum SurfaceType {
-    @b_2("pronunciation")
+    @SerializedName("pronunciation")
     PRONUNCIATION,
-    @b_2("otherPronunciation")
+    @SerializedName("otherPronunciation")
     OTHER_PRONUNCIATION,
-    @b_2("writing")
+    @SerializedName("writing")
     WRITING;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<SurfaceType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<SurfaceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

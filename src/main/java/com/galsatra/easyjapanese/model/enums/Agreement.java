@@ -1,6 +1,7 @@
 package com.galsatra.easyjapanese.model.enums;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Holds no state beyond the two constants. getEntries returns the one shared $ENTRIES object.
@@ -9,9 +10,9 @@ public enum Agreement {
     TERMS,
     PRIVACY;
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<Agreement> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<Agreement> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,12 +1,13 @@
 package com.galsatra.easyjapanese.model.enums;
 
-import H3.J_2;
-import H3.w_2;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util3.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WeChatReturnType {
     LOGIN(1),
@@ -19,11 +20,11 @@ public enum WeChatReturnType {
     public static final Map<Integer, WeChatReturnType> map;
     private final int code;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<WeChatReturnType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<WeChatReturnType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     WeChatReturnType(int code) {
         this.code = code;
@@ -45,7 +46,7 @@ public enum WeChatReturnType {
         Companion = companion;
         // Lookup table from code to constant
         Iterable entries = getEntries();
-        int capacity = J_2.w(w_2.J(entries, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         // The capacity never goes below 16, whatever the helper returns for two entries.
         if (capacity < 16) {
             capacity = 16;

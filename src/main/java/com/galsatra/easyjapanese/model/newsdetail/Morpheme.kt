@@ -3,16 +3,16 @@ package com.galsatra.easyjapanese.model.newsdetail
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Morpheme(
-    @field:JsonKey("pos") var type: MorphemeType,
-    @field:JsonKey("baseform") var key: String,
-    @field:JsonKey("position") var position: Int,
-    @field:JsonKey("length") var length: Int,
-    @field:JsonKey("reading") var reading: String,
-    @field:JsonKey("pronunciation") var pronunciation: String
+    @field:SerializedName("pos") var type: MorphemeType,
+    @field:SerializedName("baseform") var key: String,
+    @field:SerializedName("position") var position: Int,
+    @field:SerializedName("length") var length: Int,
+    @field:SerializedName("reading") var reading: String,
+    @field:SerializedName("pronunciation") var pronunciation: String
 ) : Parcelable {
     companion object {
         @JvmField

@@ -1,10 +1,11 @@
 package com.galsatra.easyjapanese.model.newsdetail;
 
-import a2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Eight morpheme kinds, each tagged with a lowercase string. getEntries returns the shared
@@ -12,26 +13,26 @@ import app.util3.a_2;
  */
 @Keep
 public enum MorphemeType {
-    @b_2("noun")
+    @SerializedName("noun")
     NOUN,
-    @b_2("particle")
+    @SerializedName("particle")
     PARTICLE,
-    @b_2("verb")
+    @SerializedName("verb")
     VERB,
-    @b_2("adverb")
+    @SerializedName("adverb")
     ADVERB,
-    @b_2("adjective")
+    @SerializedName("adjective")
     ADJECTIVE,
-    @b_2("auxiliary")
+    @SerializedName("auxiliary")
     AUXILIARY,
-    @b_2("punctuation")
+    @SerializedName("punctuation")
     PUNCTUATION,
-    @b_2("other")
+    @SerializedName("other")
     OTHER;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<MorphemeType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<MorphemeType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -3,7 +3,7 @@ package com.galsatra.easyjapanese.model.newsdetail
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
-import dates.shortDateFormat
+import app.data.DateFormatter
 import app.furigana.AnnotatedRange
 import kotlinx.parcelize.Parcelize
 
@@ -88,7 +88,7 @@ data class NewsDetail(
 
         htmlString.append("</h1>")
 
-        htmlString.append("<time>" + publicAt.shortDateFormat + "</time>")
+        htmlString.append("<time>" + DateFormatter.shortDateFormat.format(publicAt) + "</time>")
 
         paragraphs.forEach {
             htmlString.append(it.createHtmlString(useRuby))

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.Keep
-import data.TranslationType
+import app.data.ClickAction
 import app.furigana.AnnotatedRange
 
 @Keep
@@ -20,7 +20,7 @@ data class NewsDetailParagraph(
     var morphemes: List<Morpheme>,
     var timeline: String?,
     /**翻譯型別*/
-    var translationType: TranslationType
+    var translationType: ClickAction
 ) : Parcelable {
 
 
@@ -44,7 +44,7 @@ data class NewsDetailParagraph(
             }
         },
         parcel.readString(),
-        TranslationType.valueOf(parcel.readString()!!)
+        ClickAction.valueOf(parcel.readString()!!)
     )
 
     /**產生要呈現的dom字串*/

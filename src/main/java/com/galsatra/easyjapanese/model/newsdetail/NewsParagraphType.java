@@ -1,6 +1,7 @@
 package com.galsatra.easyjapanese.model.newsdetail;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each type string equals the constant's name, so getType() matches name() for both.
@@ -11,11 +12,11 @@ public enum NewsParagraphType {
 
     private final String type;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<NewsParagraphType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<NewsParagraphType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     NewsParagraphType(String type) {
         this.type = type;

@@ -1,6 +1,7 @@
 package com.galsatra.easyjapanese.model.newsdetail;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each type string equals its constant's name. UNKNOWN is an ordinary constant, and nothing here
@@ -15,11 +16,11 @@ public enum VoiceType {
 
     private final String type;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<VoiceType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<VoiceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     VoiceType(String type) {
         this.type = type;

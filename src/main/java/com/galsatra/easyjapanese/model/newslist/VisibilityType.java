@@ -1,6 +1,7 @@
 package com.galsatra.easyjapanese.model.newslist;
 
-import app.util3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each visibility string equals its constant's name. Unlike WeChatReturnType, the companion holds
@@ -15,11 +16,11 @@ public enum VisibilityType {
     public static final Companion Companion;
     private final String visibility;
 
-    public static N3.a_2 getEntries() {
+    public static EnumEntries<VisibilityType> getEntries() {
         return $ENTRIES;
     }
 
-    private static final /* synthetic */ N3.a_2 $ENTRIES = a_2.f(values());
+    private static final /* synthetic */ EnumEntries<VisibilityType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     VisibilityType(String visibility) {
         this.visibility = visibility;

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
+import kotlinx.parcelize.parcelableCreator
 
 @StabilityInferred(parameters = 0)
 @Keep
@@ -55,7 +56,7 @@ data class VideoDetail(
                 parcel.readLong(),
                 parcel.readInt(),
                 parcel.readString(),
-                VideoAuthor.CREATOR.createFromParcel(parcel)
+                parcelableCreator<VideoAuthor>().createFromParcel(parcel)
             )
         }
 

@@ -24,12 +24,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.ui.sheet.BaseActivity
 import app.binding.EditorActionHandler
 import app.binding.ViewBindings2
-import binding.showConfirmDialog
-import callbacks.ConversationCallback
+import app.binding.ActivityDialogs
+import app.api.ApiServices
 import app.chat.ui.ChatClickListener
 import app.chat.ui.ChatEventHandler
 import app.chat.ui.SuggestionClickListener
-import com.bumptech.glide.c
+import com.galsatra.easyjapanese.MyApplication
 import com.google.android.material.textfield.TextInputEditText
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.chat.ChatMemory
@@ -40,10 +40,10 @@ import com.galsatra.easyjapanese.ui.chat.holder.OutputViewHolder
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.PlutoUser
 import com.mushare.plutosdk.getAuthorizationHeader
+import com.stfalcon.chatkit.messages.MessageHolders
 import com.stfalcon.chatkit.messages.MessagesList
-import com.stfalcon.chatkit.messages.l_2
-import com.stfalcon.chatkit.messages.o_2
-import databinding.ActivityChatBinding
+import com.stfalcon.chatkit.messages.MessagesListAdapter
+import app.databinding.ToolbarBinding
 import app.executors.DateFormatter
 import app.feedback.ServerConfig
 import app.handlers.FunctionObserver
@@ -52,12 +52,12 @@ import app.handlers.SettingsClickListener
 import java.io.File
 import kotlinx.coroutines.launch
 import listeners.MessageActionListener
-import app.model.ChatInitCoroutine
 import app.model.ChatResponseCallback
 import app.model.ChatViewModel
-import app.model.MessageSaver
-import model.NewChatCallback
+import app.model.ConversationLoadCallback
 import app.model.SpeechTokenCallback
+import app.model.chatInit
+import app.model.synthesizeSpeech
 import app.purchase2.UserSession
 import app.record.RecordBottomSheet
 
@@ -69,7 +69,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
 
     lateinit var viewModel: ChatViewModel
     lateinit var messagesList: MessagesList
-    lateinit var adapter: o_2<ChatMessage>
+    lateinit var adapter: MessagesListAdapter<ChatMessage>
     lateinit var inputIcon: ImageView
     lateinit var inputVoiceLayout: RelativeLayout
     lateinit var textInput: TextInputEditText
@@ -91,7 +91,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             for (message in viewModel.messageList) {
                 if (message.isVoicePlaying) {
                     message.isVoicePlaying = false
-                    adapter.e(message)
+                    adapter.update(message)
                 }
             }
         }
@@ -102,7 +102,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
 
         // Window features must be requested before setContentView adds any content.
         window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
-        DataBindingUtil.setContentView<ActivityChatBinding>(this, R.layout.activity_chat)
+        DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.activity_chat)
         viewModel = ViewModelProvider(
             viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[ChatViewModel::class.java]
@@ -145,7 +145,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             viewModel.userInput = robot
             val userId = user.userId
             val userName = user.name
-            val userAvatar = user.avatar
+            val userAvatar = user.avatar ?: ""
             viewModel.userOutput = User(userId, userName, userAvatar)
             val avatarView = findViewById<ImageView>(2131362451)
             if (TextUtils.isEmpty(avatar)) {
@@ -156,18 +156,12 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             avatarView.setOnClickListener(MultiClickListener(this, avatarView, 7))
 
             messagesList = findViewById(2131362283)
-            val holders = l_2()
-            val inputConfig = holders.c
-            inputConfig.c = InputViewHolder::class.java
-            inputConfig.b = R.layout.aa_item_input
-            inputConfig.d = this
-            val outputConfig = holders.d
-            outputConfig.c = OutputViewHolder::class.java
-            outputConfig.b = R.layout.aa_item_output
-            outputConfig.d = this
-            adapter = o_2(user.userId, holders, DateFormatter(12))
+            val holders = MessageHolders()
+            holders.setIncomingTextConfig(InputViewHolder::class.java, R.layout.aa_item_input, this)
+            holders.setOutcomingTextConfig(OutputViewHolder::class.java, R.layout.aa_item_output, this)
+            adapter = MessagesListAdapter(user.userId, holders, DateFormatter(12))
             messagesList.setAdapter(adapter)
-            adapter.g = DateFormatter(13)
+            adapter.setDateHeadersFormatter(DateFormatter(13))
 
 
             inputIcon = findViewById(2131362197)
@@ -208,7 +202,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 if (list != null) {
                     viewModel.messageList.clear()
                     viewModel.messageList.addAll(list)
-                    adapter.a(list)
+                    adapter.addToEnd(list, true)
                 }
                 isVoiceInput = savedInstanceState.getBoolean("is_voice_input")
             } else if (isExplain) {
@@ -224,7 +218,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 ) as List<ChatMessage>
                 viewModel.messageList.clear()
                 viewModel.messageList.addAll(messages)
-                adapter.a(messages)
+                adapter.addToEnd(messages, true)
                 // Once there is more than the opening message, typed replies replace the voice
                 // button. updateInputMode returns early in explain mode, so this choice is not
                 // overwritten.
@@ -234,7 +228,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 }
                 // Resume the explanation depending on how far it had got
                 if (viewModel.chatbotId == 0) {
-                    viewModel.startConversation(ServerConfig.languageCode, explainText)
+                    viewModel.startConversation(ServerConfig.getLanguageCode(), explainText)
                 } else if (TextUtils.isEmpty(viewModel.conversationId)) {
                     val chatbotId = viewModel.chatbotId
                     viewModel.retryMessage(chatbotId, viewModel.messageList[0], explainText)
@@ -256,7 +250,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 val openingId = intent.getIntExtra("opening_id", 0)
                 viewModel.chatbotId = robotId
                 // Placeholder reply shown at once while the new chat is requested; the same object
-                // goes to NewChatCallback. The timestamp is in seconds, e.g. 1700000000123 ms
+                // goes to the created conversation's callback. The timestamp is in seconds, e.g. 1700000000123 ms
                 // becomes 1700000000.
                 val aiMessage = ChatMessage(
                     false, ChatMemory("temp", "", "", "", null, null, null, System.currentTimeMillis() / 1000), viewModel.userInput
@@ -266,17 +260,22 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 viewModel.messages.setValue(aiMessage)
                 // With no Pluto instance no request is sent and the placeholder stays as it is.
                 Pluto.getInstance()?.let {
-                    it.getAuthorizationHeader(
-                        NewChatCallback(robotId, openingId, viewModel, aiMessage), Pluto.PlutoRequestHandler()
-                    )
+                    it.getAuthorizationHeader({ headers ->
+                        ApiServices.createConversation(
+                            robotId, openingId, null, headers ?: emptyMap(), ChatResponseCallback(viewModel, aiMessage, 2)
+                        )
+                    }, Pluto.PlutoRequestHandler())
                 }
             } else {
                 viewModel.chatbotId = robotId
                 viewModel.conversationId = conversationId
                 Pluto.getInstance()?.let {
-                    it.getAuthorizationHeader(
-                        ConversationCallback(robotId, conversationId, viewModel), Pluto.PlutoRequestHandler()
-                    )
+                    it.getAuthorizationHeader({ headers ->
+                        ApiServices.enqueueWithCallback(
+                            ApiServices.chatService.getChatMemories(robotId, conversationId, headers ?: emptyMap()),
+                            ConversationLoadCallback(viewModel, 0)
+                        )
+                    }, Pluto.PlutoRequestHandler())
                 }
             }
             updateInputMode()
@@ -349,7 +348,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                 // The user has denied before: explain why the microphone is needed
                 val message = getString(R.string.mic_permission_required)
-                showConfirmDialog(this, message, SettingsClickListener(this, 3))
+                ActivityDialogs.showConfirmDialog(this, message, SettingsClickListener(this, 3))
             } else {
                 // The request code must match the one checked in onRequestPermissionsResult.
                 requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 1000)
@@ -360,14 +359,14 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             val recordBottomSheet = RecordBottomSheet(
                 this, this
             )
-            recordBottomSheet.show()
-            lifecycleScope.launch(block = ChatInitCoroutine(viewModel, lifecycleScope, null))
+            recordBottomSheet.showPopupWindow()
+            lifecycleScope.launch { viewModel.chatInit(lifecycleScope) }
         }
     }
 
     override fun translateMessage(message: ChatMessage?) {
         if (message != null) {
-            message.translate = true
+            message.isTranslate = true
             viewModel.regeneratedMessage.setValue(message)
             // isRecording allows one request at a time; the message is still marked and redrawn
             // even when no new request is sent.
@@ -390,16 +389,16 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                     if (player.isPlaying) {
                         player.stop()
                     }
-                    adapter.e(msg)
+                    adapter.update(msg)
                 }
             }
             val requestState = viewModel.requestState
             // One cached file per message id, e.g. id 42 maps to audio_42.mp3 in the app's
             // external files directory.
-            val audioFile = File(c.f().getExternalFilesDir(null), "audio_" + message.id + ".mp3")
+            val audioFile = File(MyApplication.instance.getExternalFilesDir(null), "audio_" + message.id + ".mp3")
             if (audioFile.exists()) {
-                requestState.setValue(message.localAudioPath)
                 message.localAudioPath = audioFile.absolutePath
+                requestState.setValue(message.localAudioPath)
             } else {
                 // Remote audio is tried in order: inputVoiceUrl, then inputUserVoiceUrl for input
                 // messages, outputVoiceUrl for output ones. The first non-empty one is played and
@@ -419,7 +418,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 }
                 // No cached or remote audio: synthesize it with the selected voice
                 if (viewModel.isAuthValid()) {
-                    lifecycleScope.launch(block = MessageSaver(viewModel, ttsRole, message, audioFile, null))
+                    lifecycleScope.launch { synthesizeSpeech(viewModel, ttsRole, message, audioFile) }
                 } else {
                     val pluto = Pluto.getInstance()
                     if (pluto != null) {

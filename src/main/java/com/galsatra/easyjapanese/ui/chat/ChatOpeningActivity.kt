@@ -30,7 +30,7 @@ class ChatOpeningActivity : BaseActivity() {
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[ChatBotViewModel::class.java]
 
-        binding.item = mViewModel
+        binding.setItem(mViewModel)
 
         // The chat_bot extra is optional; when absent the view model keeps whatever chatBot it
         // already holds.

@@ -30,7 +30,7 @@ class ChatQuotaActivity : BaseActivity() {
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[ChatBotViewModel::class.java]
 
-        binding.item = mViewModel
+        binding.setItem(mViewModel)
 
         // Each handler index selects which LiveData update it reacts to
         mViewModel.authorizationHeader.observe(this, FunctionObserver(ChatQuotaHandler(this, 0), 24))

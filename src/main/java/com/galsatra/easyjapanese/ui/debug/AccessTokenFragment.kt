@@ -29,14 +29,14 @@ class AccessTokenFragment : BaseFragment() {
         // Not attached to the container here; the fragment manager adds the returned root view
         // itself.
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_table,
+            inflater, R.layout.fragment_access_token,
             container, false
         )
 
         // Bound LiveData updates follow the host activity's lifecycle rather than this fragment's
         // view lifecycle.
         binding.lifecycleOwner = activity
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }

@@ -30,7 +30,7 @@ class DebugFragment : BaseFragment() {
     ): View {
         // The inflated layout must declare a "model" variable, which is set below.
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_category,
+            inflater, R.layout.fragment_debug,
             container, false
         )
 

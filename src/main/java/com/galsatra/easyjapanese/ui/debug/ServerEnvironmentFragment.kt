@@ -11,6 +11,8 @@ import com.galsatra.easyjapanese.R
 import app.databinding.BaseLayoutBinding
 import app.feedback.BaseFragment
 import app.feedback.FeedbackViewModel
+import app.session.ServerEnvironmentAdapter
+import bindings.BindingVariables
 import session.ServerEnvironmentItemClickListener
 import app.session.ServerEnvironmentViewModel
 import java.lang.ref.WeakReference
@@ -24,6 +26,9 @@ class ServerEnvironmentFragment : BaseFragment() {
      */
     private var listView: WeakReference<ListView>? = null
 
+    /** The list, held weakly (ResultHandler kind 22 fills it too). */
+    val serverEnvironmentListView: WeakReference<ListView> get() = listView ?: WeakReference(null)
+
     private lateinit var binding: BaseLayoutBinding
 
     override fun getViewModel(): FeedbackViewModel = viewModel
@@ -33,12 +38,12 @@ class ServerEnvironmentFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_list,
+            inflater, R.layout.fragment_server_environment,
             container, false
         )
 
         binding.lifecycleOwner = activity
-        binding.viewModel = viewModel
+        binding.setVariable(BindingVariables.viewModel, viewModel)
 
         return binding.root
     }
@@ -57,9 +62,7 @@ class ServerEnvironmentFragment : BaseFragment() {
         viewModel.environments.observe(viewLifecycleOwner) {
             this.listView?.get()?.adapter = ServerEnvironmentAdapter(
                 context = requireContext(),
-                resId = R.layout.item_debug_category,
-                labels = it,
-                onFavoriteChanged = { id, b -> viewModel.setFavorite(id, b) }
+                data = it
             )
         }
     }

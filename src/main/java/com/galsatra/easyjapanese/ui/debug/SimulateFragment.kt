@@ -26,7 +26,7 @@ class SimulateFragment : BaseFragment() {
     ): View {
         // The inflated layout must declare a "viewModel" variable, which is set below.
         binding = DataBindingUtil.inflate(
-            inflater, R.layout.fragment_console,
+            inflater, R.layout.fragment_simulate,
             container, false
         )
 

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.core.content.IntentCompat
 import com.galsatra.easyjapanese.model.newsdetail.SentenceDetail
@@ -36,14 +37,15 @@ class ListeningActivity : AppCompatActivity() {
         // The "sentences" extra is required: casting a missing (null) list to a non-null List
         // throws.
         val sentences =
-            IntentCompat.getParcelableArrayListExtra(intent, "sentences", SentenceDetail::class.java) as List<SentenceDetail>
+            IntentCompat.getParcelableArrayListExtra(intent, "sentences", SentenceDetail::class.java) as ArrayList<SentenceDetail>
 
+        // The scaffold lambda is the lowered composable body: it is run with the current composer.
         setContent {
             ListeningScaffoldLambda(
                 this,
                 voiceMp3Url,
                 sentences,
-            )
+            ).invoke(currentComposer, 0)
         }
     }
 

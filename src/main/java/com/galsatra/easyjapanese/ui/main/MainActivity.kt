@@ -16,11 +16,12 @@ import app.ui.sheet.BaseActivity
 import app.chat.ui.ChatTabsFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.tabs.TabLayout
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
 import app.feedback.ServerConfig
-import dialog.ReviewAlertBuilder
+import androidx.appcompat.app.AlertDialog
 import app.handlers.FunctionObserver
 import app.model.ChatBotListViewModel
 import newslist.NewsTabsFragment
@@ -32,6 +33,10 @@ import app.purchase2.UserSession
 import app.review.ResetReviewCountOnCancelListener
 import app.review.ResetReviewCountOnClickListener
 import app.account.MainCallback
+import app.handlers.NewsUiDispatcher
+import app.purchase2.ResourceRepository
+import com.galsatra.easyjapanese.model.appinfo.AppInfoResult
+import retrofit2.Response
 import settings.SettingsFragment
 
 /**
@@ -72,7 +77,7 @@ class MainActivity : BaseActivity() {
     }
 
     private val mOnNavigationItemSelectedListener =
-        BottomNavigationView.OnItemSelectedListener { item ->
+        NavigationBarView.OnItemSelectedListener { item ->
             // 檢查 Fragment 是否已經被添加
             val result = getOrCreateFragment(item.itemId)
             val target = result.second
@@ -150,7 +155,7 @@ class MainActivity : BaseActivity() {
         // The review prompt appears once the stored count reaches 15. The cancel and dismiss
         // listeners are given the count to reset.
         if (reviewCount >= 15) {
-            val builder = ReviewAlertBuilder(this, R.style.AlertDialogStyle)
+            val builder = AlertDialog.Builder(this, R.style.AlertDialogStyle)
                 .setTitle(R.string.dialog_message)
                 .setMessage(R.string.ok)
                 .setOnCancelListener(ResetReviewCountOnCancelListener())
@@ -234,17 +239,59 @@ class MainActivity : BaseActivity() {
         findViewById<TextView>(R.id.chat_notice).visibility =
             if (id == R.id.navigation_podcast) View.VISIBLE else View.GONE
 
-        appBarLayout.f(
+        appBarLayout.setExpanded(
             true,
-            false,
-            true
+            false
         )
         // Null until the options menu has been inflated.
         searchMenuItem?.isVisible = (id == R.id.navigation_home)
     }
 
+    /**
+     * The app-info reply (MainCallback 1). On success the official release is looked up first:
+     * NewsUiDispatcher 11 announces a newer one, or else shows the app info (showAppInfo).
+     */
+    fun onAppInfo(response: Any?) {
+        val reply = response as Response<*>?
+        if (!ApiServices.isResponseSuccessful(reply)) return
+        val appInfo = reply?.body() as AppInfoResult? ?: return
+        // The server resources the settings tab lists (ResourceRepository).
+        ResourceRepository.resourceList = appInfo.result.resources
+        ApiServices.enqueueWithCallback(
+            ApiServices.metadataService.getOfficialWebsiteSources(),
+            NewsUiDispatcher(this, appInfo, 11)
+        )
+    }
+
+    /**
+     * Shows the app info's urgent notice when the server marks it visible, titled in the app
+     * language (English when that title is missing). The dialog is kept in AppState.dialog.
+     */
+    fun showAppInfo(appInfo: AppInfoResult) {
+        val notice = appInfo.result.urgentNotice
+        if (!notice.visible) return
+        val title = notice.titles[ServerConfig.getLanguageCode()] ?: notice.titles["en"] ?: return
+        val dialog = AlertDialog.Builder(this, R.style.AlertDialogStyle)
+            .setMessage(title)
+            .setPositiveButton(R.string.ok, null)
+            .create()
+        AppState.dialog = dialog
+        dialog.show()
+    }
+
+    /**
+     * The observer of AppState.stateSource (MainCallback 2): the tab header is redrawn.
+     */
+    fun onAppState(state: Any?) {
+        updateTabUi(selectedTabId)
+    }
+
     companion object {
         private const val BUNDLE_KEY = "BottomSheetSelectedItem"
+
+        // Compose's stability marker, read by the review dialog listeners.
+        @JvmField
+        val stabilityParameters = 0
     }
 
     lateinit var navView: BottomNavigationView

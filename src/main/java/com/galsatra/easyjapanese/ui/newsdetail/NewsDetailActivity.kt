@@ -24,10 +24,10 @@ import bindings.PlayerControlInterface
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.ui.newsdetail.service.PlayerControlService
-import data.NewsDetailViewModel
+import app.data.NewsDetailViewModel
 import app.databinding.ChapterListBinding
-import dialogs.isActivityDestroyed
-import dialogs.showConfirmDialog
+import app.binding.ActivityDialogs.isActivityDestroyed
+import app.binding.ActivityDialogs.showConfirmDialog
 import app.feedback.ServerConfig
 import app.handlers.ActionReceiver
 import app.handlers.ExamplePopup
@@ -42,6 +42,7 @@ import app.handlers.PlayerControlListener
 import app.handlers.PlayerOptionsListener
 import app.handlers.SettingsClickListener
 import app.handlers.SwitchDispatcher
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.coroutines.Job
 import app.purchase2.TtsPlayer
 import app.purchase2.UserSession
@@ -52,6 +53,10 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
 
     companion object {
         private const val PERMISSION_REQUEST_CODE = 1000
+
+        // Read, unused, where the players and the timer tick are made.
+        @JvmField
+        val stateCode = 0
     }
 
     lateinit var mViewModel: NewsDetailViewModel
@@ -67,12 +72,65 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
     val exoPlayer: ExoPlayer
         get() = exoPlayerLazy.value as ExoPlayer
 
+    // The names the handlers read the members below by.
+    val player: ExoPlayer
+        get() = exoPlayer
+
+    fun player(): ExoPlayer = exoPlayer
+
+    @Suppress("UNCHECKED_CAST")
+    val ttsPlayer: Lazy<TtsPlayer>
+        get() = ttsPlay as Lazy<TtsPlayer>
+
+    val mRecyclerView: RecyclerView
+        get() = recyclerView
+
+    var playbackJob: Job?
+        get() = job
+        set(value) {
+            job = value
+        }
+
+    var sleepTimer: Timer?
+        get() = timer
+        set(value) {
+            timer = value
+        }
+
+    fun cancelSleepTimer() = resetTimer()
+
+    var playbackHelper: PlayerControlInterface?
+        get() = playerControl
+        set(value) {
+            playerControl = value
+        }
+
+    val playerControls: PlayerControlInterface?
+        get() = playerControl
+
+    var popupWindow: BasePopupWindow?
+        get() = popup
+        set(value) {
+            popup = value
+        }
+
+    val wordPopup: ExamplePopup?
+        get() = popup as? ExamplePopup
+
+    var returningFromListening: Boolean
+        get() = suppressBackground
+        set(value) {
+            suppressBackground = value
+        }
+
     lateinit var recyclerView: RecyclerView
     lateinit var mToolbar: Toolbar
     var bottomSheetPopup: BottomSheetPopup? = null
-    var popup: ExamplePopup? = null
+    /** The popup shown: the word popup or a reading-settings popup. */
+    var popup: BasePopupWindow? = null
     var job: Job? = null
     var timer: Timer? = null
+    @JvmField
     var elapsed = 0L
     var notificationsGranted = false
     var suppressBackground = false
@@ -83,14 +141,14 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<ChapterListBinding>(this, R.layout.newsdetail_activity)
+        val binding = DataBindingUtil.setContentView<ChapterListBinding>(this, R.layout.activity_news_detail)
 
         val newsData = IntentCompat.getParcelableExtra(intent, "str_news", News::class.java)
         if (newsData == null) {
             finish()
         } else {
             mViewModel = NewsDetailViewModel(newsData)
-            binding.entries = mViewModel
+            binding.setEntries(mViewModel)
 
             // Every observer is bound to this activity's lifecycle. The integer picks which
             // NewsDetailCallback handler runs, and each LiveData gets its own id.
@@ -275,13 +333,13 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
         }
     }
 
-    override fun onWordClick(morpheme: String, reading: String) {
+    override fun onItemClick(morpheme: String, reading: String) {
         // If a popup exists and reports c() as true, the click is ignored. Otherwise b(false) is
         // called on it before a replacement is shown.
         if (!isActivityDestroyed(this)) {
             if (popup != null) {
-                if (popup?.c() == true) return
-                popup?.b(false)
+                if (popup?.isShowing() == true) return
+                popup?.dismiss(false)
             }
 
             val newPopup = ExamplePopup(
@@ -290,7 +348,7 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
                 NewsDetailCallback(this, 17),
                 NewsDetailCallback(this, 18)
             )
-            newPopup.show()
+            newPopup.showPopupWindow()
             // lookupWord can return null; in that case the popup still shows, but no lookup result
             // is observed.
             mViewModel.lookupWord(morpheme, reading)?.observe(this, FunctionObserver(NewsUiDispatcher(this, morpheme, 0), 0))

@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.sheet.BaseActivity
 import com.galsatra.easyjapanese.R
-import databinding.RecyclerListBinding
-import newslist.NewsListScrollListener
+import app.databinding.RecyclerListBindingBase
+import newslist.NewsListScrollListener2
 import viewmodel.NewsListViewModel
+import app.handlers.FunctionObserver
+import newslist.NewsListCallback
 
 class NewsListActivity : BaseActivity() {
 
@@ -19,21 +21,28 @@ class NewsListActivity : BaseActivity() {
     lateinit var viewModel: NewsListViewModel
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
+    // The names NewsListCallback, NewsListScrollListener2 and SwitchDispatcher 3 use.
+    val mViewModel: NewsListViewModel get() = viewModel
+    val mCategory: String get() = category
+    val mSwipeRefreshLayout: SwipeRefreshLayout get() = swipeRefreshLayout
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Without the extra, the list loads with an empty category.
         category = intent.getStringExtra("str_category_id") ?: ""
-        val binding = DataBindingUtil.setContentView<RecyclerListBinding>(this, R.layout.recycler_list)
+        val binding = DataBindingUtil.setContentView<RecyclerListBindingBase>(this, R.layout.activity_news_list)
         viewModel = NewsListViewModel(false)
-        binding.viewModel = viewModel
+        binding.setItems(viewModel)
 
         // swipeRefreshLayout is assigned further down. LiveData only delivers once the activity is
         // started, after onCreate, so it is set before these observers run.
         viewModel.isLoading.observe(this) { isLoading -> swipeRefreshLayout.isRefreshing = isLoading }
         viewModel.errorMessage.observe(this) { error -> Toast.makeText(this, error, Toast.LENGTH_SHORT).show() }
         // Any new list ends the spinner, even if isLoading was not reset.
-        viewModel.newsList.observe(this) { swipeRefreshLayout.isRefreshing = false }
+        // NewsListCallback also redraws the rows, and opens a selected news item.
+        viewModel.newsUpdate.observe(this, FunctionObserver(NewsListCallback(this, 0), 5))
+        viewModel.selectedNews.observe(this, FunctionObserver(NewsListCallback(this, 1), 5))
 
         findViewById<Toolbar>(R.id.toolbar).apply {
             setSupportActionBar(this)
@@ -43,7 +52,7 @@ class NewsListActivity : BaseActivity() {
             setNavigationOnClickListener { finish() }
         }
 
-        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.apply {
             setOnRefreshListener { viewModel.load(category, refresh = true) }
 
@@ -53,7 +62,7 @@ class NewsListActivity : BaseActivity() {
 
         viewModel.load(category, refresh = true)
 
-        findViewById<RecyclerView>(R.id.news_recycler_view).addOnScrollListener(NewsListScrollListener(this))
+        findViewById<RecyclerView>(R.id.news_recycler_view).addOnScrollListener(NewsListScrollListener2(this))
     }
 
 }

@@ -48,7 +48,7 @@ class NoticeContentActivity : BaseActivity() {
             // Registered after the request is enqueued. LiveData hands over its latest value on
             // start, so an early result is not lost. Each update replaces the whole page.
             viewModel.noticeContent.observe(this@NoticeContentActivity) { content ->
-                loadDataWithBaseURL(null, content, "text/html", "utf-8", null)
+                loadDataWithBaseURL(null, content.html, "text/html", "utf-8", null)
             }
         }
     }

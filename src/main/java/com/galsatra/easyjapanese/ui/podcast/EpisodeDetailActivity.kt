@@ -15,6 +15,7 @@ import android.widget.ImageButton
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.TooltipCompat
+import androidx.core.content.IntentCompat
 import androidx.databinding.DataBindingUtil
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
@@ -37,6 +38,10 @@ import app.purchase2.TtsPlayer
 import app.purchase2.UserSession
 import app.feedback.ServerConfig
 import viewmodel.EpisodeDetailViewModel
+import app.payment.PurchaseOrigin
+import com.galsatra.easyjapanese.model.podcast.PodcastEpisode
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
+import com.galsatra.easyjapanese.ui.signin.SignInActivity
 
 /**
  * The player is built on first access and released in onDestroy, so nothing may touch it after
@@ -47,14 +52,26 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
 
     val player: ExoPlayer by lazy { ExoPlayer.Builder(this).build() }
     private val ttsPlayer by lazy { TtsPlayer(this) }
-    private var isPrepared = false
+    @JvmField
+    var isPrepared = false
     private var hasNotificationPermission = false
     private var helper: PlayerControlInterface? = null
+
+    /** The service's control as the shared handlers (MultiServiceConnection 1, ActionReceiver 1) reach it. */
+    var playbackHelper: PlayerControlInterface?
+        get() = helper
+        set(value) {
+            helper = value
+        }
     private lateinit var recyclerView: RecyclerView
     private lateinit var mPlayerControlView: PlayerControlView
     private lateinit var mViewModel: EpisodeDetailViewModel
     private var playJob: Job? = null
     private var popup: ExamplePopup? = null
+
+    /** The word popup as NewsUiDispatcher 3 reads it. */
+    val wordPopup: ExamplePopup?
+        get() = popup
     private var episodeNum = 0
     private lateinit var progressView: View
     /**
@@ -85,25 +102,25 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
     }
     private var pendingItemClickCallback: ItemPickerPopup? = null
     private var skipServiceInOnPause = false
-    override fun onItemClicked(morpheme: String, reading: String) {
+    override fun onItemClick(morpheme: String, reading: String) {
         if (ActivityDialogs.isActivityDestroyed(this)) {
             return
         }
         // An existing popup can end the call here. Otherwise it is handled before a new one
         // replaces it.
         popup?.let {
-            if (it.c()) {
+            if (it.isShowing()) {
                 return
             }
-            it.b(false)
+            it.dismiss(false)
         }
         val examplePopup = ExamplePopup(
             this,
-            { mViewModel.playExample(it) },
+            { ttsPlayer.speak(it as String) },
             { mViewModel.collectWord(it) },
             { mViewModel.onExampleClicked(it) }
         )
-        examplePopup.show()
+        examplePopup.showPopupWindow()
         // A null result means no example is observed. The observer reads the popup field when it
         // fires, so it targets whichever popup is current then.
         mViewModel.fetchExample(morpheme, reading)?.observe(this) { example ->
@@ -115,8 +132,16 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
         super.onCreate(bundle)
         // The index defaults to 0 when the caller passes no "episode" extra.
         episodeNum = intent.getIntExtra("episode", 0)
-        val binding = DataBindingUtil.setContentView<ListScreenBaseBinding>(this, R.layout.activity_podcast_episode)
+        // The tapped episode comes as an object, with the loaded episodes of its list that
+        // previous/next step through (just the episode itself when the caller passes no list);
+        // episodeNum is its index there.
+        val episode = IntentCompat.getParcelableExtra(intent, "episode", PodcastEpisode::class.java)
+        val episodes = IntentCompat.getParcelableArrayListExtra(intent, "episodes", PodcastEpisode::class.java)
+            ?: ArrayList<PodcastEpisode>().apply { if (episode != null) add(episode) }
+        episodeNum = Math.max(episodes.indexOf(episode), 0)
+        val binding = DataBindingUtil.setContentView<ListScreenBaseBinding>(this, R.layout.activity_episode_detail)
         mViewModel = EpisodeDetailViewModel()
+        mViewModel.setEpisodes(episodes, episodeNum)
         binding.setViewModel(this@EpisodeDetailActivity.mViewModel)
         this@EpisodeDetailActivity.mViewModel.episodeDetail.observe(this@EpisodeDetailActivity) { detail ->
             detail?.let { mViewModel.preparePlayer(player, it) }
@@ -132,6 +157,37 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
         }
         this@EpisodeDetailActivity.mViewModel.errorVisible.observe(this@EpisodeDetailActivity) { errorVisible ->
             recyclerView.visibility = if (errorVisible) 8 else 0
+            // Signed out, the sign-in prompt takes the list's place.
+            binding.signInView.visibility = if (errorVisible) 0 else 8
+        }
+        // A tap on the sign-in prompt (ListScreenBinding) opens sign-in, once per tap.
+        this@EpisodeDetailActivity.mViewModel.signInEvent.observe(this@EpisodeDetailActivity) { event ->
+            if (event.consume() != null) {
+                startActivity(Intent(this, SignInActivity::class.java))
+            }
+        }
+        // A row's translation was toggled or revealed: the rows are redrawn.
+        this@EpisodeDetailActivity.mViewModel.progressState.observe(this@EpisodeDetailActivity) { event ->
+            if (event.consume() != null) {
+                mViewModel.adapter.notifyDataSetChanged()
+            }
+        }
+        // A tap on a members-only part: signed out it opens sign-in; a known non-member goes to
+        // purchase; a member, or a membership still unknown, opens nothing.
+        this@EpisodeDetailActivity.mViewModel.searchState.observe(this@EpisodeDetailActivity) { event ->
+            if (event.consume() != null) {
+                if (!UserSession.isSignedIn()) {
+                    startActivity(Intent(this, SignInActivity::class.java))
+                } else {
+                    val memberShip = UserSession.memberShip.value
+                    if (memberShip != null && !memberShip.isMembership) {
+                        startActivity(
+                            Intent(this, PurchaseActivity::class.java)
+                                .putExtra("str_origin", PurchaseOrigin.NEWS_DETAIL_PURCHASE.value)
+                        )
+                    }
+                }
+            }
         }
         this@EpisodeDetailActivity.mViewModel.episodeCount.observe(this@EpisodeDetailActivity) { episodeCount ->
             episodeNum = Math.min(episodeNum, Math.max(episodeCount - 1, 0))
@@ -190,7 +246,7 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
         }
         mPlayerControlView.findViewById<ImageButton>(R.id.exo_playlist).apply {
             setOnClickListener {
-                mViewModel.showEpisodeList()
+                onBackPressedDispatcher.onBackPressed()
             }
             TooltipCompat.setTooltipText(this, getString(R.string.sann_episode_list))
         }
@@ -315,7 +371,7 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
                 ActivityDialogs.showConfirmDialog(
                     this,
                     getString(R.string.sann_notification_account_permission_rationale)
-                ) {
+                ) { _, _ ->
                     // Leaving for the settings screen triggers onPause. This flag keeps that pause
                     // from starting the service.
                     skipServiceInOnPause = true

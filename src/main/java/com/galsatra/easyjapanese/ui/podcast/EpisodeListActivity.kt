@@ -21,6 +21,8 @@ import com.galsatra.easyjapanese.model.podcast.Podcast
 import app.databinding.ComicDetailBindingBase
 import kotlinx.coroutines.launch
 import app.filter.PodcastViewModel
+import app.filter.fetchDetail
+import app.handlers.SwitchDispatcher
 
 class EpisodeListActivity() : BaseActivity() {
     private lateinit var mViewModel: PodcastViewModel
@@ -29,7 +31,7 @@ class EpisodeListActivity() : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         val binding = DataBindingUtil.setContentView<ComicDetailBindingBase>(
-            this, R.layout.activity_podcast_list)
+            this, R.layout.activity_episode_list)
         val podcast = IntentCompat.getParcelableExtra(intent, "podcast", Podcast::class.java)
         // Without a podcast nothing else can be built. The return keeps the lateinit fields from
         // being read unset.
@@ -52,6 +54,8 @@ class EpisodeListActivity() : BaseActivity() {
         mViewModel.loadingStatus.observe(this@EpisodeListActivity) { episode ->
             startActivity(
                 Intent(this, EpisodeDetailActivity::class.java).putExtra("episode", episode)
+                    // With the loaded episodes that previous/next step through.
+                    .putParcelableArrayListExtra("episodes", ArrayList(mViewModel.loadedEpisodes))
             )
         }
         mViewModel.errorMessage.observe(this@EpisodeListActivity) { message ->
@@ -79,10 +83,9 @@ class EpisodeListActivity() : BaseActivity() {
         detailAdapter = PodcastDetailAdapter(mViewModel).apply {
             mViewPager.setAdapter(this)
         }
+        // The tab labels (episodes, description) come from SwitchDispatcher's episode-list branch.
         TabLayoutMediator(findViewById<TabLayout>(R.id.tabs),
-            mViewPager) { tab, position ->
-            tab.text = mViewModel.tabTitles[position]
-        }.attach()
+            mViewPager, SwitchDispatcher(this, 1)).attach()
         mViewModel.apply { loadEpisodes(true, sortAscending) }.also {
             // fetchDetail runs in lifecycleScope, so it is cancelled when the activity is
             // destroyed.

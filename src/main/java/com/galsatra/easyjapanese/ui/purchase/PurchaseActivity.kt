@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiServices
 import app.databinding.ButtonBinding
-import app.dialog.ReviewAlertBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dispatch.DispatchTask
 import app.feedback.ContactDialogs
 import app.feedback.LoadingDialog
@@ -31,14 +31,16 @@ import app.payment.PurchaseViewModel
 import app.payment.PurchaseResultCallback
 import app.payment.ResultCallback
 import app.purchase.PurchaseCallback
+import app.purchase.fetchProducts
+import app.purchase.fetchProductsLocalized
 import app.purchase2.UserSession
 import app.purchase2.WxApiHolder
 import app.ui.WebViewSettingsHelper
 import app.ui.sheet.BaseActivity
 import app.util.DimensionUtils
-import app.worker.AuthCallback
-import app.worker.ButtonDefaults2
-import app.worker.ProductDetailsHolder
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ProductDetails
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.enums.Channel
 import com.galsatra.easyjapanese.model.purchase.PurchaseProduct
@@ -51,7 +53,7 @@ import java.util.Locale
  * Google Play builds fetch the plain product list and listen for a purchase broadcast. Other
  * channels fetch a localized list and check membership in onResume after returning from payment.
  */
-class PurchaseActivity : BaseActivity(), ButtonDefaults2 {
+class PurchaseActivity : BaseActivity(), ConsumeResponseListener {
     lateinit var mViewModel: PurchaseViewModel
 
     lateinit var productContainer: LinearLayout
@@ -59,8 +61,15 @@ class PurchaseActivity : BaseActivity(), ButtonDefaults2 {
 
     val cardViews = ArrayList<View>()
 
-    var billingClient: ProductDetailsHolder? = null
+    var billingClient: ProductDetails? = null
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+
+    // The same members under the names the purchase callbacks use.
+    val mPurchaseLayout: LinearLayout get() = productContainer
+    val mLoading: LoadingDialog get() = progressDialog
+
+    /** The product the billing flow was launched for; a purchase is validated against it. */
+    val purchaseProductDetails: ProductDetails? get() = billingClient
 
     /**
      * Registered only on the Google Play channel. onDestroy unregisters under the same check,
@@ -69,7 +78,7 @@ class PurchaseActivity : BaseActivity(), ButtonDefaults2 {
      */
     val purchaseReceiver = ActionReceiver(this, 2)
 
-    override fun onConsumeResponse(billingResult: AuthCallback, purchaseToken: String) {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         Log.i("PurchaseActivity", "#onConsumeResponse: $billingResult, $purchaseToken")
 
         // Posted with runOnUiThread so the follow-up runs on the main thread, whichever thread
@@ -89,9 +98,9 @@ class PurchaseActivity : BaseActivity(), ButtonDefaults2 {
         mViewModel.hideLoading()
 
         if (!TextUtils.isEmpty(message)) {
-            val dialog = ReviewAlertBuilder(this, 0)
-                .message(message)
-                .positiveButton(android.R.string.ok, null)
+            val dialog = AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
                 .create()
 
             dialog.show()
@@ -115,7 +124,7 @@ class PurchaseActivity : BaseActivity(), ButtonDefaults2 {
             mViewModel.origin = PurchaseOrigin.entries.find { origin -> origin.value == it }
         }
 
-        layout.viewModel = mViewModel
+        layout.setViewModel(mViewModel)
         mViewModel.productsLive.observe(this, FunctionObserver(PurchaseCallback(this, 1), 10))
         mViewModel.resultLive.observe(this, FunctionObserver(PurchaseCallback(this, 2), 10))
 

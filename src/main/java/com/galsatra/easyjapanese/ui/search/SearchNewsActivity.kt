@@ -17,8 +17,9 @@ import app.search.viewmodel.SearchViewModel
 import app.ui.sheet.BaseActivity
 import app.util.DimensionUtils
 import com.galsatra.easyjapanese.R
-import Z1.k_2
-import l4.d_2
+import com.google.gson.JsonObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.Calendar
 import java.util.Date
 
@@ -43,7 +44,7 @@ class SearchNewsActivity : BaseActivity(),
         val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         mViewModel = ViewModelProvider(viewModelStore, factory).get(SearchViewModel::class.java)
 
-        binding.viewModel = mViewModel
+        binding.setViewModel(mViewModel)
         mViewModel.keywordLive.observe(this, FunctionObserver(SearchCallback(this, 0), 11))
         mViewModel.dateLive.observe(this, FunctionObserver(SearchCallback(this, 1), 11))
 
@@ -71,7 +72,7 @@ class SearchNewsActivity : BaseActivity(),
         this.searchView = searchView
 
         searchView.queryHint = getString(R.string.search_hint)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         // The field is expanded at once instead of showing only an icon.
         searchView.onActionViewExpanded()
 
@@ -106,19 +107,19 @@ class SearchNewsActivity : BaseActivity(),
         val callback = SearchResultCallback(startTime, mViewModel, keyword)
 
         // JSON body with the keyword as title and the optional date
-        val params = k_2()
-        params.d("title", keyword)
-        params.d("date", dateText)
+        val params = JsonObject()
+        params.addProperty("title", keyword)
+        params.addProperty("date", dateText)
         val service = ApiServices.getNewsService()
         val json = params.toString()
         // If the media type cannot be parsed, the body is built with a null media type instead of
         // failing.
         val mediaType = try {
-            d_2.a("application/json")
+            "application/json".toMediaType()
         } catch (e: IllegalArgumentException) {
             null
         }
-        val call = service.searchNews(DimensionUtils.createRequestBody(json, mediaType))
+        val call = service.searchNewsV5(json.toRequestBody(mediaType))
         ApiServices.enqueueWithCallback(call, callback)
     }
 }

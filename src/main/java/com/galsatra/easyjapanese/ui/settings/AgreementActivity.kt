@@ -1,11 +1,13 @@
 package com.galsatra.easyjapanese.ui.settings
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.compose.runtime.internal.StabilityInferred
 import app.account.AgreementViewModel
+import app.feedback.HelpSource
 import app.feedback.ServerConfig
 import app.handlers.NavClickListener
 import app.ui.sheet.BaseActivity
@@ -14,12 +16,13 @@ import callback.ResponseCallback
 import com.airbnb.deeplinkdispatch.DeepLink
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.enums.Agreement
+import com.galsatra.easyjapanese.ui.main.MainActivity
 import http.HttpClient
 import http.HttpClientBuilder
 import http.HttpRequest
 import request.RequestBuilder
 
-@DeepLink
+@DeepLink("exampleapp://agreement.example/{agreement}")
 @StabilityInferred(parameters = 0)
 class AgreementActivity : BaseActivity() {
 
@@ -29,9 +32,9 @@ class AgreementActivity : BaseActivity() {
      */
     private val viewModel: AgreementViewModel by viewModels()
 
-    private lateinit var termsText: TextView
+    lateinit var termsText: TextView
 
-    private lateinit var agreeButton: Button
+    lateinit var agreeButton: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,15 +50,28 @@ class AgreementActivity : BaseActivity() {
         val language = ServerConfig.getLanguageCode()
         // Every agreement other than TERMS loads the privacy document.
         val baseUrl = when (viewModel.agreement) {
-            Agreement.TERMS -> "https://docs.example/terms/"
-            else -> "https://docs.example/privacy/"
+            Agreement.TERMS -> ServerConfig.getServerPath(HelpSource.APP) + "terms/"
+            else -> ServerConfig.getServerPath(HelpSource.APP) + "privacy/"
         }
         val url = "$baseUrl$language.md"
         // Load the agreement document for the current language
-        val client = HttpClient(HttpClientBuilder())
+        val client = HttpClientBuilder().build()
         val requestBuilder = RequestBuilder()
         requestBuilder.url(url)
-        HttpCall(client, HttpRequest(requestBuilder)).enqueue(ResponseCallback(this, 10))
+        client.newCall(requestBuilder.build()).enqueue(ResponseCallback(this, 10))
+    }
+
+    /**
+     * Agree: when the splash sent the privacy-policy version it found new, that version is stored
+     * (the splash compares it on the next start) and the main screen opens; then this screen closes.
+     */
+    fun agree() {
+        val version = intent.getStringExtra("privacyPolicyVersion")
+        if (version != null) {
+            ServerConfig.prefs.edit().putString("privacyPolicyVersion", version).apply()
+            startActivity(Intent(this, MainActivity::class.java))
+        }
+        finish()
     }
 
 

@@ -28,11 +28,11 @@ class EditNameActivity: ViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_edit)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit)
+        setContentView(R.layout.activity_edit_name)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_name)
         // Without a lifecycle owner, LiveData fields bound in the layout would not refresh.
         binding.lifecycleOwner = this
-        binding.item = editNameViewModel
+        binding.setItem(editNameViewModel)
 
         // Looked up after the binding sets the content view, so the id resolves in the bound
         // layout.

@@ -28,8 +28,8 @@ class EditUserIdActivity: ViewModelActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_text_entry)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_text_entry)
+        setContentView(R.layout.activity_edit_user_id)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_user_id)
         // Without a lifecycle owner, LiveData fields bound in the layout would not refresh.
         binding.lifecycleOwner = this
         binding.viewModel = editUserIdViewModel

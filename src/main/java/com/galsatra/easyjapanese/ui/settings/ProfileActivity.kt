@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.account.ProfileClickListener
 import app.account.ProfileResultHandler
 import app.account.ProfileUiCallback
@@ -15,7 +15,7 @@ import app.account.WeChatBindingViewModel
 import app.databinding.InfoBindingBase
 import app.feedback.ViewModelActivity
 import app.handlers.FunctionObserver
-import app.handlers.MappingFunction
+import app.handlers.ResultCallback
 import app.purchase2.WxApiHolder
 import com.galsatra.easyjapanese.R
 import java.lang.ref.WeakReference
@@ -27,6 +27,9 @@ class ProfileActivity: ViewModelActivity() {
      * Weak so keeping the avatar view here does not hold the view or activity in memory.
      */
     private var avatarViewRef: WeakReference<ImageView>? = null
+
+    /** The avatar view, held weakly; ProfileUiCallback kind 0 loads the picture into it. */
+    val avatarImageView: WeakReference<ImageView> get() = avatarViewRef ?: WeakReference(null)
 
     private val weChatBindingViewModel: WeChatBindingViewModel by viewModels()
 
@@ -43,14 +46,14 @@ class ProfileActivity: ViewModelActivity() {
      * Launchers must be registered before the activity is started; property initializers run early
      * enough.
      */
-    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileResultHandler(this, 0))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileResultHandler(this, 0))
 
     private val galleryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileResultHandler(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_info)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_info)
+        setContentView(R.layout.activity_profile)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_profile)
         binding.lifecycleOwner = this
         binding.viewModel = getViewModel()
 
@@ -64,7 +67,7 @@ class ProfileActivity: ViewModelActivity() {
         avatarViewRef = WeakReference(imageView)
         // The mapped LiveData only computes while observed, so updates stop with this activity's
         // lifecycle.
-        Transformations.map(getViewModel().loginType, MappingFunction(6))
+        getViewModel().loginType.map(ResultCallback(6))
             .observe(this, FunctionObserver(ProfileUiCallback(this, 0), 12))
 
         getViewModel().loginResult.observe(this, FunctionObserver(ProfileUiCallback(this, 1), 12))

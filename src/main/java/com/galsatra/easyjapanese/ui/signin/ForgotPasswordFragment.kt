@@ -27,7 +27,7 @@ class ForgotPasswordFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.signin_form, container, false )
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_forgot_password, container, false )
         binding.lifecycleOwner = activity
         binding.viewModel = viewModel
         return binding.root

@@ -33,7 +33,7 @@ class SignUpFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = DataBindingUtil.inflate<SignInFormBaseBinding>(inflater, R.layout.sign_up_form, container, false )
+        val binding = DataBindingUtil.inflate<SignInFormBaseBinding>(inflater, R.layout.fragment_sign_up, container, false )
         binding.lifecycleOwner = activity
         binding.viewModel = viewModel
         return binding.root

@@ -12,17 +12,24 @@ import app.ui.sheet.BaseActivity
 import app.viewmodel.VideoListViewModel
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.video.VideoAuthor
-import timber.log.Timber
+import android.util.Log
+import videoui.AuthorVideoResultHandler
 import videoui.VideoListScrollListener
 
 class AuthorVideoActivity : BaseActivity() {
     lateinit var viewModel: VideoListViewModel
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
+    // The view model and refresh layout as the videoui handlers name them.
+    val mViewModel: VideoListViewModel
+        get() = viewModel
+    val mSwipeRefreshLayout: SwipeRefreshLayout
+        get() = swipeRefreshLayout
+
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
 
-        val binding = DataBindingUtil.setContentView<RecyclerItemBinding>(this, R.layout.activity_list_videos)
+        val binding = DataBindingUtil.setContentView<RecyclerItemBinding>(this, R.layout.activity_author_video)
         // AndroidViewModelFactory supplies the Application, and the instance lives in this
         // activity's store, so it survives configuration changes.
         viewModel = ViewModelProvider(
@@ -41,7 +48,7 @@ class AuthorVideoActivity : BaseActivity() {
 
         // Observe the LiveData in the ViewModel
         viewModel.videos.observe(this) Observe@ {
-            Timber.d("observe: size(${viewModel.videos.value?.size}")
+            Log.d("AuthorVideoActivity", "observe: size(${viewModel.videos.value?.size}")
             if (viewModel.videos.value.isNullOrEmpty()) {
                 Armory.showSnackbarAt(this, R.id.videosView, "没有视频数据")
             }
@@ -50,7 +57,7 @@ class AuthorVideoActivity : BaseActivity() {
         // LiveData delivers only once the activity is started, after onCreate returns, so
         // swipeRefreshLayout is assigned before these observers run.
         viewModel.loadState.observe(this) Observe@ {
-            Timber.d("observe: loadState ${viewModel.loadState.value}")
+            Log.d("AuthorVideoActivity", "observe: loadState ${viewModel.loadState.value}")
             // Only SUCC stops the spinner here; failures stop it through the error observer.
             if (viewModel.loadState.value == ListLoadState.SUCC) {
                 swipeRefreshLayout.isRefreshing = false
@@ -59,7 +66,7 @@ class AuthorVideoActivity : BaseActivity() {
 
         viewModel.error.observe(this) Observe@ {
             val err = viewModel.error.value
-            Timber.d("observe: error $err")
+            Log.d("AuthorVideoActivity", "observe: error $err")
             if (!err.isNullOrBlank()) {
                 swipeRefreshLayout.isRefreshing = false
                 Armory.showSnackbarAt(this, R.id.videosView, err)
@@ -68,17 +75,23 @@ class AuthorVideoActivity : BaseActivity() {
 
         viewModel.selectedVideo.observe(this) Observe@ {
             val v = viewModel.selectedVideo.value
-            Timber.d("observe: selectedVideo $v")
+            Log.d("AuthorVideoActivity", "observe: selectedVideo $v")
             if (v != null)  {
                 // Cleared before navigating so the same selection is not handled twice; the null
                 // this re-emits is skipped by the check above.
                 viewModel.selectedVideo.value = null
-                VideoCourseActivityHelper.navigate(this, v.videoInfoId)
+                AuthorVideoResultHandler(this, 2).invoke(v)
             }
 
         }
 
-        findViewById<Toolbar>(R.id.toolBar).apply {
+        // The author header's link (YouTube, Bilibili ...) is started, or viewed by its URI when no
+        // app handles it.
+        viewModel.openIntent.observe(this) { intent ->
+            AuthorVideoResultHandler(this, 3).invoke(intent)
+        }
+
+        findViewById<Toolbar>(R.id.toolbar).apply {
             setSupportActionBar(this)
             supportActionBar?.apply {
                 title = getString(R.string.back_text)

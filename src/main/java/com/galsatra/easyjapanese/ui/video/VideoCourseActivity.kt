@@ -10,18 +10,25 @@ import app.databinding.ListItemsBinding
 import app.feedback.LoadingDialog
 import app.viewmodel.VideoCourseViewModel
 import app.ui.sheet.BaseActivity
+import videoui.VideoCourseResultHandler
 import com.galsatra.easyjapanese.R
-import timber.log.Timber
+import android.util.Log
 
 class VideoCourseActivity : BaseActivity() {
     lateinit var viewModel: VideoCourseViewModel
 
     lateinit var loadingDialog: LoadingDialog
 
+    // The view model and loading dialog as VideoCourseResultHandler names them.
+    val mViewModel: VideoCourseViewModel
+        get() = viewModel
+    val mLoading: LoadingDialog
+        get() = loadingDialog
+
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
 
-        val binding = DataBindingUtil.setContentView<ListItemsBinding>(this, R.layout.list_content)
+        val binding = DataBindingUtil.setContentView<ListItemsBinding>(this, R.layout.activity_video_course)
 
         // Same factory and store as the author list, so the view model survives configuration
         // changes.
@@ -29,25 +36,31 @@ class VideoCourseActivity : BaseActivity() {
             viewModelStore,
             ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         )[VideoCourseViewModel::class.java]
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         viewModel.detail.observe(this) Observe@{
             // Null details are ignored, so the snackbar only appears once data has arrived.
             val value = viewModel.detail.value ?: return@Observe
-            Timber.d("video course detail: ${value}")
+            Log.d("VideoCourseActivity", "video course detail: ${value}")
+            // Dismisses the loading dialog and shows the course's videos.
+            VideoCourseResultHandler(this, 0).invoke(value)
 
             Armory.showSnackbarAt(this, R.id.contextLayout, getString(R.string.video_sync_waiting))
         }
 
-        viewModel.items.observe(this) {
-            Timber.d("Items List ${viewModel.items.value}")
+        // An error (a string resource) dismisses the loading dialog and is shown as a toast.
+        viewModel.errorLive.observe(this) {
+            Log.d("VideoCourseActivity", "Items List ${viewModel.videos}")
+            VideoCourseResultHandler(this, 1).invoke(it)
         }
 
         viewModel.selectedItem.observe(this) {
+            // A tapped video of the course opens its detail.
+            VideoCourseResultHandler(this, 2).invoke(it)
         }
 
         // Set up toolBar
-        findViewById<Toolbar>(R.id.toolBar).apply {
+        findViewById<Toolbar>(R.id.toolbar).apply {
             setSupportActionBar(this)
             supportActionBar?.apply {
                 title = getString(R.string.back_text)

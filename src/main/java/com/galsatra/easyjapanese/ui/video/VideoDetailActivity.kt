@@ -25,6 +25,17 @@ class VideoDetailActivity : BaseActivity() {
     lateinit var descriptionText: TextView
     lateinit var contentWebView: WebView
 
+    // The views and player as the shared handlers (DispatchTask 5, VideoDetailClickListener) name
+    // them: the cover, the play button over it, the author's name.
+    val mVideoImage: ImageView
+        get() = coverImage
+    val mPlayImage: ImageView
+        get() = backImage
+    val mNameText: TextView
+        get() = descriptionText
+    val mPlayer: ExoPlayer
+        get() = player
+
     override fun onCreate(state: Bundle?) {
         super.onCreate(state)
         setContentView(R.layout.activity_video_detail)

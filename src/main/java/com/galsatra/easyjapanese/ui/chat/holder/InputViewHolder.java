@@ -12,17 +12,16 @@ import androidx.core.content.ContextCompat;
 import com.galsatra.easyjapanese.R;
 import com.galsatra.easyjapanese.model.chat.ChatMessage;
 import com.galsatra.easyjapanese.ui.chat.view.WaitView;
-import com.stfalcon.chatkit.messages.i_2;
+import com.stfalcon.chatkit.messages.MessageHolders;
 
 import java.util.Objects;
 
-import listener.MessageActionListener;
-import app.comment.a_2;
+import listeners.MessageActionListener;
 
 /**
  * Shows a message's chat-memory output, with explain, voice and translate controls.
  */
-public class InputViewHolder extends i_2 implements View.OnClickListener {
+public class InputViewHolder extends MessageHolders.IncomingTextMessageViewHolder<ChatMessage> implements View.OnClickListener {
     public ChatMessage message;
 
     public final MessageActionListener listener;
@@ -63,18 +62,12 @@ public class InputViewHolder extends i_2 implements View.OnClickListener {
 
 
     @Override
-    public final void b(Object message) {
-        // Both bind entry points funnel here, so the item must be a ChatMessage.
-        bindMessage((ChatMessage) message);
-    }
-
-    @Override
-    public final void c(a_2 message) {
-        bindMessage((ChatMessage) message);
+    public final void onBind(ChatMessage message) {
+        bindMessage(message);
     }
 
     public final void bindMessage(final ChatMessage message) {
-        super.c(message);
+        super.onBind(message);
         this.message = message;
         // A null or empty output counts as still waiting. getChatMemory() must not be null.
         if (TextUtils.isEmpty(message.getChatMemory().getOutput())) {
@@ -117,7 +110,7 @@ public class InputViewHolder extends i_2 implements View.OnClickListener {
         final int id = v.getId();
         if (id == R.id.ai_explain) {
             if (this.message != null) {
-                this.listener.onExplainClicked(this.message);
+                this.listener.translateMessage(this.message);
             }
         } else if (v.getId() == R.id.ai_voice) {
             // Ignored while playing. The flag is set before notifying the listener, so the
@@ -127,7 +120,7 @@ public class InputViewHolder extends i_2 implements View.OnClickListener {
                 // 切換到播放圖標
                 this.voiceButton.setImageDrawable(this.voiceAnimation);
                 this.voiceAnimation.start();
-                this.listener.onVoiceClicked(this.message);
+                this.listener.playMessageAudio(this.message);
             }
         }
     }

@@ -11,17 +11,16 @@ import androidx.core.content.ContextCompat;
 import com.galsatra.easyjapanese.R;
 import com.galsatra.easyjapanese.model.chat.ChatMessage;
 import com.galsatra.easyjapanese.ui.chat.view.WaitView;
-import com.stfalcon.chatkit.messages.k_2;
+import com.stfalcon.chatkit.messages.MessageHolders;
 
 import java.util.Objects;
 
-import listener.MessageActionListener;
-import app.comment.a_2;
+import listeners.MessageActionListener;
 
 /**
  * Shows a message's chat-memory input, with explain, voice and translate controls.
  */
-public class OutputViewHolder extends k_2 implements View.OnClickListener {
+public class OutputViewHolder extends MessageHolders.OutcomingTextMessageViewHolder<ChatMessage> implements View.OnClickListener {
     public ChatMessage message;
     public final MessageActionListener listener;
 
@@ -61,18 +60,12 @@ public class OutputViewHolder extends k_2 implements View.OnClickListener {
 
 
     @Override
-    public final void b(Object message) {
-        // Both bind entry points funnel here, so the item must be a ChatMessage.
-        bindMessage((ChatMessage) message);
-    }
-
-    @Override
-    public final void c(a_2 message) {
-        bindMessage((ChatMessage) message);
+    public final void onBind(ChatMessage message) {
+        bindMessage(message);
     }
 
     public final void bindMessage(final ChatMessage message) {
-        super.c(message);
+        super.onBind(message);
 
         this.message = message;
         // This holder checks the input, not the output. A null or empty input shows the wait view,
@@ -118,7 +111,7 @@ public class OutputViewHolder extends k_2 implements View.OnClickListener {
         final int id = v.getId();
         if (id == R.id.ai_explain) {
             if (this.message != null) {
-                this.listener.onExplainClicked(this.message);
+                this.listener.translateMessage(this.message);
             }
         } else if (v.getId() == R.id.ai_voice) {
             // Clicks are ignored while playing. The flag is set before the listener runs, so the
@@ -128,7 +121,7 @@ public class OutputViewHolder extends k_2 implements View.OnClickListener {
                 // 切換到播放圖標
                 this.voiceButton.setImageDrawable(this.voiceAnimation);
                 this.voiceAnimation.start();
-                this.listener.onVoiceClicked(this.message);
+                this.listener.playMessageAudio(this.message);
             }
 
         }

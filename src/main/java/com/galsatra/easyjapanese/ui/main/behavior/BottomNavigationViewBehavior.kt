@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import util.DisplayUtils
+import app.util.DimensionUtils
 
 /**
  * Moves the bottom navigation view along with the AppBarLayout in the same CoordinatorLayout.
@@ -20,9 +20,9 @@ class BottomNavigationViewBehavior(context: Context, attrs: AttributeSet) : Coor
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         val params = dependency.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior
-        // Negated and scaled by child height over 56 dp in pixels. With e() = -70, height 140 and
+        // Negated and scaled by child height over 56 dp in pixels. With an offset of -70, height 140 and
         // 56 dp = 140 px, translationY is 70.
-        val trans = -behavior.e().toFloat() * child.height / DisplayUtils.dpToPx(56)
+        val trans = -behavior.topAndBottomOffset.toFloat() * child.height / DimensionUtils.dpToPx(56)
         child.translationY = trans
         // False because only the translation changes, not the child's size or position.
         return false

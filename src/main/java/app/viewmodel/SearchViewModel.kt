@@ -1,0 +1,4 @@
+package app.viewmodel
+
+/** The search view model under the name NewsListAdapter imports. */
+typealias SearchViewModel = app.search.SearchViewModel

@@ -1,0 +1,4 @@
+package util
+
+/** Locale to the server's language code (app.util.MorphemeColors.toLanguageCode). */
+typealias LocaleUtils = app.util.MorphemeColors

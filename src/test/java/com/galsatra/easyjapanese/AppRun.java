@@ -1,0 +1,111 @@
+package com.galsatra.easyjapanese;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.feedback.ServerConfig;
+import app.feedback.ServerEnvironment;
+import backend.BackendServer;
+import com.android.vending.billing.PlayStoreStandIn;
+
+/** Test helper: the backend replacement, the app pointed at it, and the program's start as the launcher runs it. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Starts the backend replacement and selects the app's own LOCAL server environment (this machine). */
+    public static BackendServer startBackend() throws Exception {
+        // As on a device: Retrofit (and OkHttp) take the Android platform, so responses are delivered on the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+        // A fresh install's settings: the app's singletons (and their preferences) outlive one test.
+        ServerConfig.prefs.edit().clear().commit();
+        ServerConfig.INSTANCE.setServerEnvironment(ServerEnvironment.LOCAL);
+        PlayStoreStandIn.install();
+        return new BackendServer().start();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The manifest's launcher activity, started as the system starts it. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(launcher, main).setup();
+    }
+
+    /** Follows the app's own flow from the launcher until it starts the next screen, and starts that screen. */
+    public static ActivityController<? extends Activity> next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup();
+    }
+
+    /** What the screen shows: the title, the bottom tabs and the visible texts. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof BottomNavigationView) {
+            BottomNavigationView nav = (BottomNavigationView) view;
+            out.append("  tabs:");
+            for (int i = 0; i < nav.getMenu().size(); i++) {
+                boolean selected = nav.getMenu().getItem(i).getItemId() == nav.getSelectedItemId();
+                out.append(selected ? " [" : " ").append(nav.getMenu().getItem(i).getTitle()).append(selected ? "]" : "");
+            }
+            out.append('\n');
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
