@@ -13,7 +13,7 @@ import app.click.ClickCallback
 import app.click.ClickHandler
 import app.model.ChatBotViewModel
 
-class ChatOpeningBinding private constructor(view: View, bindingComponent: DataBindingComponent, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 0), ClickHandler {
+class ChatOpeningBinding private constructor(view: View, bindingComponent: DataBindingComponent?, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 0), ClickHandler {
 
     /**
      * Init replaces this -1 with 0x4 through invalidateAll. 0x1 marks a new view model, 0x2 a new
@@ -24,7 +24,7 @@ class ChatOpeningBinding private constructor(view: View, bindingComponent: DataB
     val mboundView1: TextView
     val mItemClickListener: ClickCallback
 
-    constructor(view: View, bindingComponent: DataBindingComponent) :
+    constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds))
 
     init {

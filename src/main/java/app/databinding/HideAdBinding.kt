@@ -21,7 +21,7 @@ import app.payment.PurchaseViewModel
  * Views come from a binding array of 11 slots. Slot 0 is the root layout, 1 is the hide-ad text, 2
  * is the button and 3 is the action text.
  */
-class HideAdBinding private constructor(view: View, bindingComponent: DataBindingComponent, bindings: Array<Any?>) : ButtonBinding(bindingComponent, view, bindings[2] as Button) {
+class HideAdBinding private constructor(view: View, bindingComponent: DataBindingComponent?, bindings: Array<Any?>) : ButtonBinding(bindingComponent, view, bindings[2] as Button) {
 
     // Click listeners are cached and re-pointed at the current view model on every rebind
     var mOldButtonHandler: ActionClickListener? = null
@@ -34,7 +34,7 @@ class HideAdBinding private constructor(view: View, bindingComponent: DataBindin
     val HideAdTextView: TextView = bindings[1] as TextView
     val actionText: TextView = bindings[3] as TextView
 
-    constructor(view: View, bindingComponent: DataBindingComponent) :
+    constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 11, null, sViewsWithIds))
 
     init {

@@ -35,7 +35,7 @@ public abstract class ItemActionsBinding extends ViewDataBinding {
    * Argument order is button, label, icon, unlike the field order; zero local fields means no
    * observables are registered.
    */
-  public ItemActionsBinding(@NonNull final DataBindingComponent bindingComponent,
+  public ItemActionsBinding(final DataBindingComponent bindingComponent,
       @NonNull final View root, final MaterialButton button, final TextView label,
       final ImageView icon) {
     super((Object) bindingComponent, root, 0);

@@ -19,7 +19,7 @@ import com.galsatra.easyjapanese.R
 /**
  * The base class receives slot 3 as list, slot 1 as leftIcon and slot 2 as rightIcon.
  */
-class NewsDetailBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ChapterListBinding(bindingComponent, view, bindings[3] as RecyclerView, bindings[1] as ImageView, bindings[2] as ImageView), ClickHandler {
+class NewsDetailBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : ChapterListBinding(bindingComponent, view, bindings[3] as RecyclerView, bindings[1] as ImageView, bindings[2] as ImageView), ClickHandler {
 
     val callback: ClickCallback
 
@@ -42,7 +42,7 @@ class NewsDetailBinding private constructor(bindingComponent: DataBindingCompone
     /**
      * 8 slots: 0–3 are cast in the constructor and 4–7 come from sViewsWithIds.
      */
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds))
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds))
 
     override fun invalidateAll() {
         synchronized(this) {

@@ -25,7 +25,7 @@ import java.util.Calendar
 /**
  * The base receives the title view from slot 1 and the icon container from slot 7 of the 10 slots.
  */
-class NewsItemBinding private constructor(view: View, bindingComponent: DataBindingComponent, bindings: Array<Any?>) : FuriganaBindingBase(bindingComponent, view, bindings[1] as FuriganaTextView, bindings[7] as RelativeLayout), ClickHandler {
+class NewsItemBinding private constructor(view: View, bindingComponent: DataBindingComponent?, bindings: Array<Any?>) : FuriganaBindingBase(bindingComponent, view, bindings[1] as FuriganaTextView, bindings[7] as RelativeLayout), ClickHandler {
 
     var mDirtyFlags: Long = -1L
     val mboundView0: RelativeLayout
@@ -38,7 +38,7 @@ class NewsItemBinding private constructor(view: View, bindingComponent: DataBind
     val newsVideoImageView: ImageView
     val mItemClickListener: ClickCallback
 
-    constructor(view: View, bindingComponent: DataBindingComponent) :
+    constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, null))
 
     init {

@@ -20,7 +20,7 @@ import com.galsatra.easyjapanese.model.newsdetail.MorphemeType
 import com.galsatra.easyjapanese.model.newsdetail.NewsParagraphType
 import com.galsatra.easyjapanese.model.newslist.News
 
-class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : NewsModelBinding(bindingComponent, view, 3) {
+class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : NewsModelBinding(bindingComponent, view, 3) {
 
     var mDirtyFlags: Long
     val dateText: TextView
@@ -47,7 +47,7 @@ class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComp
         invalidateAll()
     }
 
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null)) {
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null)) {
     }
 
     override fun executeBindings() {

@@ -15,7 +15,7 @@ import app.filter.PodcastViewModel
 
 import java.util.Calendar
 
-class PodcastEpisodeBinding private constructor(view: View, bindingComponent: DataBindingComponent, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 0), ClickHandler {
+class PodcastEpisodeBinding private constructor(view: View, bindingComponent: DataBindingComponent?, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 0), ClickHandler {
 
     var mDirtyFlags: Long = -1L
     val mboundView0: LinearLayout
@@ -25,7 +25,7 @@ class PodcastEpisodeBinding private constructor(view: View, bindingComponent: Da
     val secondDateTextView: TextView
     val mItemClickListener: ClickCallback
 
-    constructor(view: View, bindingComponent: DataBindingComponent) :
+    constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, null))
 
     init {

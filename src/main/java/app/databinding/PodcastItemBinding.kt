@@ -17,7 +17,7 @@ import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.podcast.Podcast
 import java.util.Calendar
 
-class PodcastItemBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : NewsCardBaseBinding(bindingComponent, view, bindings[3] as TextView, bindings[5] as TextView, bindings[1] as ImageView, bindings[2] as TextView), ClickHandler {
+class PodcastItemBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : NewsCardBaseBinding(bindingComponent, view, bindings[3] as TextView, bindings[5] as TextView, bindings[1] as ImageView, bindings[2] as TextView), ClickHandler {
     var mDirtyFlags: Long
 
     val callback37: ClickCallback
@@ -54,7 +54,7 @@ class PodcastItemBinding private constructor(bindingComponent: DataBindingCompon
         invalidateAll()
     }
 
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds)) {
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds)) {
     }
 
     override fun executeBindings() {

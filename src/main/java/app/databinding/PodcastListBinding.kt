@@ -19,14 +19,14 @@ import com.galsatra.easyjapanese.ui.component.MyLayoutManager
 /**
  * The 2 passed to the base is the count of observed fields, ids 0 and 1, handled in onFieldChange.
  */
-class PodcastListBinding private constructor(view: View, bindingComponent: DataBindingComponent, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 2), ClickHandler {
+class PodcastListBinding private constructor(view: View, bindingComponent: DataBindingComponent?, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, 2), ClickHandler {
 
     var mDirtyFlags: Long = 0
     val titleTextView: TextView
     val toggleImage: ImageView
     val mToggleListener: ClickCallback
 
-    constructor(view: View, bindingComponent: DataBindingComponent) :
+    constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null))
 
     init {

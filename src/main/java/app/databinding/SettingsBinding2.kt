@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.session.DebugSettings
 import com.galsatra.easyjapanese.R
 
-class SettingsBinding2 private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ModelBinding(bindingComponent, view, 0) {
+class SettingsBinding2 private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : ModelBinding(bindingComponent, view, 0) {
     var mDirtyFlags: Long
     val relativeLayout: RelativeLayout
     val relativeLayout2: RelativeLayout
@@ -57,7 +57,7 @@ class SettingsBinding2 private constructor(bindingComponent: DataBindingComponen
         invalidateAll()
     }
 
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds)) {
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds)) {
     }
 
     override fun executeBindings() {

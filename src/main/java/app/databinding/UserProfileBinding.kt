@@ -20,7 +20,7 @@ import com.galsatra.easyjapanese.R
 /**
  * The base class receives slot 6 as button, slot 1 as label and slot 2 as icon.
  */
-class UserProfileBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : BindMailView(bindingComponent, view, bindings[6] as MaterialButton, bindings[1] as TextView, bindings[2] as ImageView), ClickHandler {
+class UserProfileBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : BindMailView(bindingComponent, view, bindings[6] as MaterialButton, bindings[1] as TextView, bindings[2] as ImageView), ClickHandler {
 
     val callback: ClickCallback
 
@@ -53,7 +53,7 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
     /**
      * 14 slots: 0–7 are cast in the constructor and 8–13 come from sViewsWithIds.
      */
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, null, sViewsWithIds))
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, null, sViewsWithIds))
 
     override fun invalidateAll() {
         synchronized(this) {

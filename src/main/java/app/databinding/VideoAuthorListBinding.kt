@@ -14,7 +14,7 @@ import app.viewmodel.VideoListViewModel
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.video.VideoAuthor
 
-class VideoAuthorListBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, bindings[0] as HorizontalScrollView) {
+class VideoAuthorListBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : HolderBindingBase(bindingComponent, view, bindings[0] as HorizontalScrollView) {
 
     // bit 0: view model changed, bit 1: full rebind requested
     var mDirtyFlags = -1L
@@ -35,7 +35,7 @@ class VideoAuthorListBinding private constructor(bindingComponent: DataBindingCo
     /**
      * Two slots, both cast in the constructor. No id-only views are mapped.
      */
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, null))
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, null))
 
     override fun invalidateAll() {
         synchronized(this) {

@@ -17,7 +17,7 @@ import com.galsatra.easyjapanese.R
  * The base class receives slot 4 as anchorView and slot 1 as secondaryView. The remaining views
  * are read from slots 2, 3 and 5 below.
  */
-class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ViewModelBindingBase(bindingComponent, view, bindings[4] as TextView, bindings[1] as ImageView) {
+class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : ViewModelBindingBase(bindingComponent, view, bindings[4] as TextView, bindings[1] as ImageView) {
 
     // bit 0: view model changed, bit 1: full rebind requested
     var mDirtyFlags = -1L
@@ -45,7 +45,7 @@ class VideoCourseInfoBinding private constructor(bindingComponent: DataBindingCo
      * The bindings array has 7 slots. Slots 0–5 are cast in the constructor, and slot 6 holds
      * subTitle from sViewsWithIds.
      */
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds))
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds))
 
     override fun invalidateAll() {
         synchronized(this) {

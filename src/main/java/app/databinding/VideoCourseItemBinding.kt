@@ -15,7 +15,7 @@ import app.viewmodel.VideoCourseViewModel
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.video.VideoCourse
 
-class VideoCourseItemBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) : ViewModelBindingBase(bindingComponent, view, bindings[1] as TextView), ClickHandler {
+class VideoCourseItemBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) : ViewModelBindingBase(bindingComponent, view, bindings[1] as TextView), ClickHandler {
     var mDirtyFlags: Long
 
     val callback30: ClickCallback
@@ -47,7 +47,7 @@ class VideoCourseItemBinding private constructor(bindingComponent: DataBindingCo
         invalidateAll()
     }
 
-    constructor(view: View, bindingComponent: DataBindingComponent) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds)) {
+    constructor(view: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds)) {
     }
 
     override fun executeBindings() {
