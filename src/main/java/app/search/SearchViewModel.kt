@@ -14,7 +14,7 @@ import java.util.Locale
 class SearchViewModel : ViewModel() {
     @JvmField
     val adapter = NewsListAdapter(this)
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     val newsList = ArrayList<News>()
     val keywordLive = MutableLiveData<String>()
     val selectedNews = MutableLiveData<News>()
