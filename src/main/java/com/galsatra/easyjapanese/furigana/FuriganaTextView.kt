@@ -72,8 +72,8 @@ class FuriganaTextView @JvmOverloads constructor(
     }
 
     /**
-     * Shows text with furigana. furigana holds "start,end,reading" entries joined by "|" (end
-     * exclusive); malformed or out-of-range entries are skipped. morphemes, when given, get
+     * Shows text with furigana. furigana holds "start,length,reading" entries joined by "|" (as
+     * AnnotatedRange); malformed or out-of-range entries are skipped. morphemes, when given, get
      * underlines and word taps; handler, when given, receives selections to explain.
      */
     fun setTextWithFurigana(
@@ -90,7 +90,7 @@ class FuriganaTextView @JvmOverloads constructor(
         val entries = furigana.split("|").mapNotNull { entry ->
             val parts = entry.split(",")
             val start = parts.getOrNull(0)?.toIntOrNull()
-            val end = parts.getOrNull(1)?.toIntOrNull()
+            val end = parts.getOrNull(1)?.toIntOrNull()?.let { length -> (start ?: 0) + length }
             if (parts.size != 3 || start == null || end == null || start < 0 || end > text.length || start >= end) null
             else FuriganaEntry(start, end, parts[2]).also { it.text = text.substring(start, end) }
         }.sortedBy { it.start }
