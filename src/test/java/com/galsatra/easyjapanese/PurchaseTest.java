@@ -1,0 +1,100 @@
+package com.galsatra.easyjapanese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galsatra.easyjapanese.ui.main.MainActivity;
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.purchase2.UserSession;
+import backend.BackendServer;
+import com.android.vending.billing.PlayStoreStandIn;
+
+/** The purchase screen from the settings tab: products, an unpaid buy, a validated purchase and its expiry. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    private static final String MONTH = "com.galsatra.easyjapanese.membership.month";
+    private BackendServer backend;
+    private ActivityController<MainActivity> main;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AccountTestSupport.backend();
+        PlayStoreStandIn.reset();
+        main = AccountTestSupport.main();
+        user = AccountTestSupport.signIn(main.get());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The settings tab's membership row (btn_feedback), signed in: the purchase screen with its products. */
+    private PurchaseActivity openPurchase() throws Exception {
+        AccountTestSupport.tab(main.get(), R.id.navigation_settings).findViewById(R.id.btn_feedback).performClick();
+        PurchaseActivity purchase = (PurchaseActivity) AppRun.next(main.get()).get();
+        LinearLayout products = purchase.findViewById(R.id.products_container);
+        AppRun.idleUntil(() -> products.getChildCount() == 3);
+        return purchase;
+    }
+
+    private void buyTheFirstProduct(PurchaseActivity purchase) {
+        ((LinearLayout) purchase.findViewById(R.id.products_container)).getChildAt(0).performClick();
+        purchase.findViewById(R.id.purchase_button).performClick();
+    }
+
+    @Test
+    public void productsFromTheBackendShowWithTheStoresTitleAndPrice() throws Exception {
+        PlayStoreStandIn.putProduct(MONTH, "Monthly plan", 1_990_000L, "USD", "US$1.99");
+        PurchaseActivity purchase = openPurchase();
+        assertTrue(backend.log.contains("GET public/v1/purchase/googlePlay/products/membership"));
+        View first = ((LinearLayout) purchase.findViewById(R.id.products_container)).getChildAt(0);
+        assertEquals("Monthly plan", ((TextView) first.findViewById(R.id.product_title)).getText().toString().trim());
+        assertEquals("US$1.99", ((TextView) first.findViewById(R.id.price_textView)).getText().toString());
+    }
+
+    @Test
+    public void aBuyTheStoreLeavesUnpaidUnlocksNothing() throws Exception {
+        PurchaseActivity purchase = openPurchase();
+        buyTheFirstProduct(purchase);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(backend.log.contains("POST v1/purchase/googlePlay/validate"));
+        assertFalse(UserSession.memberShip.getValue().isMembership());
+        assertFalse(purchase.isFinishing());
+    }
+
+    @Test
+    public void aValidatedPurchaseMakesAMemberAndAnExpiredMembershipLocksAgain() throws Exception {
+        PurchaseActivity purchase = openPurchase();
+        PlayStoreStandIn.answerNextFlowWithPurchase(MONTH);
+        buyTheFirstProduct(purchase);
+        // The store's answer reaches the application first; the backend learns of the sale before the app asks it.
+        while (MyApplication.getInstance().purchases == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        backend.purchases.accept(MyApplication.getInstance().purchases.get(0).getPurchaseToken(), MONTH);
+        AppRun.idleUntil(() -> UserSession.memberShip.getValue().isMembership());
+        assertTrue(backend.log.contains("POST v1/purchase/googlePlay/validate"));
+
+        backend.users.setMembership(user, System.currentTimeMillis() - 1000);
+        main.pause().stop().start().resume(); // back to the app: MainActivity.onStart refreshes the membership
+        AppRun.idleUntil(() -> !UserSession.memberShip.getValue().isMembership());
+    }
+}
