@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,7 +62,7 @@ public class NewsListsTest {
     }
 
     @Test
-    public void latestBlocksOpenACategoryListAndPullToRefreshAsksAgain() throws Exception {
+    public void latestBlocksOpenTheArticleAndTheCategoryList() throws Exception {
         MainActivity main = startMain();
         DefaultTabFragment latest = (DefaultTabFragment) page(main, 0);
         AppRun.idleUntil(() -> latest.viewModel.adapter.getItemCount() == 4);
@@ -75,9 +76,20 @@ public class NewsListsTest {
         AppRun.idleUntil(() -> list.viewModel.adapter.getItemCount() == 11);
         assertEquals("Science", list.getSupportActionBar().getTitle());
         assertTrue(list.viewModel.getNewsList().stream().allMatch(n -> "science".equals(n.getCategory())));
+    }
 
+    @Test
+    public void failedLatestNewsStopsTheSpinnerWithAToastAndPullToRefreshLoadsThem() throws Exception {
+        backend.failing.put("public/v5/news/latest/.*", true);
+        MainActivity main = startMain();
+        DefaultTabFragment latest = (DefaultTabFragment) page(main, 0);
+        AppRun.idleUntil(() -> !latest.swipeRefreshLayout.isRefreshing());
+        assertEquals(main.getString(R.string.tip_loading_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, latest.viewModel.adapter.getItemCount());
+
+        backend.failing.clear();
         refresh(latest.swipeRefreshLayout);
-        AppRun.idleUntil(() -> count("GET public/v5/news/latest/") == 2);
+        AppRun.idleUntil(() -> latest.viewModel.adapter.getItemCount() == 4);
     }
 
     @Test
