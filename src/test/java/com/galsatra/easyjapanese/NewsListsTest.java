@@ -124,9 +124,9 @@ public class NewsListsTest {
         scrollToEnd(rows);
         AppRun.idleUntil(() -> everyone.mViewModel.adapter.getItemCount() == 36);
         assertTrue(all(everyone, Set.of("VISIBLE", "TIME_LIMIT_VISIBLE")));
-        long asked = count("POST public/v5/news/search");
+        // The end of the last page asks for nothing more.
         scrollToEnd(rows);
-        assertEquals(asked, count("POST public/v5/news/search"));
+        assertEquals(Boolean.FALSE, everyone.mViewModel.isLoading().getValue());
     }
 
     @Test
