@@ -157,10 +157,6 @@ public class NewsListsTest {
         assertEquals("k10002", search.mViewModel.getNewsList().get(0).getNewsId());
     }
 
-    private long count(String prefix) {
-        return backend.log.stream().filter(s -> s.startsWith(prefix)).count();
-    }
-
     private static boolean all(BaseNewsListFragment list, Set<String> visibilities) {
         Predicate<News> shown = n -> visibilities.contains(n.getVisibility().getVisibility());
         return list.mViewModel.getNewsList().stream().allMatch(shown);
