@@ -46,7 +46,7 @@ class AuthorVideoResultHandler(
                 val video = obj as VideoDetail
                 // Course entries open the course screen, while plain and single videos open the
                 // detail screen; both pass the id under str_video_id.
-                when (video.type) {
+                when (video.type as VideoDetail.Type?) {
                     VideoDetail.Type.VIDEO,
                     VideoDetail.Type.SINGLE_VIDEO -> {
                         val intent = Intent(
@@ -64,6 +64,8 @@ class AuthorVideoResultHandler(
                         intent2.putExtra("str_video_id", video.id)
                         activity.startActivity(intent2)
                     }
+                    // A type this version does not know arrives as null (Gson) and opens nothing.
+                    null -> {}
                 }
             }
             else -> {

@@ -1,0 +1,114 @@
+package com.galsatra.easyjapanese;
+
+import static com.galsatra.easyjapanese.MediaTestSupport.list;
+import static com.galsatra.easyjapanese.MediaTestSupport.next;
+import static com.galsatra.easyjapanese.MediaTestSupport.row;
+import static com.galsatra.easyjapanese.MediaTestSupport.tap;
+import static com.galsatra.easyjapanese.MediaTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsatra.easyjapanese.ui.main.MainActivity;
+import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity;
+import com.galsatra.easyjapanese.ui.podcast.EpisodeListActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import app.adapter.ContentAdapter;
+import app.ui.adapter.EpisodeAdapter;
+import app.ui.adapter.ParagraphAdapter;
+import backend.BackendServer;
+
+/** The podcast tab: podcasts, a podcast's episodes page by page, an episode's player and its members-only gate. */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The podcast tab's first podcast (やさしい日本語ニュース, 45 episodes) opened: its episode list. */
+    private EpisodeListActivity firstPodcast() throws Exception {
+        MainActivity main = MediaTestSupport.main();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_podcast);
+        RecyclerView grid = list(main, EpisodeAdapter.class, 3);
+        assertTrue(text(row(grid, 1)).contains("日本の昔話"));
+        row(grid, 0).performClick();
+        return next(main, EpisodeListActivity.class);
+    }
+
+    private long requests(String prefix) {
+        return backend.log.stream().filter(line -> line.startsWith(prefix)).count();
+    }
+
+    @Test
+    public void podcastOpensItsEpisodesNewestFirstAndOldestFirstOnTheToggle() throws Exception {
+        EpisodeListActivity episodes = firstPodcast();
+        RecyclerView rows = list(episodes, ParagraphAdapter.class, 20);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        assertTrue(text(row(rows, 0)).contains("第45回"));
+        assertTrue(backend.log.contains("GET public/v1/podcast/1"));
+
+        tap(((ViewGroup) rows.getParent()).getChildAt(0));
+        AppRun.idleUntil(() -> requests("POST public/v1/episode/search") == 2);
+        AppRun.idleUntil(() -> text(row(rows, 0)).contains("第1回"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLastOne() throws Exception {
+        RecyclerView rows = list(firstPodcast(), ParagraphAdapter.class, 20);
+        scrollToEnd(rows);
+        AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 40);
+        scrollToEnd(rows);
+        AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 45);
+        assertTrue(text(row(rows, 44)).contains("第1回"));
+
+        scrollToEnd(rows);
+        AppRun.idleUntil(() -> true);
+        assertEquals(45, rows.getAdapter().getItemCount());
+        assertEquals(3, requests("POST public/v1/episode/search"));
+    }
+
+    /** Shows the last row and lets a drag end there, as a user's scroll does. */
+    private static void scrollToEnd(RecyclerView rows) throws Exception {
+        row(rows, rows.getAdapter().getItemCount() - 1);
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(rows, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(rows, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void episodePlaysItsAudioAndStepsToTheNewerEpisode() throws Exception {
+        MediaTestSupport.signIn(backend);
+        EpisodeListActivity episodes = firstPodcast();
+        row(list(episodes, ParagraphAdapter.class, 20), 2).performClick();
+        EpisodeDetailActivity episode = next(episodes, EpisodeDetailActivity.class);
+
+        RecyclerView paragraphs = list(episode, ContentAdapter.class, 3);
+        assertTrue(requests("GET public/v1/episode/1043/detail/") == 1);
+        assertTrue(episode.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/episode/1043.wav"));
+
+        episode.findViewById(R.id.nextButton).performClick();
+        AppRun.idleUntil(() -> requests("GET public/v1/episode/1044/detail/") == 1);
+        assertTrue(String.valueOf(episode.getTitle()).contains("第44回") || text(episode.getWindow().getDecorView()).contains("第44回"));
+    }
+}
