@@ -6,8 +6,10 @@ import static com.galsatra.easyjapanese.MediaTestSupport.row;
 import static com.galsatra.easyjapanese.MediaTestSupport.tap;
 import static com.galsatra.easyjapanese.MediaTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity;
 import com.galsatra.easyjapanese.ui.podcast.EpisodeListActivity;
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -110,5 +113,26 @@ public class PodcastTest {
         episode.findViewById(R.id.nextButton).performClick();
         AppRun.idleUntil(() -> requests("GET public/v1/episode/1044/detail/") == 1);
         assertTrue(String.valueOf(episode.getTitle()).contains("第44回") || text(episode.getWindow().getDecorView()).contains("第44回"));
+    }
+
+    @Test
+    public void membersOnlyEpisodeAsksToSignInThenGivesANonMemberThePreviewAndThePurchase() throws Exception {
+        EpisodeListActivity episodes = firstPodcast();
+        row(list(episodes, ParagraphAdapter.class, 20), 1).performClick();
+        EpisodeDetailActivity episode = next(episodes, EpisodeDetailActivity.class);
+        AppRun.idleUntil(() -> true);
+        assertEquals(View.GONE, episode.findViewById(R.id.recyclerStudents).getVisibility());
+        assertEquals(0, requests("GET public/v1/episode/"));
+
+        MediaTestSupport.signIn(backend);
+        RecyclerView paragraphs = list(episode, ContentAdapter.class, 2);
+        AppRun.idleUntil(() -> episode.getPlayer().getCurrentMediaItem() != null);
+        assertEquals(2, paragraphs.getAdapter().getItemCount());
+        assertTrue(episode.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/episode/1044-preview.wav"));
+
+        assertTrue(tap(row(paragraphs, 1)));
+        android.content.Intent[] purchase = new android.content.Intent[1];
+        AppRun.idleUntil(() -> (purchase[0] = org.robolectric.Shadows.shadowOf(episode).getNextStartedActivity()) != null);
+        assertEquals(PurchaseActivity.class.getName(), purchase[0].getComponent().getClassName());
     }
 }

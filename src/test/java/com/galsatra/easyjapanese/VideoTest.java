@@ -10,10 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galsatra.easyjapanese.ui.movie.MoviePlayerActivity;
+import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
 import com.galsatra.easyjapanese.ui.video.AuthorVideoActivity;
 import com.galsatra.easyjapanese.ui.video.VideoCourseActivity;
 import com.galsatra.easyjapanese.ui.video.VideoDetailActivity;
@@ -47,6 +50,27 @@ public class VideoTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    @Test
+    public void articleVideoThumbnailOpensTheMoviePlayer() throws Exception {
+        Activity main = MediaTestSupport.main();
+        MediaTestSupport.tapText(main, "（1）");
+        NewsDetailActivity article = next(main, NewsDetailActivity.class);
+        // A tap before the article's detail arrived opens nothing; the thumbnail is tapped until it opens the player.
+        Intent[] opened = new Intent[1];
+        AppRun.idleUntil(() -> {
+            article.findViewById(R.id.addFavorite_icon).performClick();
+            for (Intent i; (i = shadowOf(article).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(MoviePlayerActivity.class.getName())) {
+                    opened[0] = i;
+                }
+            }
+            return opened[0] != null;
+        });
+        MoviePlayerActivity movie = (MoviePlayerActivity) MediaTestSupport.start(opened[0]);
+        assertTrue(movie.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("media/movie/k10001.wav"));
+        AppRun.idleUntil(() -> backend.log.contains("GET media/movie/k10001.wav"));
     }
 
     /** The detail of video 101 (author Japanese with Aki), as the author's list and a course start it. */
