@@ -64,7 +64,7 @@ public final class ListeningScaffoldLambda implements Function2 {
                     // content slot. Both read the same sentences list.
                     ListeningComposeCallsKt.ListeningScaffold((Function2) topBar,
                             (Function2) ComposableLambdaKt.rememberComposableLambda(-1770919894, true, new ListeningContentLambda(listeningActivity, sentences, coroutineScope).getContent(), composer, 54),
-                            (Function3) ComposableLambdaKt.rememberComposableLambda(694577824, true, new ListeningScreenContent(listeningActivity, sentences).getContent(), composer, 54),
+                            (Function3) new ListeningScreenContent(listeningActivity, sentences).getContent(),
                             composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();

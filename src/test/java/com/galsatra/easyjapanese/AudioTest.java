@@ -40,7 +40,7 @@ public class AudioTest {
     static NewsDetailActivity openArticleWithVoice() throws Exception {
         NewsDetailActivity article = ArticleTest.openArticle();
         ExoPlayer player = article.getExoPlayer();
-        AppRun.idleUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        ListeningTest.framesUntil(() -> player.getPlaybackState() == Player.STATE_READY);
         return article;
     }
 
@@ -52,7 +52,7 @@ public class AudioTest {
         ExoPlayer player = article.getExoPlayer();
 
         article.findViewById(R.id.addFavorite).performClick();
-        AppRun.idleUntil(player::isPlaying);
+        ListeningTest.framesUntil(player::isPlaying);
         long before = player.getCurrentPosition();
         article.findViewById(R.id.playPauseButton).performClick();
         assertEquals(Math.min(before + 10_000, player.getDuration() - 1000), player.getCurrentPosition(), 300);
@@ -74,6 +74,8 @@ public class AudioTest {
         article.findViewById(R.id.shuffleButton).performClick();
         AppRun.idleUntil(() -> true);
         assertEquals(Player.REPEAT_MODE_OFF, player.getRepeatMode());
+        // Repeating again, so the voice is still playing at each tick below.
+        article.findViewById(R.id.shuffleButton).performClick();
 
         new NewsDetailCallback(article, 24).invoke(20_000L);
         AppRun.idleUntil(() -> true);
@@ -85,7 +87,7 @@ public class AudioTest {
         AppRun.idleUntil(() -> true);
         assertFalse(article.isFinishing());
         article.findViewById(R.id.addFavorite).performClick();
-        AppRun.idleUntil(player::isPlaying);
+        ListeningTest.framesUntil(player::isPlaying);
         tick.run();
         AppRun.idleUntil(() -> true);
         assertFalse(article.isFinishing());
