@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.galsatra.easyjapanese.ui.main.MainActivity;
@@ -40,14 +39,8 @@ final class AccountTestSupport {
     }
 
     /** The start as on a first install: splash, agreement (agreed), main screen. */
-    @SuppressWarnings("unchecked")
     static ActivityController<MainActivity> main() throws Exception {
-        Activity splash = AppRun.launch().get();
-        Activity agreement = AppRun.next(splash).get();
-        Button agree = agreement.findViewById(R.id.agree_button);
-        AppRun.idleUntil(agree::isEnabled);
-        agree.performClick();
-        return (ActivityController<MainActivity>) AppRun.next(agreement);
+        return AppRun.main();
     }
 
     /** Selects a bottom tab and returns its fragment's view. */

@@ -9,10 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
@@ -67,6 +69,16 @@ public final class AppRun {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         return Robolectric.buildActivity(launcher, main).setup();
+    }
+
+    /** The start as on a first install: splash, the privacy agreement (agreed, as a person would), the main screen. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> main() throws Exception {
+        Activity agreement = next(launch().get()).get();
+        Button agree = agreement.findViewById(R.id.agree_button);
+        idleUntil(agree::isEnabled);
+        agree.performClick();
+        return (ActivityController<MainActivity>) next(agreement);
     }
 
     /** Follows the app's own flow from the launcher until it starts the next screen, and starts that screen. */

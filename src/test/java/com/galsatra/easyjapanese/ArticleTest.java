@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -62,12 +60,7 @@ public class ArticleTest {
 
     /** Start -> agreement -> main screen -> tap the first news of the home tab's first block -> the article screen, loaded. */
     static NewsDetailActivity openArticle() throws Exception {
-        Activity splash = AppRun.launch().get();
-        Activity agreement = AppRun.next(splash).get();
-        Button agree = agreement.findViewById(R.id.agree_button);
-        AppRun.idleUntil(agree::isEnabled);
-        agree.performClick();
-        MainActivity main = (MainActivity) AppRun.next(agreement).get();
+        MainActivity main = AppRun.main().get();
         DefaultTabFragment home = (DefaultTabFragment) find(main.getSupportFragmentManager());
         RecyclerView blocks = find(home.getView(), RecyclerView.class).get(0);
         AppRun.idleUntil(() -> blocks.getChildCount() > 0);

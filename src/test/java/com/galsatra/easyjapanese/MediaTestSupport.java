@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +32,7 @@ final class MediaTestSupport {
 
     /** The program's start on a first install, up to the main screen. */
     static MainActivity main() throws Exception {
-        Activity agreement = AppRun.next(AppRun.launch().get()).get();
-        Button agree = agreement.findViewById(R.id.agree_button);
-        AppRun.idleUntil(agree::isEnabled);
-        agree.performClick();
-        return (MainActivity) AppRun.next(agreement).get();
+        return AppRun.main().get();
     }
 
     /** Waits for a shown list whose adapter is of the given class with at least rows rows. */

@@ -163,12 +163,7 @@ public class NewsListsTest {
     }
 
     private static MainActivity startMain() throws Exception {
-        Activity splash = AppRun.launch().get();
-        Activity agreement = AppRun.next(splash).get();
-        View agree = agreement.findViewById(R.id.agree_button);
-        AppRun.idleUntil(agree::isEnabled);
-        agree.performClick();
-        MainActivity main = (MainActivity) AppRun.next(agreement).get();
+        MainActivity main = AppRun.main().get();
         AppRun.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("f3") != null);
         return main;
     }
