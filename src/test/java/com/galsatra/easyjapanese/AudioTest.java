@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -16,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.feedback.ServerConfig;
 import app.handlers.NewsDetailCallback;
@@ -37,10 +43,22 @@ public class AudioTest {
         backend.stop();
     }
 
+    /** Like AppRun.idleUntil, but lets the clock run (the player's and Compose's work waits on it). */
+    static void framesUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
+    }
+
     static NewsDetailActivity openArticleWithVoice() throws Exception {
         NewsDetailActivity article = ArticleTest.openArticle();
         ExoPlayer player = article.getExoPlayer();
-        ListeningTest.framesUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        framesUntil(() -> player.getPlaybackState() == Player.STATE_READY);
         return article;
     }
 
@@ -52,7 +70,7 @@ public class AudioTest {
         ExoPlayer player = article.getExoPlayer();
 
         article.findViewById(R.id.addFavorite).performClick();
-        ListeningTest.framesUntil(player::isPlaying);
+        framesUntil(player::isPlaying);
         long before = player.getCurrentPosition();
         article.findViewById(R.id.playPauseButton).performClick();
         assertEquals(Math.min(before + 10_000, player.getDuration() - 1000), player.getCurrentPosition(), 300);
@@ -87,7 +105,7 @@ public class AudioTest {
         AppRun.idleUntil(() -> true);
         assertFalse(article.isFinishing());
         article.findViewById(R.id.addFavorite).performClick();
-        ListeningTest.framesUntil(player::isPlaying);
+        framesUntil(player::isPlaying);
         tick.run();
         AppRun.idleUntil(() -> true);
         assertFalse(article.isFinishing());
