@@ -12,30 +12,16 @@ import android.widget.TextView;
 import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.signin.SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.purchase2.UserSession;
-import backend.BackendServer;
 
 /** Sign-in (SignInActivity from the settings tab's account panel), its form's rules, and sign-out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AccountTestSupport.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class AccountTest extends BackendTest {
 
     @Test
     public void signInFromTheAccountPanelInitialisesTheUserAndShowsThem() throws Exception {

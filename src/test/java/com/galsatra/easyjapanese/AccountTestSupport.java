@@ -17,25 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-import backend.BackendServer;
-
 /** Test helper for the account, settings and purchase tests: the main screen, a tab, an account, the sign-in form. */
 final class AccountTestSupport {
     private AccountTestSupport() {
-    }
-
-    /** AppRun.startBackend(), waiting while another test run on this machine holds the backend's ports. */
-    static BackendServer backend() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return AppRun.startBackend();
-            } catch (java.net.BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
     }
 
     /** The start as on a first install: splash, agreement (agreed), main screen. */

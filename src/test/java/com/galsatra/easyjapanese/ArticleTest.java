@@ -25,8 +25,6 @@ import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
 import com.galsatra.easyjapanese.ui.signin.SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +37,12 @@ import app.databinding.NewsBlockItemBinding;
 import app.furigana.FuriganaSpan;
 import app.furigana.MorphemeHighlightSpan;
 import app.furigana.PlainTextSpan;
-import backend.BackendServer;
 import backend.NewsRoutes;
 import newslist.DefaultTabFragment;
 
 /** The article screen (issue 4), opened from a news item of the home tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class ArticleTest extends BackendTest {
 
     /** Start -> agreement -> main screen -> tap the first news of the home tab's first block -> the article screen, loaded. */
     static NewsDetailActivity openArticle() throws Exception {

@@ -14,8 +14,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +24,10 @@ import java.util.function.BooleanSupplier;
 import app.feedback.ServerConfig;
 import app.handlers.NewsDetailCallback;
 import app.handlers.PlaybackTimerTask;
-import backend.BackendServer;
 
 /** The article's audio (issue 5): the player of the article screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AudioTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class AudioTest extends BackendTest {
 
     /** Like AppRun.idleUntil, but lets the clock run (the player's and Compose's work waits on it). */
     static void framesUntil(BooleanSupplier condition) throws InterruptedException {

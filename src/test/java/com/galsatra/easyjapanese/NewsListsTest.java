@@ -24,7 +24,6 @@ import com.galsatra.easyjapanese.ui.newslist.NewsListActivity;
 import com.galsatra.easyjapanese.ui.search.SearchNewsActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,26 +38,18 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import app.viewmodel.NewsListViewModel;
-import backend.BackendServer;
 import newslist.BaseNewsListFragment;
 import newslist.DefaultTabFragment;
 import newslist.FragmentTab;
 
 /** The home tab's news lists (latest blocks, a category, levels, visibilities) and search, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListsTest {
-    private BackendServer backend;
+public class NewsListsTest extends BackendTest {
     private final Locale locale = Locale.getDefault();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
 
     @After
     public void tearDown() {
         Locale.setDefault(locale);
-        backend.stop();
     }
 
     @Test

@@ -20,8 +20,6 @@ import com.galsatra.easyjapanese.ui.podcast.EpisodeListActivity;
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,10 @@ import java.lang.reflect.Method;
 import app.adapter.ContentAdapter;
 import app.ui.adapter.EpisodeAdapter;
 import app.ui.adapter.ParagraphAdapter;
-import backend.BackendServer;
 
 /** The podcast tab: podcasts, a podcast's episodes page by page, an episode's player and its members-only gate. */
 @RunWith(RobolectricTestRunner.class)
-public class PodcastTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class PodcastTest extends BackendTest {
 
     /** The podcast tab's first podcast (やさしい日本語ニュース, 45 episodes) opened: its episode list. */
     private EpisodeListActivity firstPodcast() throws Exception {

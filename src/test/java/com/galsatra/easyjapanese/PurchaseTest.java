@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,29 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.purchase2.UserSession;
-import backend.BackendServer;
 import com.android.vending.billing.PlayStoreStandIn;
 
 /** The purchase screen from the settings tab: products, an unpaid buy, a validated purchase and its expiry. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends BackendTest {
     private static final String MONTH = "com.galsatra.easyjapanese.membership.month";
-    private BackendServer backend;
     private ActivityController<MainActivity> main;
     private String user;
 
     @Before
     public void setUp() throws Exception {
-        backend = AccountTestSupport.backend();
         PlayStoreStandIn.reset();
         main = AccountTestSupport.main();
         user = AccountTestSupport.signIn(main.get());
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** The settings tab's membership row (btn_feedback), signed in: the purchase screen with its products. */
     private PurchaseActivity openPurchase() throws Exception {

@@ -14,28 +14,14 @@ import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.notice.NoticeContentActivity;
 import com.galsatra.easyjapanese.ui.notice.NoticeListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 
 /** The settings tab's notices (list -> content, a failed load) and the agreement kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AccountTestSupport.backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class SettingsTest extends BackendTest {
 
     /** The notices row of the settings binding (AccountSettingsContentBinding.layoutSignOut: NavigationClickListener 3). */
     private NoticeListActivity openNotices() throws Exception {

@@ -14,28 +14,14 @@ import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.settings.AgreementActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 
 /** The program's start: splash, the privacy agreement on a first start, the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class StartTest extends BackendTest {
 
     @Test
     public void startReachesTheMainScreenAndEachTabOpensItsFragment() throws Exception {

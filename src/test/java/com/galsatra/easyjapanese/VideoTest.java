@@ -22,8 +22,6 @@ import com.galsatra.easyjapanese.ui.video.VideoCourseActivity;
 import com.galsatra.easyjapanese.ui.video.VideoDetailActivity;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +37,7 @@ import backend.BackendServer;
 
 /** Videos: an article's movie, a video's detail, its author's videos, a video course. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppRun.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class VideoTest extends BackendTest {
 
     @Test
     public void articleVideoThumbnailOpensTheMoviePlayer() throws Exception {
