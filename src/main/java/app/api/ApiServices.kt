@@ -1,5 +1,6 @@
 package app.api
 
+import app.crash.TaggedHandler
 import app.feedback.LazyProperty
 import app.payment.LazyProvider
 import com.galsatra.easyjapanese.model.base.BaseGptAPIResult
@@ -45,12 +46,12 @@ internal object ApiServices {
     val dictionaryService: DictionaryService get() = mDictionaryService
 
     /**
-     * The call runs asynchronously; the callback is wrapped in ValueResponseCallback rather than passed to
+     * The call runs asynchronously; the callback is wrapped in TaggedHandler rather than passed to
      * enqueue directly.
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> enqueueWithCallback(call: Call<T>, callback: (Any?) -> Any?) {
-        call.enqueue(ValueResponseCallback(callback) as Callback<T>)
+        call.enqueue(TaggedHandler(callback, 3) as Callback<T>)
     }
 
     fun <T> enqueue(call: Call<T>, callback: (Any?) -> Any?) = enqueueWithCallback(call, callback)

@@ -85,7 +85,7 @@ class PurchaseViewModel : FeedbackViewModel() {
                             .build()
                     })
                     .build()
-                client.queryProductDetailsAsync(params, ProductDetailsHandler(this@PurchaseViewModel, products))
+                client.queryProductDetailsAsync(params, CompositeHandler(this@PurchaseViewModel, products, 0))
             }
 
             override fun onBillingServiceDisconnected() {}
