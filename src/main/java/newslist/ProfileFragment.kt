@@ -18,6 +18,7 @@ import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.lib.SignInRequiredView
 import com.galsatra.easyjapanese.lib.ToastMessage
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity
+import com.galsatra.easyjapanese.ui.signin.SignInActivity
 import com.mushare.plutosdk.Pluto
 
 /**
@@ -72,6 +73,10 @@ class ProfileFragment : Fragment() {
                 viewModel.adapter.notifyDataSetChanged()
             }
         }
+        // The prompt's button (ClickHandler kind 7) asks for the sign-in screen.
+        viewModel.listState.observe(viewLifecycleOwner) { event ->
+            if (isAdded && event.consume() != null) startActivity(Intent(activity, SignInActivity::class.java))
+        }
         signInView = view.findViewById(R.id.signInRequiredView)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         // Pull-to-refresh and the initial load pass true. Paging from the scroll listener passes
@@ -99,12 +104,14 @@ class ProfileFragment : Fragment() {
         // change. If Pluto.getInstance() is null, the toggle is never registered.
         Pluto.getInstance()?.state?.observe(viewLifecycleOwner) { _ ->
             val signedIn = UserSession.isSignedIn()
+            // A sign-in made while this view shows the prompt loads the list (as the initial load does).
+            if (signedIn && swipeRefreshLayout.visibility != View.VISIBLE) viewModel.loadProfile(true)
             signInView?.visibility = if (signedIn) View.GONE else View.VISIBLE
             swipeRefreshLayout.visibility = if (signedIn) View.VISIBLE else View.GONE
         }
 
-        // The initial load runs only when already signed in. A later sign-in changes only
-        // visibility here.
+        // The initial load runs only when already signed in. A later sign-in loads through the
+        // state observer above.
         if (UserSession.isSignedIn()) {
             viewModel.loadProfile(true)
         }

@@ -93,10 +93,10 @@ extends SignInFormBaseBinding
             if ((n2 & 0x64L) != 0L) {
                 LiveData liveData;
                 if (viewModel != null) {
-                    // Validity nests two combinations. First username, password and email with
-                    // FormValidator(2), then nickname, that result and agreedToTerms with
+                    // Validity nests two combinations. First username, password and nickname with
+                    // FormValidator(2), then email, that result and agreedToTerms with
                     // FormValidator(1). Only the outer LiveData is registered, in slot 2.
-                    liveData = FormLiveData.combine(viewModel.nickname, FormLiveData.combine(viewModel.username, viewModel.password, viewModel.email, new FormValidator(2)), viewModel.agreedToTerms, new FormValidator(1));
+                    liveData = FormLiveData.combine(viewModel.email, FormLiveData.combine(viewModel.username, viewModel.password, viewModel.nickname, new FormValidator(2)), viewModel.agreedToTerms, new FormValidator(1));
                 }
                 else {
                     liveData = null;

@@ -30,6 +30,7 @@ class ForgotPasswordFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_forgot_password, container, false )
         binding.lifecycleOwner = activity
         binding.viewModel = viewModel
+        binding.setViewModel(viewModel) // the field alone leaves the binding unbound (no rebind)
         return binding.root
     }
 

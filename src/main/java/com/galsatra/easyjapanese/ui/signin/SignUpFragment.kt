@@ -36,6 +36,7 @@ class SignUpFragment : BaseFragment() {
         val binding = DataBindingUtil.inflate<SignInFormBaseBinding>(inflater, R.layout.fragment_sign_up, container, false )
         binding.lifecycleOwner = activity
         binding.viewModel = viewModel
+        binding.setViewModel(viewModel) // the field alone leaves the binding unbound (no rebind)
         return binding.root
     }
 
