@@ -117,12 +117,18 @@ public final class PurchaseRoutes {
             String productId = redeemCodes.remove(code);
             JsonObject product = productId == null ? null : product(productId);
             if (product == null) {
-                return BackendServer.error(400, 4004);
+                JsonObject error = new JsonObject();
+                error.addProperty("error", 4004);
+                error.addProperty("message", "This redeem code is not valid or has been used.");
+                return BackendServer.json(400, error);
             }
             users.extendMembership(a, product.get("months").getAsInt());
             JsonObject result = new JsonObject();
             result.addProperty("code", code);
-            result.addProperty("redeemProduct", product.get("identifier").getAsString());
+            // The app's names of the redeemable memberships (RedeemCoroutine), by length.
+            int months = product.get("months").getAsInt();
+            result.addProperty("redeemProduct", months == 12 ? "MEMBERSHIP_YEAR" : months == 6 ? "MEMBERSHIP_HALF_YEAR"
+                    : months == 3 ? "MEMBERSHIP_SEASON" : "MEMBERSHIP_MONTH");
             result.addProperty("purchaseProduct", productId);
             result.addProperty("purchaseProductType", "membership");
             result.addProperty("productName", product.get("productName").getAsString());

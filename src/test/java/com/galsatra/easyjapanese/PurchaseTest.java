@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.account.AccountSettingsFragment;
+import app.account.AccountViewModel;
+import app.account.RedeemCoroutineKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.purchase2.UserSession;
 import com.android.vending.billing.PlayStoreStandIn;
@@ -88,5 +99,34 @@ public class PurchaseTest extends BackendTest {
         backend.users.setMembership(user, System.currentTimeMillis() - 1000);
         main.pause().stop().start().resume(); // back to the app: MainActivity.onStart refreshes the membership
         AppRun.idleUntil(() -> !UserSession.memberShip.getValue().isMembership());
+    }
+
+    /** The redeem call (no screen) as the settings tab's view model would make it; a used code shows the server's message. */
+    @Test
+    public void aRedeemCodeMakesAMemberOnceAndAUsedOneShowsTheServersMessage() throws Exception {
+        backend.purchases.acceptRedeemCode("GIFT-1", MONTH);
+        AccountTestSupport.tab(main.get(), R.id.navigation_settings);
+        AccountViewModel settings = (AccountViewModel) ((AccountSettingsFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag("MainNavigation#" + R.id.navigation_settings)).getViewModel();
+
+        redeem(settings, "GIFT-1");
+        AppRun.idleUntil(() -> main.get().getString(R.string.phrase_success, "1 Month").equals(dialogTitle()));
+        assertTrue(backend.log.contains("PATCH v1/redeem/use"));
+        UserSession.INSTANCE.refresh(); // the membership check (as on the app's next start) finds the month
+        AppRun.idleUntil(() -> UserSession.memberShip.getValue().isMembership());
+
+        redeem(settings, "GIFT-1");
+        AppRun.idleUntil(() -> "This redeem code is not valid or has been used.".equals(dialogTitle()));
+    }
+
+    private static void redeem(AccountViewModel settings, String code) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(settings), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> RedeemCoroutineKt.RedeemCoroutine(settings, code, continuation));
+    }
+
+    private static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText().toString();
     }
 }
