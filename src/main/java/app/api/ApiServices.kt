@@ -17,9 +17,13 @@ import retrofit2.Retrofit
 
 internal object ApiServices {
     val sharedLazyOne = lazy(LazyProvider(6))
-    val appSettingsLazy = lazy(LazyProvider(19))
-    val sharedLazyTwo = lazy(LazyProvider(20))
-    val sharedLazyThree = lazy(LazyProvider(21))
+    // The Retrofits carry the server environment's paths: rebuilt, like the services, when it changes (ServerConfig).
+    private val appSettingsProperty = LazyProperty(LazyProvider(19))
+    private val sharedPropertyTwo = LazyProperty(LazyProvider(20))
+    private val sharedPropertyThree = LazyProperty(LazyProvider(21))
+    val appSettingsLazy get() = appSettingsProperty.lazyValue
+    val sharedLazyTwo get() = sharedPropertyTwo.lazyValue
+    val sharedLazyThree get() = sharedPropertyThree.lazyValue
 
     // Service instances, each created on first access
     private val mNewsService: NewsService by LazyProperty(LazyProvider(7))

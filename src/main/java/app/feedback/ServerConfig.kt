@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
+import app.account.DeferredAction
 import app.api.ApiServices
 import app.purchase2.ResourceRepository
 import com.galsatra.easyjapanese.MyApplication
@@ -65,7 +66,7 @@ object ServerConfig {
             // Recreate every pending lazy value so it is built again for the new environment
             queue.forEach { container ->
                 container as LazyProperty
-                container.lazyValue = lazy { container.initializer() }
+                container.lazyValue = lazy(DeferredAction(container, 4)) // queued again on its next use
             }
             PendingQueues.queue.clear()
         }

@@ -6,18 +6,12 @@ import com.galsatra.easyjapanese.ui.main.MainActivity;
 
 import app.feedback.ServerConfig;
 
-public final class ResetReviewCountOnClickListener implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+public final class ResetReviewCountOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Reads MainActivity's static field; the value is not used.
         int stability = MainActivity.stabilityParameters;
         // Every button resets the stored review count to zero, whatever its which value is.
         ServerConfig.prefs.edit().putInt("keyReviewCount", 0).apply();
-    }
-
-    /** MainActivity's review dialog resets the count however it is dismissed. */
-    @Override // android.content.DialogInterface.OnDismissListener
-    public final void onDismiss(DialogInterface dialogInterface) {
-        onClick(dialogInterface, 0);
     }
 }

@@ -161,7 +161,7 @@ class MainActivity : BaseActivity() {
                 .setOnCancelListener(ResetReviewCountOnCancelListener())
                 .setPositiveButton(R.string.positive_button_text, SettingsDialogListener(this, 1))
                 .setNeutralButton(R.string.neutral_button_text, SettingsDialogListener(this, 2))
-                .setOnDismissListener(ResetReviewCountOnClickListener())
+                .setNegativeButton(R.string.negative_button_text, ResetReviewCountOnClickListener())
 
             val dialog = builder.create()
             dialog.show()
