@@ -7,37 +7,71 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
+import com.galsatra.easyjapanese.ui.newsdetail.service.PlayerControlService;
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
+import com.galsatra.easyjapanese.ui.signin.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.feedback.ServerConfig;
+import app.handlers.ChoicePopup;
 import app.handlers.NewsDetailCallback;
 import app.handlers.PlaybackTimerTask;
+import razerdp.basepopup.BasePopupWindow;
 
 /** The article's audio (issue 5): the player of the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest extends BackendTest {
 
-    /** Like AppRun.idleUntil, but lets the clock run (the player's and Compose's work waits on it). */
+    /**
+     * Like AppRun.idleUntil, but lets the clock run (the player's and Compose's work waits on it), one 16 ms frame at a
+     * time. Each frame the players' playback threads finish their due work before the next frame, so a loaded machine
+     * cannot leave them behind the clock (a starved thread used to jump past a clip's end at once).
+     */
     static void framesUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(10);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().startsWith("ExoPlayer:Playback") && looper.getThread().isAlive()) {
+                    try {
+                        shadowOf(looper).idle();
+                    } catch (IllegalStateException released) {
+                        // A released player's thread is quitting: nothing left to wait for.
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
         }
     }
 
@@ -63,6 +97,39 @@ public class AudioTest extends BackendTest {
         before = player.getCurrentPosition();
         article.findViewById(R.id.rewindButton).performClick();
         assertEquals(Math.max(0, before - 10_000), player.getCurrentPosition(), 300);
+    }
+
+    /**
+     * The voice button lists the article's voice types: a free one loads the voice of that type (and is kept); a
+     * locked one sends a signed-out reader to sign in and a signed-in non-member to the purchase screen.
+     */
+    @Test
+    public void voiceTypeChoice() throws Exception {
+        NewsDetailActivity article = openArticleWithVoice();
+        ExoPlayer player = article.getExoPlayer();
+
+        chooseVoice(article, 1);
+        framesUntil(() -> backend.log.stream().anyMatch(l -> l.startsWith("GET public/v1/news/voice/") && l.endsWith("/PREMIUM_MALE"))
+                && player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("-PREMIUM_MALE.wav"));
+        assertEquals("PREMIUM_MALE", ServerConfig.prefs.getString("VoiceType", null));
+
+        chooseVoice(article, 3);
+        assertEquals(SignInActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        MediaTestSupport.signIn(backend);
+        chooseVoice(article, 3);
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("PREMIUM_MALE", article.getMViewModel().getVoiceType().getValue());
+    }
+
+    private static void chooseVoice(NewsDetailActivity article, int row) throws InterruptedException {
+        article.findViewById(R.id.searchButton).performClick();
+        framesUntil(() -> article.getPopup() instanceof ChoicePopup && article.getPopup().isShowing());
+        BasePopupWindow popup = article.getPopup();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.recyclerview_list);
+        MediaTestSupport.row(rows, row).performClick();
+        // The reader closes the sheet (it stays open after a choice).
+        popup.dismiss();
+        framesUntil(() -> !popup.isShowing());
     }
 
     /** Repeat toggles the player's repeat mode and is kept; the sleep timer counts only playing ticks and closes the screen at its limit; 0 turns it off. */
