@@ -100,6 +100,63 @@ public class AudioTest extends BackendTest {
     }
 
     /**
+     * Background play: the article binds PlayerControlService; leaving the screen while the voice plays shows the
+     * service's notification; its pause action, sent as the system sends it, pauses the voice, and its forward action
+     * skips 10 s. With background play turned off (the menu's choice), leaving the screen pauses the voice instead.
+     */
+    @Test
+    public void backgroundPlayNotificationControlsThePlayer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ServiceController<PlayerControlService> service = Robolectric.buildService(PlayerControlService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerControlService.class), service.get().getBinder());
+        NewsDetailActivity article = openArticleWithVoice();
+        ExoPlayer player = article.getExoPlayer();
+        // Repeating, so the voice is still playing when the pause action arrives.
+        article.findViewById(R.id.shuffleButton).performClick();
+        article.findViewById(R.id.addFavorite).performClick();
+        framesUntil(player::isPlaying);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(article);
+        List<Intent> started = shadowOf(article).getAllStartedServices();
+        int count = started.size();
+        Intent start = started.get(count - 1);
+        assertEquals(PlayerControlService.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getBooleanExtra("show_notification", false));
+        service.withIntent(start).startCommand(0, 1);
+        assertEquals(100, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertTrue(article.getPlaybackHelper().isPlaying());
+        assertTrue(player.getPlayWhenReady());
+
+        action(app, 3, "pause").send();
+        AppRun.idleUntil(() -> !player.getPlayWhenReady());
+        long before = player.getCurrentPosition();
+        action(app, 2, "forward").send();
+        AppRun.idleUntil(() -> player.getCurrentPosition() != before);
+        assertEquals(Math.min(before + 10_000, player.getDuration() - 1000), player.getCurrentPosition(), 300);
+
+        article.getMToolbar().getMenu().performIdentifierAction(R.id.action_background_play, 0);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> !ServerConfig.prefs.getBoolean("background_play", true));
+        article.findViewById(R.id.addFavorite).performClick();
+        framesUntil(player::isPlaying);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(article);
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(count, shadowOf(article).getAllStartedServices().size());
+    }
+
+    /** The notification's action (the service made it; the same request code and intent find it, as the system keeps it). */
+    private static PendingIntent action(Application app, int requestCode, String name) {
+        PendingIntent pending = PendingIntent.getBroadcast(app, requestCode, new Intent("com.galsatra.easyjapanese.ui.newsdetail.service." + name),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        assertNotNull(name, pending);
+        return pending;
+    }
+
+    /**
      * The voice button lists the article's voice types: a free one loads the voice of that type (and is kept); a
      * locked one sends a signed-out reader to sign in and a signed-in non-member to the purchase screen.
      */
