@@ -51,8 +51,8 @@ public class AudioTest extends BackendTest {
 
     /**
      * Like AppRun.idleUntil, but lets the clock run (the player's and Compose's work waits on it), one 16 ms frame at a
-     * time. Each frame the players' playback threads finish their due work before the next frame, so a loaded machine
-     * cannot leave them behind the clock (a starved thread used to jump past a clip's end at once).
+     * time. Each frame the players' playback threads finish their due work before the condition is read (left to
+     * themselves, a loaded machine put them behind or ahead of it); the bound is wide for a loaded machine.
      */
     static void framesUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
