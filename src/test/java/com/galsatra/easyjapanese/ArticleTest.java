@@ -8,9 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.Spanned;
+import android.util.TypedValue;
+import android.view.ActionMode;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -23,22 +38,39 @@ import com.galsatra.easyjapanese.model.newsdetail.Morpheme;
 import com.galsatra.easyjapanese.model.newsdetail.MorphemeType;
 import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
 import com.galsatra.easyjapanese.ui.signin.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.chat.ui.ChatFragment;
 import app.databinding.NewsBlockItemBinding;
+import app.feedback.ServerConfig;
 import app.furigana.FuriganaSpan;
 import app.furigana.MorphemeHighlightSpan;
 import app.furigana.PlainTextSpan;
+import app.furigana.WordClickSpan;
+import app.handlers.ExamplePopup;
+import app.payment.PurchaseOrigin;
 import backend.NewsRoutes;
 import newslist.DefaultTabFragment;
+import razerdp.basepopup.BasePopupWindow;
 
 /** The article screen (issue 4), opened from a news item of the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +78,16 @@ public class ArticleTest extends BackendTest {
 
     /** Start -> agreement -> main screen -> tap the first news of the home tab's first block -> the article screen, loaded. */
     static NewsDetailActivity openArticle() throws Exception {
-        MainActivity main = AppRun.main().get();
+        return openArticle(AppRun.main().get(), 0);
+    }
+
+    /** The first news of the home tab's block (block 3's is members-only) -> the article screen, loaded. */
+    static NewsDetailActivity openArticle(MainActivity main, int block) throws Exception {
         DefaultTabFragment home = (DefaultTabFragment) find(main.getSupportFragmentManager());
         RecyclerView blocks = find(home.getView(), RecyclerView.class).get(0);
         AppRun.idleUntil(() -> blocks.getChildCount() > 0);
-        NewsBlockItemBinding block = DataBindingUtil.getBinding(blocks.getChildAt(0));
-        block.firstNewsLayout.performClick();
+        NewsBlockItemBinding item = DataBindingUtil.getBinding(MediaTestSupport.row(blocks, block));
+        item.firstNewsLayout.performClick();
         NewsDetailActivity article = (NewsDetailActivity) AppRun.next(main).get();
         RecyclerView list = article.findViewById(R.id.subtitle_list);
         AppRun.idleUntil(() -> list.getChildCount() > 2);
@@ -115,6 +151,205 @@ public class ArticleTest extends BackendTest {
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         AppRun.idleUntil(() -> true);
         assertFalse(backend.log.stream().anyMatch(l -> l.contains("favorite/add")));
+    }
+
+    /** Taps the paragraph's word as a finger would: the WordClickSpan over it. */
+    private static void tapWord(FuriganaTextView paragraph, String word) {
+        Spanned text = (Spanned) paragraph.getText();
+        for (WordClickSpan span : text.getSpans(0, text.length(), WordClickSpan.class)) {
+            if (word.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                span.onClick(paragraph);
+                return;
+            }
+        }
+        throw new AssertionError("no word " + word);
+    }
+
+    /** The popup's view with this id, once the popup has laid it out. */
+    private static View popupView(BasePopupWindow popup, int id) {
+        AppRun.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            View v = popup.getContentView().findViewById(id);
+            return v != null && v.isShown();
+        });
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** Taps the row of a reading-settings list popup the menu item opened, then closes the popup as a tap outside does. */
+    private static void choose(NewsDetailActivity article, int menuItem, int row) {
+        article.mToolbar.getMenu().performIdentifierAction(menuItem, 0);
+        BasePopupWindow popup = article.getPopup();
+        RecyclerView rows = (RecyclerView) popupView(popup, R.id.recyclerview_list);
+        MediaTestSupport.row(rows, row).performClick();
+        popup.dismiss(false);
+        AppRun.idleUntil(() -> !popup.isShowing());
+    }
+
+    /** A tapped word: its dictionary entry (GET v1/search/word) in the popup, its explanation reported; an unknown word reported. */
+    @Test
+    public void tappingAWordShowsItsDictionaryEntryAndReportsReachTheServer() throws Exception {
+        NewsDetailActivity article = openArticle();
+        RecyclerView list = article.findViewById(R.id.subtitle_list);
+        FuriganaTextView paragraph = find(list.getChildAt(1), FuriganaTextView.class).get(0);
+
+        tapWord(paragraph, "東京");
+        ExamplePopup popup = (ExamplePopup) article.getPopup();
+        TextView explanation = (TextView) popupView(popup, R.id.word);
+        assertEquals("東京", popup.viewPager.getAdapter().getPageTitle(0).toString());
+        assertEquals("〔とうきょう〕", ((TextView) popupView(popup, R.id.pronounceButton)).getText().toString());
+        assertTrue(explanation.getText().toString().contains("日本の首都。"));
+        assertTrue(backend.log.contains("GET v1/search/word"));
+        popupView(popup, R.id.suggestButton).performClick();
+        AppRun.idleUntil(() -> backend.log.contains("POST public/v1/report/explanation"));
+
+        popup.getContentView().findViewById(R.id.closeButton).performClick();
+        AppRun.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !popup.isShowing();
+        });
+        tapWord(paragraph, "で");
+        ExamplePopup unknown = (ExamplePopup) article.getPopup();
+        TextView report = (TextView) popupView(unknown, R.id.suggestButton);
+        assertEquals("で", unknown.viewPager.getAdapter().getPageTitle(0).toString());
+        report.performClick();
+        AppRun.idleUntil(() -> backend.log.contains("POST public/v1/report/word"));
+        AppRun.idleUntil(() -> article.getString(R.string.tip_favorite_succeed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Signed in: the menu adds the favourite, a new screen of the same news shows it from favorite_state, and removes it. */
+    @Test
+    public void favouriteSignedInAddsAndRemovesAndTheMenuFollowsTheServer() throws Exception {
+        MainActivity main = AppRun.main().get();
+        MediaTestSupport.signIn(backend);
+        NewsDetailActivity article = openArticle(main, 0);
+        MenuItem item = article.mToolbar.getMenu().findItem(R.id.action_favorite_news);
+        AppRun.idleUntil(() -> article.getString(R.string.general_unFavorite).contentEquals(item.getTitle()));
+
+        article.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
+        AppRun.idleUntil(() -> article.getString(R.string.general_Favorite).contentEquals(item.getTitle()));
+        assertTrue(backend.log.contains("POST v1/favorite/add"));
+
+        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup().get();
+        MenuItem shown = again.mToolbar.getMenu().findItem(R.id.action_favorite_news);
+        AppRun.idleUntil(() -> Boolean.TRUE.equals(again.mViewModel.isFavorited().getValue()));
+        assertEquals(article.getString(R.string.general_Favorite), shown.getTitle().toString());
+        again.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
+        AppRun.idleUntil(() -> article.getString(R.string.general_unFavorite).contentEquals(shown.getTitle()));
+        assertTrue(backend.log.contains("DELETE v1/favorite/remove"));
+        assertEquals(article.getString(R.string.message_remove_favorite_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Reading settings from the menu's popups: the translation language reloads the article in it, the text size resizes the paragraphs; both are kept. */
+    @Test
+    public void readingSettingsFromTheMenuApplyAndAreKept() throws Exception {
+        NewsDetailActivity article = openArticle();
+        NewsRoutes.Article shown = backend.news.find(article.mViewModel.news.getNewsId());
+        RecyclerView list = article.findViewById(R.id.subtitle_list);
+
+        choose(article, R.id.action_rotate_lock, 2);
+        AppRun.idleUntil(() -> backend.log.contains("GET public/v6/news/" + article.mViewModel.news.getNewsId() + "/detail/zh"));
+        String chinese = shown.paragraphs.get(0).translation("zh");
+        AppRun.idleUntil(() -> find(list.getChildAt(1), TextView.class).stream().anyMatch(t -> chinese.contentEquals(t.getText())));
+        assertEquals("zh", ServerConfig.prefs.getString("TranslationLanguage", null));
+
+        choose(article, R.id.action_manga_page, 3);
+        float largest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19f, article.getResources().getDisplayMetrics());
+        AppRun.idleUntil(() -> find(list.getChildAt(1), FuriganaTextView.class).get(0).getTextSize() == largest);
+        assertEquals(2, ServerConfig.prefs.getInt("FontSize", 0));
+    }
+
+    /** The host's printing: the page "loads" and prints to the file it is given (Robolectric's WebView renders nothing). */
+    @Implements(WebView.class)
+    public static class PrintingWebView extends ShadowWebView {
+        static String html;
+
+        @Implementation
+        protected void loadDataWithBaseURL(String base, String data, String mime, String encoding, String history) {
+            html = data;
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadDataWithBaseURL(base, data, mime, encoding, history);
+        }
+
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String name) {
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal c, LayoutResultCallback done, Bundle extras) {
+                    done.onLayoutFinished(new PrintDocumentInfo.Builder(name).build(), true);
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor file, CancellationSignal c, WriteResultCallback done) {
+                    done.onWriteFinished(pages);
+                }
+            };
+        }
+    }
+
+    /** Export as PDF: the dialog's done prints the article (with translations) to a file shared as application/pdf through the FileProvider. */
+    @Test
+    @Config(shadows = PrintingWebView.class)
+    public void exportPdfSharesThePrintedArticleThroughTheFileProvider() throws Exception {
+        NewsDetailActivity article = openArticle();
+        article.mToolbar.getMenu().performIdentifierAction(R.id.action_playback_speed, 0);
+        popupView(article.getPopup(), R.id.toggle_popup_done).performClick();
+
+        Intent[] chooser = new Intent[1];
+        // The first started intent is the notification permission request of the screen's start; a failed export toasts.
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                || (chooser[0] = shadowOf(article).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.galsatra.easyjapanese.provider", uri.getAuthority());
+        String title = article.mViewModel.getNewsDetail().getValue().getTitle();
+        assertTrue(uri.getPath().endsWith(title + ".pdf"));
+        assertTrue(new File(article.getExternalFilesDir("exported_pdfs"), title + ".pdf").exists());
+        assertTrue(PrintingWebView.html.contains(article.mViewModel.getParagraphs().get(0).getTranslation()));
+    }
+
+    /** "Explain with AI" on a selected text of a paragraph, signed in: the chat sheet opens on that text and asks for the explainer bots. */
+    @Test
+    public void explainWithAiOpensTheChatSheetOnTheSelection() throws Exception {
+        MainActivity main = AppRun.main().get();
+        MediaTestSupport.signIn(backend);
+        NewsDetailActivity article = openArticle(main, 0);
+        RecyclerView list = article.findViewById(R.id.subtitle_list);
+        FuriganaTextView paragraph = find(list.getChildAt(1), FuriganaTextView.class).get(0);
+
+        Selection.setSelection((Spannable) paragraph.getText(), 0, 5);
+        ActionMode mode = paragraph.startActionMode(paragraph.getCustomSelectionActionModeCallback());
+        MenuItem explain = mode.getMenu().findItem(R.string.ai_explain);
+        paragraph.getCustomSelectionActionModeCallback().onActionItemClicked(mode, explain);
+        AppRun.idleUntil(() -> article.getSupportFragmentManager().findFragmentByTag("ChatBottomFragment") != null);
+
+        Fragment chat = article.getSupportFragmentManager().findFragmentByTag("ChatBottomFragment");
+        assertTrue(chat instanceof ChatFragment);
+        assertEquals(paragraph.getText().subSequence(0, 5).toString(), chat.requireArguments().getString("explain_text"));
+        AppRun.idleUntil(() -> backend.log.contains("GET v2/chat/bots/explainer"));
+        // Closed, so its observer of the (process-wide) session does not outlive the test.
+        ((ChatFragment) chat).dismissNow();
+    }
+
+    /** A members-only article's purchase card: signed out it asks to sign in; signed in without membership it opens the purchase screen from the article. */
+    @Test
+    public void paidArticleAsksToSignInThenOpensThePurchaseWithItsOrigin() throws Exception {
+        MainActivity main = AppRun.main().get();
+        NewsDetailActivity article = openArticle(main, 3);
+        assertEquals("MEMBERSHIP_VISIBLE", backend.news.find(article.mViewModel.news.getNewsId()).visibility);
+        RecyclerView list = article.findViewById(R.id.subtitle_list);
+
+        MediaTestSupport.tap(MediaTestSupport.row(list, list.getAdapter().getItemCount() - 2));
+        assertEquals(SignInActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+
+        MediaTestSupport.signIn(backend);
+        MediaTestSupport.tap(MediaTestSupport.row(list, list.getAdapter().getItemCount() - 2));
+        Intent purchase = shadowOf(article).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals(PurchaseOrigin.NEWS_DETAIL_PURCHASE.getValue(), purchase.getStringExtra("str_origin"));
     }
 
     private static Morpheme morpheme(MorphemeType type, int position, int length) {
