@@ -121,7 +121,7 @@ public class ArticleTest extends BackendTest {
     public void homeNewsOpensTheArticleWithItsParagraphsAndFurigana() throws Exception {
         NewsDetailActivity article = openArticle();
         NewsRoutes.Article shown = backend.news.find(article.mViewModel.news.getNewsId());
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("GET public/v6/news/" + shown.newsId + "/detail/")
+        assertTrue(new ArrayList<>(backend.log).stream().anyMatch(l -> l.startsWith("GET public/v6/news/" + shown.newsId + "/detail/")
                 || l.startsWith("GET public/v6/news/" + shown.id + "/detail/")));
 
         NewsRoutes.Para first = shown.paragraphs.get(0);
@@ -150,7 +150,7 @@ public class ArticleTest extends BackendTest {
         Intent next = shadowOf(article).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         AppRun.idleUntil(() -> true);
-        assertFalse(backend.log.stream().anyMatch(l -> l.contains("favorite/add")));
+        assertFalse(new ArrayList<>(backend.log).stream().anyMatch(l -> l.contains("favorite/add")));
     }
 
     /** Taps the paragraph's word as a finger would: the WordClickSpan over it. */
