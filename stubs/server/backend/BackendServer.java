@@ -103,7 +103,7 @@ public final class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<HttpServer> servers = new ArrayList<>();
     /** Requests seen, "METHOD path", so a test can tell that the app asked. */
-    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** A path (regex) that answers 500 until cleared: lets a test try the app's error path. */
     public final Map<String, Boolean> failing = new ConcurrentHashMap<>();
 
