@@ -1,0 +1,217 @@
+package com.galsatra.easyjapanese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galsatra.easyjapanese.furigana.FuriganaTextView;
+import com.galsatra.easyjapanese.ui.chat.ChatActivity;
+import com.galsatra.easyjapanese.ui.chat.ChatOpeningActivity;
+import com.galsatra.easyjapanese.ui.chat.ChatQuotaActivity;
+import com.galsatra.easyjapanese.ui.main.MainActivity;
+import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
+import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
+import com.galsatra.easyjapanese.ui.signin.SignInActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.chat.ui.ChatFragment;
+import app.chat.ui.ChatPageFragment;
+import app.chat.ui.ConversationListFragment;
+import backend.UserRoutes;
+
+/** The chat tab: bot list, opening picker, conversation, history, quota (issue 6), from MainActivity's chat tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends BackendTest {
+
+    /** The chat tab selected; waits for the bot list from the server. */
+    private static void chatTab(MainActivity main) {
+        AccountTestSupport.tab(main, R.id.navigation_chat);
+        AppRun.idleUntil(() -> AccountTestSupport.find(page(main, 0), "さくら先生") != null);
+    }
+
+    /** The view of the chat tab's page at this position (a ChatPageFragment, or the history page at 3). */
+    private static View page(MainActivity main, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatPageFragment && ((ChatPageFragment) f).position == position && position < 3
+                    || f instanceof ConversationListFragment && position == 3) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("no chat page " + position);
+    }
+
+    /** Taps the row that shows this text (the nearest clickable view around it). */
+    private static void tap(View root, String text) {
+        View view = AccountTestSupport.find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The chat screens started here observe the app's session; they are closed after each test. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private Activity next(Activity from) throws Exception {
+        started.add(AppRun.next(from));
+        return started.get(started.size() - 1).get();
+    }
+
+    @After
+    public void closeChatScreens() {
+        started.forEach(screen -> screen.pause().stop().destroy());
+    }
+
+    /** Signed in, the chat tab, a tap on the bot: the screen it starts. */
+    private Activity openBot(MainActivity main, String bot) throws Exception {
+        AccountTestSupport.signIn(main);
+        chatTab(main);
+        tap(page(main, 0), bot);
+        return next(main);
+    }
+
+    /** The signed-in account of this test on the backend replacement (its name is the sign-in id). */
+    @SuppressWarnings("unchecked")
+    private UserRoutes.Account account() throws Exception {
+        Field accounts = UserRoutes.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        return ((Map<String, UserRoutes.Account>) accounts.get(backend.users)).values().iterator().next();
+    }
+
+    /** The chat with さくら先生's second opening, started from the picker; waits for the opening line. */
+    private ChatActivity chat(MainActivity main) throws Exception {
+        Activity picker = openBot(main, "さくら先生");
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(picker), "買い物") != null);
+        tap(root(picker), "買い物");
+        ChatActivity chat = (ChatActivity) next(picker);
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(chat), "いらっしゃいませ。何をお探しですか？") != null);
+        return chat;
+    }
+
+    /** Types the text in the chat's text field (after switching from voice) and sends it. */
+    private static void send(ChatActivity chat, String text) {
+        chat.findViewById(R.id.input_icon).performClick();
+        chat.textInput.setText(text);
+        chat.textInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void botsAreListedByCategoryAndASignedOutTapGoesToSignIn() throws Exception {
+        MainActivity main = AppRun.main().get();
+        chatTab(main);
+
+        assertTrue(backend.log.contains("GET v2/chat/bots"));
+        assertNotNull(AccountTestSupport.find(page(main, 0), "たびのすけ"));
+        assertNull(AccountTestSupport.find(page(main, 0), "ビジネス先生"));
+        assertNotNull(AccountTestSupport.find(page(main, 1), "ビジネス先生"));
+        assertNotNull(AccountTestSupport.find(page(main, 2), "文法ロボ"));
+        TabLayout tabs = main.findViewById(R.id.chat_tab_layout);
+        assertEquals(main.getString(R.string.chat_tab_history), tabs.getTabAt(3).getText().toString());
+
+        tap(page(main, 0), "さくら先生");
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBotWithSeveralOpeningsOpensThePickerWithTheQuotaAndTheChosenOpeningStartsTheChat() throws Exception {
+        MainActivity main = AppRun.main().get();
+        Activity picker = openBot(main, "さくら先生");
+        assertTrue(picker instanceof ChatOpeningActivity);
+
+        String quota = picker.getString(R.string.chat_bot_quota_info, 20, 20);
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(picker), quota) != null);
+        assertTrue(backend.log.contains("GET v1/chat/quota"));
+        tap(root(picker), "買い物");
+
+        Intent intent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(12, intent.getIntExtra("opening_id", 0));
+        assertEquals(1, intent.getIntExtra("chat_bot_id", 0));
+        assertTrue(intent.getBooleanExtra("is_new_chat", false));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aMessageShowsTheUsersTextAndTheBotsReplyAndTheQuotaLabelCountsDown() throws Exception {
+        ChatActivity chat = chat(AppRun.main().get());
+        assertTrue(backend.log.contains("POST v1/chat/conversation"));
+        TextView label = chat.findViewById(R.id.voiceQuota);
+        AppRun.idleUntil(() -> chat.getString(R.string.fmt_format_voice_quota, 20, 20).contentEquals(label.getText()));
+
+        send(chat, "かばんがほしいです");
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(chat), "「かばんがほしいです」ですね。さくら先生です。もう少し話してください。") != null);
+
+        assertNotNull(AccountTestSupport.find(root(chat), "かばんがほしいです"));
+        assertTrue(backend.log.contains("POST v1/chat"));
+        assertEquals(chat.getString(R.string.fmt_format_voice_quota, 19, 20), label.getText().toString());
+    }
+
+    @Test
+    public void sendingWithNoQuotaLeftTakesTheMessageBackAndSaysSo() throws Exception {
+        ChatActivity chat = chat(AppRun.main().get());
+        UserRoutes.Account account = account();
+        account.chatUsed = 20;
+        account.quotaPeriodEnd = Long.MAX_VALUE;
+
+        send(chat, "もう一つ");
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(chat.getString(R.string.str_azure_out_of_quota, 20),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(AccountTestSupport.find(root(chat), "もう一つ"));
+        assertEquals(1, chat.viewModel.getMessageList().size());
+        assertEquals(1, account.conversations.values().iterator().next().memories.size());
+    }
+
+    @Test
+    public void theQuotaScreenFromThePickerOpensThePurchaseWithItsOrigin() throws Exception {
+        MainActivity main = AppRun.main().get();
+        Activity picker = openBot(main, "さくら先生");
+        String quota = picker.getString(R.string.chat_bot_quota_info, 20, 20);
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(picker), quota) != null);
+        // The header's quota icon (ai_voice, beside the quota line).
+        View line = AccountTestSupport.find(root(picker), quota);
+        ((android.view.ViewGroup) line.getParent()).getChildAt(0).performClick();
+        Activity quotaScreen = next(picker);
+        assertTrue(quotaScreen instanceof ChatQuotaActivity);
+
+        quotaScreen.findViewById(R.id.buttonActivateMember).performClick();
+
+        Intent purchase = shadowOf(quotaScreen).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("chat_quota", purchase.getStringExtra("str_origin"));
+    }
+
+}
