@@ -196,6 +196,35 @@ public class ChatTest extends BackendTest {
     }
 
     @Test
+    public void historyListsTheConversationAndDeletingTheLastLeavesTheListEmpty() throws Exception {
+        MainActivity main = AppRun.main().get();
+        // A bot with one opening starts the chat at once, which creates the conversation.
+        ChatActivity chat = (ChatActivity) openBot(main, "たびのすけ");
+        AppRun.idleUntil(() -> AccountTestSupport.find(root(chat), "こんにちは。どちらへ行きますか？") != null);
+        chat.finish();
+
+        ((TabLayout) main.findViewById(R.id.chat_tab_layout)).getTabAt(3).select();
+        AppRun.idleUntil(() -> AccountTestSupport.find(page(main, 3), "こんにちは。どちらへ行きますか？") != null);
+        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("GET v1/chat/conversations")));
+
+        View row = AccountTestSupport.find(page(main, 3), "こんにちは。どちらへ行きますか？");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.confirmation),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> backend.log.contains("DELETE v1/chat/conversation"));
+        RecyclerView list = page(main, 3).findViewById(R.id.list);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(0, list.getChildCount());
+        assertTrue(account().conversations.isEmpty());
+    }
+
+    @Test
     public void theQuotaScreenFromThePickerOpensThePurchaseWithItsOrigin() throws Exception {
         MainActivity main = AppRun.main().get();
         Activity picker = openBot(main, "さくら先生");
@@ -213,5 +242,4 @@ public class ChatTest extends BackendTest {
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("chat_quota", purchase.getStringExtra("str_origin"));
     }
-
 }
