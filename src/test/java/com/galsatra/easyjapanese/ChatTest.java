@@ -167,6 +167,8 @@ public class ChatTest extends BackendTest {
     public void aMessageShowsTheUsersTextAndTheBotsReplyAndTheQuotaLabelCountsDown() throws Exception {
         ChatActivity chat = chat(AppRun.main().get());
         assertTrue(backend.log.contains("POST v1/chat/conversation"));
+        // The opening line is spoken: a speech token, then the speech stand-in answers Canceled and the mark goes.
+        AppRun.idleUntil(() -> backend.log.contains("GET v1/azurespeech/accesstoken") && !chat.viewModel.getMessageList().get(0).isVoicePlaying());
         TextView label = chat.findViewById(R.id.voiceQuota);
         AppRun.idleUntil(() -> chat.getString(R.string.fmt_format_voice_quota, 20, 20).contentEquals(label.getText()));
 
@@ -241,5 +243,34 @@ public class ChatTest extends BackendTest {
         Intent purchase = shadowOf(quotaScreen).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("chat_quota", purchase.getStringExtra("str_origin"));
+    }
+
+    @Test
+    public void explainOnAnArticleSelectionOpensTheExplainerAndSendsTheAnalysisPrompt() throws Exception {
+        NewsDetailActivity article = ArticleTest.openArticle();
+        MediaTestSupport.signIn(backend);
+        FuriganaTextView paragraph = ArticleTest.find(article.findViewById(R.id.subtitle_list), FuriganaTextView.class)
+                .stream().filter(TextView::isTextSelectable).findFirst().get();
+        String text = paragraph.getText().toString();
+        Selection.setSelection((Spannable) paragraph.getText(), 0, text.length());
+        ActionMode.Callback explain = paragraph.getCustomSelectionActionModeCallback();
+        ActionMode mode = paragraph.startActionMode(explain);
+        explain.onActionItemClicked(mode, mode.getMenu().findItem(R.string.ai_explain));
+        AppRun.idleUntil(() -> backend.log.contains("POST v1/chat/conversation"));
+
+        // The explainer of the app's language (en) answers the selected text first.
+        assertTrue(backend.log.contains("GET v2/chat/bots/explainer"));
+        ChatFragment fragment = (ChatFragment) article.getSupportFragmentManager().findFragmentByTag("ChatBottomFragment");
+        View sheet = fragment.requireView();
+        AppRun.idleUntil(() -> AccountTestSupport.find(sheet, "【解説】「" + text + "」は" + text.length() + "文字の文です。文末の形に注目しましょう。") != null);
+
+        sheet.findViewById(R.id.suggestBox).performClick();
+        AppRun.idleUntil(() -> backend.log.contains("POST v1/chat"));
+        List<com.google.gson.JsonObject> memories = account().conversations.values().iterator().next().memories;
+        AppRun.idleUntil(() -> memories.size() == 2);
+        String prompt = memories.get(1).get("input").getAsString();
+        assertTrue(prompt, prompt.startsWith("I am a Japanese learner") && prompt.endsWith("\n\n" + text));
+        AppRun.idleUntil(() -> AccountTestSupport.find(sheet, "【解説】「" + prompt + "」は" + prompt.length() + "文字の文です。文末の形に注目しましょう。") != null);
+        fragment.dismissNow(); // it observes the app's session, which outlives the test
     }
 }
