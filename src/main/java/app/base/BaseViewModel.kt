@@ -63,9 +63,9 @@ abstract class BaseViewModel : ContentViewModel() {
     suspend fun buildParams(): Map<String, String> = suspendCoroutine { continuation ->
         val pluto = Pluto.getInstance()
         if (pluto == null) {
-            continuation.resume(emptyMap())
+            continuation.resume(hashMapOf())
         } else {
-            pluto.getAuthorizationHeader({ headers -> continuation.resume(headers ?: emptyMap()) })
+            pluto.getAuthorizationHeader({ headers -> continuation.resume(headers ?: hashMapOf()) })
         }
     }
 }

@@ -14,7 +14,7 @@ class AuthCallback(
     override fun invoke(params: Any?) {
         when (step) {
             0 -> {
-                val headers = params as Map<String, String>? ?: emptyMap()
+                val headers = params as Map<String, String>? ?: hashMapOf()
                 ApiServices.fetchChatQuota(headers, AuthCallback(viewModel, 1))
             }
             else -> {

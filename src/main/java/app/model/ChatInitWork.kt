@@ -79,7 +79,7 @@ internal suspend fun ChatInitWork(viewModel: ChatViewModel, scope: LifecycleCoro
             // Recognition needs a speech token first.
             Pluto.getInstance()?.getAuthorizationHeader({ headers ->
                 viewModel.lastRequestTime = System.currentTimeMillis()
-                ApiServices.fetchSpeechToken(headers ?: emptyMap()) { result ->
+                ApiServices.fetchSpeechToken(headers ?: hashMapOf()) { result ->
                     @Suppress("UNCHECKED_CAST")
                     val response = result as Response<SpeechTokenApiResult>?
                     if (ApiServices.isBodyOk(response)) {

@@ -82,7 +82,7 @@ class ChatMessageCallback private constructor(
                 val headers = params as Map<String, String>?
                 val memoryId = memory.memoryId
                 val conversationId = viewModel.conversationId
-                val requestHeaders = headers ?: emptyMap()
+                val requestHeaders = headers ?: hashMapOf()
                 // Step 1 needs a file; a null one throws NullPointerException before anything is
                 // sent.
                 val audioFile = file!!

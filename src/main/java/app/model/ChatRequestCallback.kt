@@ -27,7 +27,7 @@ class ChatRequestCallback(
         val p1 = viewModel.conversationId
         val p2 = memory.parentMemoryId
         if (header == null) {
-            header = emptyMap()
+            header = hashMapOf()
         }
         val callback = ChatMessageCallback(viewModel, memory, message, sound, scope)
         header = (header as HashMap<String, String>?)!!

@@ -29,7 +29,7 @@ class ChatResponseCallback(
                 val headers = params as Map<String, String>?
                 val text = message.text
                 val targetLanguage = ServerConfig.getLanguageCode()
-                val requestHeaders = headers ?: emptyMap()
+                val requestHeaders = headers ?: hashMapOf()
                 // Step 3 falls into the else branch, which handles the translate response.
                 val translateCallback = ChatResponseCallback(viewModel, message, 3)
                 (requestHeaders as HashMap<String, String>)["x-suppress-status-code"] = "true"

@@ -45,7 +45,7 @@ class ConversationLoadCallback(
             }
             1 -> {
                 val headers = params as Map<String, String>?
-                val requestHeaders = headers ?: emptyMap()
+                val requestHeaders = headers ?: hashMapOf()
                 // A step-2 instance handles the quota response.
                 val quotaCallback = ConversationLoadCallback(viewModel, 2)
                 ApiServices.fetchChatQuota(requestHeaders, quotaCallback)

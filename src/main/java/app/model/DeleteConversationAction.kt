@@ -25,7 +25,7 @@ class DeleteConversationAction(
                 viewModel.loadingState.value = true
                 val chatbotId = conversation.chatbotId
                 val conversationId = conversation.conversationId
-                val requestHeaders = headers ?: emptyMap()
+                val requestHeaders = headers ?: hashMapOf()
                 // A step-1 instance receives the response once the enqueued call finishes.
                 val deleteConversationCallback =
                     DeleteConversationAction(viewModel, conversation, 1)

@@ -16,7 +16,7 @@ class ReplyCallback(
 ) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(params: Any?) {
-        val headers = params as Map<String, String>? ?: emptyMap()
+        val headers = params as Map<String, String>? ?: hashMapOf()
         ApiServices.createConversation(
             chatbotId,
             null,

@@ -24,7 +24,7 @@ class SpeechTokenCallback(
             0 -> {
                 val headers = params as Map<String, String>?
                 viewModel.lastRequestTime = System.currentTimeMillis()
-                val requestHeaders = headers ?: emptyMap()
+                val requestHeaders = headers ?: hashMapOf()
                 val speechTokenCallback =
                     SpeechTokenCallback(viewModel, text, message, file, scope, 1)
 

@@ -262,7 +262,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 Pluto.getInstance()?.let {
                     it.getAuthorizationHeader({ headers ->
                         ApiServices.createConversation(
-                            robotId, openingId, null, headers ?: emptyMap(), ChatResponseCallback(viewModel, aiMessage, 2)
+                            robotId, openingId, null, headers ?: hashMapOf(), ChatResponseCallback(viewModel, aiMessage, 2)
                         )
                     }, Pluto.PlutoRequestHandler())
                 }
@@ -272,7 +272,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 Pluto.getInstance()?.let {
                     it.getAuthorizationHeader({ headers ->
                         ApiServices.enqueueWithCallback(
-                            ApiServices.chatService.getChatMemories(robotId, conversationId, headers ?: emptyMap()),
+                            ApiServices.chatService.getChatMemories(robotId, conversationId, headers ?: hashMapOf()),
                             ConversationLoadCallback(viewModel, 0)
                         )
                     }, Pluto.PlutoRequestHandler())
