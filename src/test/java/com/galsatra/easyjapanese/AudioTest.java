@@ -78,7 +78,8 @@ public class AudioTest extends BackendTest {
     static NewsDetailActivity openArticleWithVoice() throws Exception {
         NewsDetailActivity article = ArticleTest.openArticle();
         ExoPlayer player = article.getExoPlayer();
-        framesUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        // The voice's sentences are built after its audio is set: the load is done when both are there.
+        framesUntil(() -> player.getPlaybackState() == Player.STATE_READY && !article.mViewModel.getSentenceDetails().isEmpty());
         return article;
     }
 

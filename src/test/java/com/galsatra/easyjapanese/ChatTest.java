@@ -188,10 +188,11 @@ public class ChatTest extends BackendTest {
         account.quotaPeriodEnd = Long.MAX_VALUE;
 
         send(chat, "もう一つ");
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-
-        assertEquals(chat.getString(R.string.str_azure_out_of_quota, 20),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // The quota dialog (a loading dialog may show first).
+        String outOfQuota = chat.getString(R.string.str_azure_out_of_quota, 20);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) instanceof TextView message
+                && outOfQuota.contentEquals(message.getText()));
         assertNull(AccountTestSupport.find(root(chat), "もう一つ"));
         assertEquals(1, chat.viewModel.getMessageList().size());
         assertEquals(1, account.conversations.values().iterator().next().memories.size());
