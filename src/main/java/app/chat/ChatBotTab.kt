@@ -1,11 +1,7 @@
 package app.chat
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
-import androidx.recyclerview.widget.RecyclerView
 import app.model.ChatBotListViewModel
+import app.ui.adapter.BindingRowAdapter
 import bindings.BindingVariables
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
@@ -14,10 +10,8 @@ import com.galsatra.easyjapanese.R
  * One page of the chat tab: its label, and the list of the bots of category [index] (rows
  * item_bot_list, bound to the shared view model, the row and the category).
  */
-class ChatBotTab(private val viewModel: ChatBotListViewModel, private val index: Int) :
-    RecyclerView.Adapter<ChatBotTab.Holder>() {
-
-    class Holder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
+class ChatBotTab(viewModel: ChatBotListViewModel, private val index: Int) :
+    BindingRowAdapter(viewModel, R.layout.item_bot_list, { viewModel.filterBotsByCategory(index).size }) {
 
     val title: String
         get() = MyApplication.instance.getString(
@@ -29,19 +23,8 @@ class ChatBotTab(private val viewModel: ChatBotListViewModel, private val index:
             }
         )
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(parent.context), R.layout.item_bot_list, parent, false
-        )
-        return Holder(binding)
-    }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.binding.setVariable(BindingVariables.model, viewModel)
-        holder.binding.setVariable(BindingVariables.position, position)
+    override fun onBindViewHolder(holder: BindingRowAdapter.Holder, position: Int) {
         holder.binding.setVariable(BindingVariables.index, index)
-        holder.binding.executePendingBindings()
+        super.onBindViewHolder(holder, position)
     }
-
-    override fun getItemCount(): Int = viewModel.filterBotsByCategory(index).size
 }

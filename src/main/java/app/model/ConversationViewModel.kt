@@ -1,15 +1,10 @@
 package app.model
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServices
 import app.feedback.OnceConsumer
-import bindings.BindingVariables
+import app.ui.adapter.BindingRowAdapter
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.chat.ChatConversationsApiResult
 import com.galsatra.easyjapanese.model.chat.ChatConversion
@@ -92,23 +87,5 @@ class ConversationViewModel : ViewModel() {
 }
 
 /** The history rows (item_chat_history), each bound to the view model and its position. */
-class ConversationAdapter(private val viewModel: ConversationViewModel) :
-    RecyclerView.Adapter<ConversationAdapter.Holder>() {
-
-    class Holder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(parent.context), R.layout.item_chat_history, parent, false
-        )
-        return Holder(binding)
-    }
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        holder.binding.setVariable(BindingVariables.model, viewModel)
-        holder.binding.setVariable(BindingVariables.position, position)
-        holder.binding.executePendingBindings()
-    }
-
-    override fun getItemCount(): Int = viewModel.conversations.size
-}
+class ConversationAdapter(viewModel: ConversationViewModel) :
+    BindingRowAdapter(viewModel, R.layout.item_chat_history, { viewModel.conversations.size })

@@ -1,16 +1,12 @@
 package app.viewmodel
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServices
 import app.data.ResultHandler
 import app.feedback.ServerConfig
+import app.ui.adapter.BindingRowAdapter
 import com.galsatra.easyjapanese.MyApplication
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newslist.LatestNewsBlock
@@ -27,7 +23,7 @@ import java.util.Locale
 class BlockListViewModel : ViewModel() {
 
     @JvmField
-    val adapter = BlockAdapter(this)
+    val adapter = BindingRowAdapter(this, R.layout.item_news_block) { blocks.size }
     @JvmField
     val blocks = ArrayList<LatestNewsBlock>()
     val blocksLive = MutableLiveData<ArrayList<LatestNewsBlock>>()
@@ -88,22 +84,4 @@ class BlockListViewModel : ViewModel() {
     fun getNoteVisibility(block: Int, row: Int): Int = visibleIf(!getNote(block, row).isNullOrEmpty())
 
     private fun visibleIf(shown: Boolean): Int = if (shown) View.VISIBLE else View.GONE
-
-    /** Rows of item_news_block; variable 2 is this view model and 3 the block. */
-    class BlockAdapter(val viewModel: BlockListViewModel) :
-        RecyclerView.Adapter<BlockAdapter.Holder>() {
-
-        class Holder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
-
-        override fun getItemCount(): Int = viewModel.blocks.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_news_block, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.binding.setVariable(2, viewModel)
-            holder.binding.setVariable(3, position)
-            holder.binding.executePendingBindings()
-        }
-    }
 }

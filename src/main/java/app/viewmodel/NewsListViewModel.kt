@@ -1,14 +1,10 @@
 package app.viewmodel
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiServices
 import app.feedback.OnceConsumer
+import app.ui.adapter.BindingRowAdapter
 import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.favorite.FavoriteListApiResult
 import com.galsatra.easyjapanese.model.newslist.News
@@ -17,11 +13,11 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
+import java.text.SimpleDateFormat
+import java.util.Locale
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 /**
  * One paged news list: the visibility lists (loadCategories), a category's list (load), the
@@ -31,7 +27,7 @@ import java.util.Locale
 class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
 
     @JvmField
-    val adapter = NewsItemAdapter(this)
+    val adapter = BindingRowAdapter(this, R.layout.item_list_news) { newsList.size }
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     // One list per level tab; a list without tabs uses the first.
@@ -145,24 +141,6 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
         pages[tab] = page
         more[tab] = news.isNotEmpty() && list.size < (size ?: 0)
         if (byLevel) categoryLists[tab].value = list else newsUpdate.value = list
-    }
-
-    /** Rows of item_list_news; variable 2 is this view model and 3 the row. */
-    class NewsItemAdapter(val viewModel: NewsListViewModel) :
-        RecyclerView.Adapter<NewsItemAdapter.Holder>() {
-
-        class Holder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
-
-        override fun getItemCount(): Int = viewModel.newsList.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_list_news, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.binding.setVariable(2, viewModel)
-            holder.binding.setVariable(3, position)
-            holder.binding.executePendingBindings()
-        }
     }
 
     companion object {
