@@ -5,7 +5,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shared implementation of several callbacks; [kind] selects the behaviour and [target] holds its state.
+ * The Retrofit callback of ApiServices.enqueueWithCallback (kind 3, the one the app passes): [target] gets the response.
  */
 class TaggedHandler(
     val target: Any?,

@@ -9,7 +9,7 @@ import com.galsatra.easyjapanese.model.purchase.PurchaseProduct
 import java.util.Currency
 import kotlinx.coroutines.launch
 
-// Two-value callback shared by several unrelated interfaces; [kind] selects the behaviour.
+// PurchaseViewModel's product-details listener: [target] is the view model, [delegate] its products.
 class CompositeHandler(
     val target: Any?,
     val delegate: Any?,
