@@ -57,8 +57,7 @@ public class AccountTest extends BackendTest {
     public void signInFormWantsBothFieldsAndRefusesAWrongPassword() throws Exception {
         MainActivity main = AccountTestSupport.main().get();
         String id = AccountTestSupport.register();
-        AccountTestSupport.tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
-        Activity signIn = AppRun.next(main).get();
+        Activity signIn = AccountTestSupport.openAccountPanel(main);
         assertTrue(signIn instanceof SignInActivity);
 
         assertFalse(AccountTestSupport.fillSignIn(signIn, id, "").isEnabled());
@@ -94,8 +93,7 @@ public class AccountTest extends BackendTest {
     @Test
     public void signUpRegistersAndReturnsToTheFilledInFormWhichSignsInOnceTheMailIsVerified() throws Exception {
         MainActivity main = AccountTestSupport.main().get();
-        AccountTestSupport.tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
-        Activity signIn = AppRun.next(main).get();
+        Activity signIn = AccountTestSupport.openAccountPanel(main);
         View root = signIn.getWindow().getDecorView();
         AppRun.idleUntil(() -> AccountTestSupport.find(root, "Create account") != null);
         AccountTestSupport.find(root, "Create account").performClick();
@@ -127,8 +125,7 @@ public class AccountTest extends BackendTest {
     public void forgotPasswordSendsTheResetMailOfAKnownAddressOnlyAndReturnsToTheFilledInForm() throws Exception {
         MainActivity main = AccountTestSupport.main().get();
         String id = AccountTestSupport.register();
-        AccountTestSupport.tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
-        Activity signIn = AppRun.next(main).get();
+        Activity signIn = AccountTestSupport.openAccountPanel(main);
         View root = signIn.getWindow().getDecorView();
         AppRun.idleUntil(() -> AccountTestSupport.find(root, "Forgot password?") != null);
         AccountTestSupport.find(root, "Forgot password?").performClick();
@@ -188,8 +185,7 @@ public class AccountTest extends BackendTest {
     public void theProfileScreenRenamesTheUserAndSignsOutAfterAConfirmation() throws Exception {
         MainActivity main = AccountTestSupport.main().get();
         String id = AccountTestSupport.signIn(main);
-        AccountTestSupport.tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
-        Activity profile = AppRun.next(main).get();
+        Activity profile = AccountTestSupport.openAccountPanel(main);
         ViewGroup nameRow = (ViewGroup) profile.findViewById(R.id.profile_row_name).getParent();
         TextView name = (TextView) nameRow.getChildAt(1);
         AppRun.idleUntil(() -> ("Name " + id).contentEquals(name.getText()));

@@ -54,11 +54,16 @@ final class AccountTestSupport {
         return find(root, "Sign in");
     }
 
+    /** Taps the settings tab's account panel and returns the screen it starts (sign-in, or the profile when signed in). */
+    static Activity openAccountPanel(MainActivity main) throws Exception {
+        tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
+        return AppRun.next(main).get();
+    }
+
     /** Signs in through the settings tab's account panel and the app's sign-in screen; returns the user id. */
     static String signIn(MainActivity main) throws Exception {
         String id = register();
-        tab(main, R.id.navigation_settings).findViewById(R.id.name_text).performClick();
-        Activity signIn = AppRun.next(main).get();
+        Activity signIn = openAccountPanel(main);
         fillSignIn(signIn, id, "secret1").performClick();
         AppRun.idleUntil(signIn::isFinishing);
         return id;

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatra.easyjapanese.ui.main.MainActivity;
-import com.mushare.plutosdk.Pluto;
-import com.mushare.plutosdk.PlutoAuthKt;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,8 +23,6 @@ import backend.BackendServer;
 
 /** Helpers of PodcastTest and VideoTest: the main screen, rows and texts of a screen, sign-in. */
 final class MediaTestSupport {
-    private static int accounts;
-
     private MediaTestSupport() {
     }
 
@@ -151,13 +147,10 @@ final class MediaTestSupport {
 
     /** A new account (the Pluto stand-in's register, mail confirmed) signed in through the app's sign-in form. */
     static void signIn(BackendServer backend) {
-        String user = "listener" + (++accounts) + System.nanoTime() % 100000;
-        Pluto pluto = Pluto.getInstance();
-        PlutoAuthKt.register(pluto, user, user + "@example.com", "secret123", user, () -> null, e -> null);
-        PlutoAuthKt.resendValidationEmail(pluto, user, () -> null, e -> null);
+        String user = AccountTestSupport.register();
         SignInViewModel form = new SignInViewModel();
-        form.account.setValue(user + "@example.com");
-        form.password.setValue("secret123");
+        form.account.setValue(user + "@mail.test");
+        form.password.setValue("secret1");
         form.login();
         AppRun.idleUntil(() -> UserSession.INSTANCE.isSignedIn() && backend.log.contains("GET v1/user/profile"));
     }
