@@ -65,11 +65,15 @@ public class PurchaseTest extends BackendTest {
     @Test
     public void productsFromTheBackendShowWithTheStoresTitleAndPrice() throws Exception {
         PlayStoreStandIn.putProduct(MONTH, "Monthly plan", 1_990_000L, "USD", "US$1.99");
+        PlayStoreStandIn.putProduct("com.galsatra.easyjapanese.membership.quarter", "Quarterly plan", 7_990_000L, "USD", "US$7.99");
         PurchaseActivity purchase = openPurchase();
         assertTrue(backend.log.contains("GET public/v1/purchase/googlePlay/products/membership"));
         View first = ((LinearLayout) purchase.findViewById(R.id.products_container)).getChildAt(0);
         assertEquals("Monthly plan", ((TextView) first.findViewById(R.id.product_title)).getText().toString().trim());
         assertEquals("US$1.99", ((TextView) first.findViewById(R.id.price_textView)).getText().toString());
+        assertEquals("Subscribe to Monthly plan", ((TextView) purchase.findViewById(R.id.purchase_button)).getText().toString().trim());
+        View second = ((LinearLayout) purchase.findViewById(R.id.products_container)).getChildAt(1);
+        assertEquals("$2.66 per month", ((TextView) second.findViewById(R.id.hint_text)).getText().toString());
     }
 
     @Test
@@ -95,6 +99,10 @@ public class PurchaseTest extends BackendTest {
         backend.purchases.accept(MyApplication.getInstance().purchases.get(0).getPurchaseToken(), MONTH);
         AppRun.idleUntil(() -> UserSession.memberShip.getValue().isMembership());
         assertTrue(backend.log.contains("POST v1/purchase/googlePlay/validate"));
+        TextView member = purchase.findViewById(R.id.is_user_purchase_label);
+        assertTrue(member.isShown());
+        assertEquals(purchase.getString(R.string.premium_user, purchase.getDateFormat().format(
+                new java.util.Date(UserSession.memberShip.getValue().getMembershipExpireAt()))), member.getText().toString());
 
         backend.users.setMembership(user, System.currentTimeMillis() - 1000);
         main.pause().stop().start().resume(); // back to the app: MainActivity.onStart refreshes the membership

@@ -23,9 +23,9 @@ data class PurchaseProduct(
      */
     val originalPrice: Float? get() = discount?.run { 10f / toFloat() * cnyPrice }
     /**
-     * Micros are cut to whole units before dividing: 12990000 becomes 12, so 12 months gives 1.0.
+     * Micros are divided as a fraction: 7990000 becomes 7.99, so 3 months gives about 2.66.
      */
-    val monthlyGPPrice: Float? get() = if (months > 1) (gpPriceAmountMicros / 1000000).toFloat() / months else null
+    val monthlyGPPrice: Float? get() = if (months > 1) gpPriceAmountMicros / 1000000f / months else null
     @get:JvmName("getGPOriginalPrice")
-    val gpOriginalPrice: Float? get() = discount?.run { (gpPriceAmountMicros / 1000000) * 10f / toFloat() }
+    val gpOriginalPrice: Float? get() = discount?.run { gpPriceAmountMicros / 1000000f * 10f / toFloat() }
 }

@@ -260,7 +260,7 @@ class PurchaseActivity : BaseActivity(), ConsumeResponseListener {
                 R.string.purchase_button_complete
             else
                 R.string.purchase_button_recharge,
-            cardViews[index].findViewById<TextView>(R.id.product_label).text
+            cardViews[index].findViewById<TextView>(R.id.product_title).text
         )
 
         // The id and index are kept in the view model, and the product itself in WxApiHolder, for
