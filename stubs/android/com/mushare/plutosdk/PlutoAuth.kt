@@ -4,6 +4,7 @@
 // mailbox here), so the next sign-in passes.
 package com.mushare.plutosdk
 
+import app.purchase2.UserSession
 import java.io.File
 import java.util.Date
 
@@ -135,9 +136,15 @@ fun Pluto.updateUserId(userId: String, success: () -> Any?, error: (PlutoError) 
     }
 }
 
+/**
+ * Stores the picture's address and publishes the updated user through the app's session (myInfo
+ * into UserSession.currentUser), as is done after the other changes of the user; the profile's own
+ * callbacks are empty.
+ */
 fun Pluto.uploadAvatar(file: File, success: () -> Any?, error: (PlutoError) -> Any?) {
     val account = signedIn() ?: return run { error(PlutoError.userIdNotExist) }
     account.avatar = file.toURI().toString()
+    UserSession.fetchUserInfo(null)
     success()
 }
 

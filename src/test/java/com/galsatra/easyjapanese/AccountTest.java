@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import app.api.ApiServices;
@@ -182,7 +186,7 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void theProfileScreenRenamesTheUserAndSignsOutAfterAConfirmation() throws Exception {
+    public void theProfileScreenRenamesTheUserChangesThePictureAndSignsOutAfterAConfirmation() throws Exception {
         MainActivity main = AccountTestSupport.main().get();
         String id = AccountTestSupport.signIn(main);
         Activity profile = AccountTestSupport.openAccountPanel(main);
@@ -199,6 +203,15 @@ public class AccountTest extends BackendTest {
         AppRun.idleUntil(edit::isFinishing);
         AppRun.idleUntil(() -> "Renamed".contentEquals(name.getText()));
         AppRun.idleUntil(() -> "Renamed".contentEquals(((TextView) main.findViewById(R.id.name_text)).getText()));
+
+        // The picker's new picture is uploaded, and the profile's user (what it shows) has it.
+        profile.findViewById(R.id.image_view).performClick();
+        File picture = new File(profile.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(picture.toURI().toString(), UserSession.INSTANCE.getCurrentUser().getAvatar());
 
         AccountTestSupport.find(profile.getWindow().getDecorView(), "Sign out").performClick();
         shadowOf(Looper.getMainLooper()).idle();
