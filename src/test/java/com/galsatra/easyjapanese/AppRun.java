@@ -81,12 +81,12 @@ public final class AppRun {
         return (ActivityController<MainActivity>) next(agreement);
     }
 
-    /** Follows the app's own flow from the launcher until it starts the next screen, and starts that screen. */
+    /** Follows the app's own flow from the launcher until it starts the next screen (a link: the one the manifest routes it to), and starts that screen. */
     public static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].resolveActivity(from.getPackageManager()).getClassName());
         return Robolectric.buildActivity(cls, next[0]).setup();
     }
 

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,8 +48,9 @@ import newslist.DefaultTabFragment;
 
 
 /**
- * The settings tab's notices (list -> content, a failed load), the agreement kept across a restart, the review prompt,
- * the feedback mail and contact dialog, the debug screens' server switch, night mode and the resource region.
+ * The settings tab's notices (list -> content, a failed load), the agreement kept across a restart and opened by the
+ * sign-in's link, the review prompt, the feedback mail and contact dialog, the debug screens' token simulation and
+ * server switch, night mode and the resource region.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends BackendTest {
@@ -88,10 +91,17 @@ public class SettingsTest extends BackendTest {
     }
 
     @Test
-    public void agreeingThenRestartingSkipsTheAgreement() throws Exception {
+    public void agreeingThenRestartingSkipsTheAgreementAndTheSignInsTermsLinkOpensTheTerms() throws Exception {
         AccountTestSupport.main();
         Activity splash = AppRun.launch().get();
-        assertTrue(AppRun.next(splash).get() instanceof MainActivity);
+        Activity signIn = AccountTestSupport.openAccountPanel((MainActivity) AppRun.next(splash).get());
+        AppRun.idleUntil(() -> signIn.findViewById(R.id.agreementCheckbox) != null);
+        TextView box = signIn.findViewById(R.id.agreementCheckbox);
+        ((Spanned) box.getText()).getSpans(0, box.length(), URLSpan.class)[0].onClick(box); // "Terms of Use"
+
+        Activity terms = AppRun.next(AppRun.next(signIn).get()).get(); // the link's router, then the screen it opens
+        TextView text = terms.findViewById(R.id.terms_text);
+        AppRun.idleUntil(() -> text.getText().toString().startsWith("Terms of Use"));
     }
 
     private static int reviewCount() {
@@ -108,6 +118,11 @@ public class SettingsTest extends BackendTest {
         main.pause().stop();
         article.pause().stop().destroy();
         main.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(Activity activity, String label) {
+        ((View) AccountTestSupport.find(activity.getWindow().getDecorView(), label).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -192,15 +207,19 @@ public class SettingsTest extends BackendTest {
     }
 
     @Test
-    public void debugRowsServerListSwitchesTheServerTheClientsAndTheSignIn() throws Exception {
+    public void debugRowsSimulateBreaksATokenAndTheServerListSwitchesTheServerTheClientsAndTheSignIn() throws Exception {
         MyApplication.getInstance().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // a debug build
         MainActivity main = AppRun.main().get();
         View debugRow = AccountTestSupport.tab(main, R.id.navigation_settings).findViewById(R.id.layout_sign_in);
         assertEquals(View.VISIBLE, debugRow.getVisibility());
         debugRow.performClick();
         Activity debug = AppRun.next(main).get();
-        ((View) AccountTestSupport.find(debug.getWindow().getDecorView(), "Server environment").getParent()).performClick();
+        clickRow(debug, "Simulate errors");
+        clickRow(debug, "Simulate an invalid refresh token");
+        assertEquals("Simulate invalid refresh token DONE!", ((TextView) latestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        debug.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        clickRow(debug, "Server environment");
 
         ListView servers = debug.findViewById(R.id.list_view);
         assertEquals(3, servers.getAdapter().getCount());

@@ -32,7 +32,7 @@ class SimulateFragment : BaseFragment() {
 
         // Bindings observe LiveData while the activity is started.
         binding.lifecycleOwner = activity
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         return binding.root
     }
