@@ -21,15 +21,31 @@ public final class VideoRoutes {
         return null;
     }
 
+    /** A video the backend lists: one of media.json's, or item i (from 1) of a course, listed with the id course id * 100 + i. */
+    private JsonObject listed(long id) {
+        JsonObject v = find("videos", id), course = find("videos", id / 100);
+        JsonArray items = v != null || course == null ? null : course.getAsJsonArray("items");
+        if (items == null || id % 100 < 1 || id % 100 > items.size()) {
+            return v;
+        }
+        v = course.deepCopy();
+        v.addProperty("id", id);
+        v.add("baseId", course.get("id"));
+        v.addProperty("type", "VIDEO");
+        v.addProperty("title", id % 100 + ". " + items.get((int) (id % 100) - 1).getAsString());
+        v.addProperty("seconds", 4);
+        return v;
+    }
+
     private JsonObject author(long id, Request r) {
         JsonObject a = find("authors", id).deepCopy();
         a.addProperty("avatar", r.base() + "media/image/" + a.get("avatar").getAsString() + ".png");
         return a;
     }
 
-    /** Video v was published v days (id order) before the newest news day. */
+    /** Video v was published v days (id order) before the newest news day; a course's item with its course. */
     private static long publicAt(JsonObject v) {
-        long id = v.get("id").getAsLong();
+        long id = v.get(v.has("baseId") ? "baseId" : "id").getAsLong();
         return NewsRoutes.NEWEST.minusDays(id % 100 * 3 + id / 100).atTime(12, 0).atZone(NewsRoutes.TOKYO).toInstant().toEpochMilli();
     }
 
@@ -39,7 +55,7 @@ public final class VideoRoutes {
         o.add("id", v.get("id"));
         o.add("type", v.get("type"));
         o.add("title", v.get("title"));
-        o.addProperty("cover", r.base() + "media/image/video" + v.get("id").getAsString() + ".png");
+        o.addProperty("cover", r.base() + "media/image/video" + v.get(v.has("baseId") ? "baseId" : "id").getAsString() + ".png");
         o.addProperty("publicAt", publicAt(v));
         o.addProperty("pv", 50 + v.get("id").getAsInt() % 100 * 11);
         o.addProperty("videoUrl", v.get("type").getAsString().equals("VIDEO_COURSE") ? null
@@ -73,7 +89,7 @@ public final class VideoRoutes {
             return BackendServer.ok(result);
         });
         server.route("GET", "public/v2/video/(\\d+)/detail/(\\w+)", r -> {
-            JsonObject v = find("videos", Long.parseLong(r.group(1)));
+            JsonObject v = listed(Long.parseLong(r.group(1)));
             if (v == null) {
                 return BackendServer.error(404, 404);
             }
@@ -113,7 +129,7 @@ public final class VideoRoutes {
                 item.addProperty("createAt", publicAt(v));
                 item.addProperty("updateAt", publicAt(v));
                 item.addProperty("publicAt", publicAt(v));
-                item.addProperty("title", (i + 1) + ". " + items.get(i).getAsString());
+                item.add("title", listed(id).get("title"));
                 item.add("introduction", items.get(i));
                 item.add("cover", course.get("cover"));
                 item.addProperty("videoPlaylistUrl", r.base() + "media/video/" + id + ".wav");

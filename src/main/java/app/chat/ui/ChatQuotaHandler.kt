@@ -88,7 +88,7 @@ fun ChatQuotaActivity.refreshQuotaInfo(o: MemberShip) {
         // for example 1_700_000_000 s becomes 1_700_000_000_000 ms.
         calendar.timeInMillis = expiresAt * 1000L
         // Formatted in the device's default locale.
-        val date = SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault()).format(calendar.time)
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(calendar.time)
         MyApplication.instance.getContext().getString(R.string.string_quota_refresh, date)
     } ?: ""
 

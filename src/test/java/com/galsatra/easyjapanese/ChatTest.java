@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,12 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatPageFragment;
@@ -178,6 +182,25 @@ public class ChatTest extends BackendTest {
         assertNotNull(AccountTestSupport.find(root(chat), "かばんがほしいです"));
         assertTrue(backend.log.contains("POST v1/chat"));
         assertEquals(chat.getString(R.string.fmt_format_voice_quota, 19, 20), label.getText().toString());
+
+        // Voice input: the record sheet opens and records (a microphone's pace) until done; the speech stand-in's
+        // Canceled leaves the user's new bubble empty.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                LockSupport.parkNanos(20_000_000);
+                return size;
+            }
+        });
+        ShadowApplication app = shadowOf(chat.getApplication());
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.input_voice_layout).performClick();
+        AppRun.idleUntil(() -> app.getLatestPopupWindow() != null
+                && AccountTestSupport.find(app.getLatestPopupWindow().getContentView(), "0:02") != null);
+        int bubbles = chat.viewModel.getMessageList().size();
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.record_done).performClick();
+        AppRun.idleUntil(() -> chat.viewModel.getMessageList().size() > bubbles);
+        assertEquals("", chat.viewModel.getMessageList().get(bubbles).getText());
     }
 
     @Test

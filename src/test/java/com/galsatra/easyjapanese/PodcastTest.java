@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galsatra.easyjapanese.ui.main.MainActivity;
@@ -23,10 +25,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 import app.adapter.ContentAdapter;
+import app.feedback.ServerConfig;
 import app.ui.adapter.EpisodeAdapter;
 import app.ui.adapter.ParagraphAdapter;
 
@@ -40,7 +44,8 @@ public class PodcastTest extends BackendTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_podcast);
         RecyclerView grid = list(main, EpisodeAdapter.class, 3);
         assertTrue(text(row(grid, 1)).contains("日本の昔話"));
-        row(grid, 0).performClick();
+        row(grid, 0);
+        MediaTestSupport.tapText(main, "やさしい日本語ニュース"); // the middle of the card: its title
         return next(main, EpisodeListActivity.class);
     }
 
@@ -99,6 +104,14 @@ public class PodcastTest extends BackendTest {
         episode.findViewById(R.id.nextButton).performClick();
         AppRun.idleUntil(() -> requests("GET public/v1/episode/1044/detail/") == 1);
         assertTrue(String.valueOf(episode.getTitle()).contains("第44回") || text(episode.getWindow().getDecorView()).contains("第44回"));
+
+        // The toolbar's background playback: choosing "pause" turns it off.
+        ((Toolbar) episode.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_background_play, 0);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MediaTestSupport.idle();
+        assertFalse(ServerConfig.prefs.getBoolean("background_play", true));
     }
 
     @Test

@@ -99,6 +99,9 @@ public class VideoTest extends BackendTest {
         Intent opened = shadowOf(course).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(10301L, opened.getLongExtra("str_video_id", 0));
+        VideoDetailActivity item = (VideoDetailActivity) MediaTestSupport.start(opened);
+        AppRun.idleUntil(() -> "Japanese with Aki".contentEquals(item.getMNameText().getText()));
+        assertEquals("1. です・ます", String.valueOf(item.getSupportActionBar().getTitle()));
     }
 
     @Test

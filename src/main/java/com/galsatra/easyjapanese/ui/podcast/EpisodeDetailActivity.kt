@@ -32,6 +32,7 @@ import compat.CompatUtils
 import app.databinding.ListScreenBaseBinding
 import app.binding.ActivityDialogs
 import app.handlers.ExamplePopup
+import app.handlers.SwitchDispatcher
 import kotlinx.coroutines.Job
 import app.podcast.PlaybackListener
 import app.purchase2.TtsPlayer
@@ -202,9 +203,7 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
             this.setNavigationOnClickListener {
                 finish()
             }
-            this.setOnMenuItemClickListener { item ->
-                onOptionsItemSelected(item)
-            }
+            this.setOnMenuItemClickListener(SwitchDispatcher(this@EpisodeDetailActivity, 2))
         }
         recyclerView = findViewById<RecyclerView>(R.id.recyclerStudents)
         progressView = findViewById<View>(R.id.studentProgress)
