@@ -6,7 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.compose.runtime.MutableFloatState
 import androidx.lifecycle.MutableLiveData
-import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.LegacyPlayerControlView
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
@@ -78,11 +78,12 @@ class NewsUiDispatcher(
 
             1 -> {
                 val isPlayVisible = arg as Boolean
-                // When true, the play button is shown. When false, it is hidden with GONE so it
-                // takes no layout space, and the toggle's drawable switches with it.
+                // When true, the extra controls (btnForward's row) are shown. When false, they are
+                // hidden with GONE so they take no layout space, and the toggle's drawable switches
+                // with them.
                 val drawableId = if (isPlayVisible) 2131230861 else 2131230862
                 (target as ImageButton).setImageResource(drawableId)
-                val playBtn = (argument as PlayerControlView).findViewById<View>(2131361903)
+                val playBtn = (argument as LegacyPlayerControlView).findViewById<View>(2131361903)
                 playBtn.visibility = if (isPlayVisible) View.VISIBLE else View.GONE
             }
 
@@ -316,10 +317,7 @@ class NewsUiDispatcher(
                 val speed = arg as Float
                 val state = argument as MutableFloatState
                 state.floatValue = speed
-                // The callback is notified with SPEED after the state changes but before the
-                // preference is written.
                 val callback = target as (Any?) -> Any?
-                callback.invoke(ListeningOption.SPEED)
                 val prefs = ServerConfig.prefs
                 // The stored value is truncated (speed*10)/2, so 1.0 gives 5, 0.5 gives 2 and 1.5
                 // gives 7. It is read back as a 1-based index into speedLabels, so speed must be
@@ -327,6 +325,8 @@ class NewsUiDispatcher(
                 prefs.edit().putInt("key_play_speed", (speed * 10.0f).toInt() / 2).apply()
                 val speedValue = VoicePlayer.speedLabels[prefs.getInt("key_play_speed", 5) - 1]
                 ListeningSettingsState.playSpeedState.value = speedValue
+                // Notified once the preference is written: the callback reads the speed from it.
+                callback.invoke(ListeningOption.SPEED)
             }
         }
 

@@ -65,7 +65,7 @@ class ListeningSentenceCardContent(
                             containerColor = colorResource(R.color.color_button),
                             contentColor = colorResource(R.color.color_text)
                         )
-                    ) { SentenceButtonContent(activity = activity) }
+                    ) { SentenceButtonContent(activity = activity)(this) }
                 }
                 Spacer(modifier = Modifier.height(8.dp))
                 // While repeating, the sentence is hidden so the learner listens without reading

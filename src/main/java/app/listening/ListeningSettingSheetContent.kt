@@ -69,7 +69,7 @@ class ListeningSettingSheetContent(
             // steps = 8 gives 10 positions from 0.2f to 2.0f, one for each label in the row below.
             Slider(
                 value = speed.floatValue,
-                // Sets the state, reports SPEED, then stores the speed and its label
+                // Sets the state, stores the speed and its label, then reports SPEED
                 // (NewsUiDispatcher's speed branch).
                 onValueChange = remember(activity) {
                     NewsUiDispatcher(onSettingChange, activity, speed)

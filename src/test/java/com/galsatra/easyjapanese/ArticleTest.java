@@ -16,12 +16,14 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
+import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -65,7 +67,6 @@ import app.feedback.ServerConfig;
 import app.furigana.FuriganaSpan;
 import app.furigana.MorphemeHighlightSpan;
 import app.furigana.PlainTextSpan;
-import app.furigana.WordClickSpan;
 import app.handlers.ExamplePopup;
 import app.payment.PurchaseOrigin;
 import backend.NewsRoutes;
@@ -153,16 +154,16 @@ public class ArticleTest extends BackendTest {
         assertFalse(new ArrayList<>(backend.log).stream().anyMatch(l -> l.contains("favorite/add")));
     }
 
-    /** Taps the paragraph's word as a finger would: the WordClickSpan over it. */
+    /** Taps the paragraph's word as a finger would, in its left quarter (the previous word's edge is nearer). */
     private static void tapWord(FuriganaTextView paragraph, String word) {
-        Spanned text = (Spanned) paragraph.getText();
-        for (WordClickSpan span : text.getSpans(0, text.length(), WordClickSpan.class)) {
-            if (word.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
-                span.onClick(paragraph);
-                return;
-            }
+        Layout layout = paragraph.getLayout();
+        int start = paragraph.getText().toString().indexOf(word);
+        float left = layout.getPrimaryHorizontal(start);
+        float x = paragraph.getTotalPaddingLeft() + left + (layout.getPrimaryHorizontal(start + word.length()) - left) / 4;
+        float y = paragraph.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(start));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            paragraph.getMovementMethod().onTouchEvent(paragraph, (Spannable) paragraph.getText(), MotionEvent.obtain(0, 0, action, x, y, 0));
         }
-        throw new AssertionError("no word " + word);
     }
 
     /** The popup's view with this id, once the popup has laid it out. */

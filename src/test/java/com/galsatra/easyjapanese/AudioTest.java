@@ -83,7 +83,7 @@ public class AudioTest extends BackendTest {
         return article;
     }
 
-    /** The voice loads with the article; play plays it, +10 s stops one second before the end, -10 s stops at the start. */
+    /** The voice loads with the article; play plays it, +10 s stops one second before the end, -10 s stops at the start, pause pauses it. */
     @Test
     public void playAndSkipThroughTheArticleVoice() throws Exception {
         NewsDetailActivity article = openArticleWithVoice();
@@ -98,6 +98,8 @@ public class AudioTest extends BackendTest {
         before = player.getCurrentPosition();
         article.findViewById(R.id.rewindButton).performClick();
         assertEquals(Math.max(0, before - 10_000), player.getCurrentPosition(), 300);
+        article.findViewById(R.id.exo_pause).performClick();
+        assertFalse(player.getPlayWhenReady());
     }
 
     /**

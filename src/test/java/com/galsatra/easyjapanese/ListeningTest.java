@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.media3.common.Player;
@@ -25,6 +26,7 @@ import java.util.List;
 import app.carousel.CarouselTaskRunnable;
 import app.data.ResultHandler;
 import app.feedback.ServerConfig;
+import app.handlers.NewsUiDispatcher;
 import app.listening.AudioStorage;
 import app.listening.ListeningViewModel;
 import app.listening.LoadState;
@@ -84,7 +86,7 @@ public class ListeningTest extends BackendTest {
     /**
      * The settings sheet keeps its values in preferences and applies them to the clip: with 1 play, no wait and auto-next,
      * the wait's end moves to the next sentence; with 2 plays and auto-next off, that sentence plays twice and the screen
-     * stays on it.
+     * stays on it. The speed slider applies the speed it stores.
      */
     @Test
     public void loopAndAutoNextRules() throws Exception {
@@ -101,6 +103,8 @@ public class ListeningTest extends BackendTest {
         assertEquals(1, listening.viewModel.getCurrentIndex());
         assertEquals(sentences.get(1).getStartTime(), voice.getClipStartMs());
         assertEquals(1, voice.getLoopsLeft());
+        new NewsUiDispatcher(onChange, listening, PrimitiveSnapshotStateKt.mutableFloatStateOf(1f)).invoke(1.6f);
+        assertEquals(1.6f, voice.getPlayer().getPlaybackParameters().speed, 0.01f);
 
         new SettingToggleHandler(onChange, SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy()), 0).invoke(false);
         new LoopWaitSettingAction(1, true, listening, onChange, SnapshotIntStateKt.mutableIntStateOf(0)).invoke();

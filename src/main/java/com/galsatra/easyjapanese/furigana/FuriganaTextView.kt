@@ -1,6 +1,8 @@
 package com.galsatra.easyjapanese.furigana
 
 import android.content.Context
+import android.text.Selection
+import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -9,6 +11,8 @@ import android.util.TypedValue
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.view.MotionEvent
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.data.ResultHandler
@@ -128,7 +132,7 @@ class FuriganaTextView @JvmOverloads constructor(
         }
 
         setText(builder)
-        if (!morphemes.isNullOrEmpty()) movementMethod = LinkMovementMethod.getInstance()
+        if (!morphemes.isNullOrEmpty()) movementMethod = WordTouchMethod
     }
 
     /** A paragraph: text, its furigana, its morphemes, and the handler of selections to explain. */
@@ -159,6 +163,32 @@ class FuriganaTextView @JvmOverloads constructor(
     /** Lays the text out again so the spans measure with changed settings. */
     private fun relayout() {
         setText(text)
+    }
+
+    /**
+     * LinkMovementMethod opens the first span at the character boundary nearest the touch, which
+     * is the previous word's when the left part of a word is touched; this opens the word over the
+     * touched character (and nothing where no word is).
+     */
+    private object WordTouchMethod : LinkMovementMethod() {
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
+            val layout = widget.layout
+            if (layout == null || event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_DOWN) {
+                return super.onTouchEvent(widget, buffer, event)
+            }
+            val x = event.x - widget.totalPaddingLeft + widget.scrollX
+            val line = layout.getLineForVertical((event.y - widget.totalPaddingTop + widget.scrollY).toInt())
+            var offset = layout.getOffsetForHorizontal(line, x)
+            // Left of the boundary found, the touched character is the one before it.
+            if (x < layout.getPrimaryHorizontal(offset) && offset > layout.getLineStart(line)) offset--
+            val word = buffer.getSpans(offset, offset + 1, WordClickSpan::class.java).firstOrNull() ?: return false
+            if (event.action == MotionEvent.ACTION_UP) {
+                word.onClick(widget)
+            } else {
+                Selection.setSelection(buffer, buffer.getSpanStart(word), buffer.getSpanEnd(word))
+            }
+            return true
+        }
     }
 
     companion object {

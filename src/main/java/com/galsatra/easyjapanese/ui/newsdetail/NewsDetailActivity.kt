@@ -15,7 +15,7 @@ import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.IntentCompat
 import androidx.databinding.DataBindingUtil
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.LegacyPlayerControlView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.sheet.BaseActivity
 import app.ui.sheet.BottomSheetPopup
@@ -177,7 +177,7 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
         // view is attached to it.
         exoPlayer.addListener(NewsDetailPlayerListener(this))
 
-        val playerControlView = findViewById<PlayerControlView>(R.id.playerControlView)
+        val playerControlView = findViewById<LegacyPlayerControlView>(R.id.playerControlView)
         playerControlView.player = exoPlayer
 
         playerControlView.findViewById<ImageButton>(R.id.rewindButton).setOnClickListener(PlayerControlListener(this, 7))
