@@ -15,8 +15,9 @@ import retrofit2.awaitResponse
 
 suspend fun RedeemCoroutine(viewModel: AccountViewModel2, text: String) {
     viewModel.showLoading()
-    // With no Pluto instance or no header the function ends here, before hideLoading runs.
-    val headers = Pluto.instance?.getAuthorizationHeader()?: return
+    // With no Pluto instance or no header (the header wait is cancelled) the function hides
+    // loading and ends here.
+    val headers = runCatching { Pluto.instance?.getAuthorizationHeader() }.getOrNull()?: run { viewModel.hideLoading(); return }
     val service = ApiServices.redeemService
     // A failed call (no connection) gives null, like an empty reply.
     val result = runCatching { service.redeemCode(text, ServerConfig.getLanguageCode(), headers).awaitResponse() }.getOrNull()
@@ -46,9 +47,11 @@ suspend fun RedeemCoroutine(viewModel: AccountViewModel2, text: String) {
             viewModel.showDialog(null, viewModel.application.getString(R.string.phrase_success, redeemResult.result.productName), null, null, DialogButton(R.string.common_confirm, null), null)
         }
     } else {
-        // A non-empty error body is parsed as ErrorBody, and its message is shown.
-        val safeErrorBody = Gson().fromJson(errorBody, ErrorBody::class.java)
-        viewModel.showDialog(null, safeErrorBody.message, null, null, DialogButton(R.string.common_confirm, null), null)
+        // A non-empty error body is parsed as ErrorBody, and its message is shown when it parses.
+        val safeErrorBody = runCatching { Gson().fromJson(errorBody, ErrorBody::class.java) }.getOrNull()
+        if (safeErrorBody != null) {
+            viewModel.showDialog(null, safeErrorBody.message, null, null, DialogButton(R.string.common_confirm, null), null)
+        }
     }
 
     viewModel.hideLoading()
