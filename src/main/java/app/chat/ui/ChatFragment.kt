@@ -81,6 +81,10 @@ class ChatFragment : BottomSheetDialogFragment(), MessageActionListener {
         // UninitializedPropertyAccessException.
         if (user == null) {
             dismiss()
+            mViewModel.messages.removeObservers(viewLifecycleOwner)
+            mViewModel.regeneratedMessage.removeObservers(viewLifecycleOwner)
+            mViewModel.errorCode.removeObservers(viewLifecycleOwner)
+            return
         } else {
             val explainBot = User("explainer_bot", getString(R.string.explain), "")
             val me = User(user.userId, user.name, user.avatar ?: "")
@@ -112,7 +116,7 @@ class ChatFragment : BottomSheetDialogFragment(), MessageActionListener {
             val quotaBalance = v.findViewById<TextView>(R.id.quota_balance)
             quotaBalance.setOnClickListener(QuotaClickListener(this, 0))
         }
-        // These calls run whether or not a user was found.
+        // These calls run only when a user was found.
         mViewModel.refreshSession()
         mViewModel.startConversation(ServerConfig.getLanguageCode(), text)
     }
