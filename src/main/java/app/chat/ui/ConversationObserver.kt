@@ -177,8 +177,9 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                     }
                     // remove() matches by equality of the ChatConversion, while the position above
                     // matches by conversationId only.
-                    unUsedVar2.remove(chatConversion3)
-                    conversionViewModel2.adapter.notifyItemRemoved(intValue2)
+                    if (unUsedVar2.remove(chatConversion3)) {
+                        conversionViewModel2.adapter.notifyItemRemoved(intValue2)
+                    }
                 }
 
             else ->                 if (!fragment.isDetached) {
