@@ -6,6 +6,7 @@ import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.newsdetail.VoiceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import java.io.IOException
 import app.handlers.body
 
 internal class LoadNewsDetailContinuation(
@@ -17,11 +18,21 @@ internal class LoadNewsDetailContinuation(
         val id = viewModel.news.newsId
         // Each async is awaited at once, so the translation and favorite requests run one after
         // the other.
+        // An I/O error is caught inside each async (a failed child would cancel this coroutine
+        // whatever catches its await) and counts as a failed request.
         val translationResponse = scope.async {
-            FetchTranslationContinuation(viewModel, id, params).run()
+            try {
+                FetchTranslationContinuation(viewModel, id, params).run()
+            } catch (e: IOException) {
+                null
+            }
         }.await()
         val favoriteDone = scope.async {
-            FetchFavoriteContinuation(viewModel, id, params).run()
+            try {
+                FetchFavoriteContinuation(viewModel, id, params).run()
+            } catch (e: IOException) {
+                false
+            }
         }.await()
 
         if (ApiServices.isResponseSuccessful(translationResponse)) {
