@@ -105,6 +105,9 @@ class NewsDetailViewModel(
 
     val voiceCache = hashMapOf<String, NewsVoice>()
 
+    /** The sentence lists built for each cached voice type. */
+    private val sentenceCache = hashMapOf<String, Pair<List<Sentence>, List<SentenceDetail>>>()
+
     /**
      * Returns false when the request fails or the body carries no favorite flag.
      */
@@ -192,6 +195,7 @@ class NewsDetailViewModel(
                 // the current selection as it is.
                 if (!TextUtils.isEmpty(mp3)) {
                     voiceCache[type] = newsVoice
+                    sentenceCache[type] = Pair(ArrayList(sentences), ArrayList(sentenceDetails))
                     typeSelection.value = type
 
                     // The per-paragraph duration is passed only while membership is required,
@@ -209,6 +213,12 @@ class NewsDetailViewModel(
     fun selectType(type: String) {
         // A cached type switches at once with no network request.
         if (voiceCache.containsKey(type)) {
+            sentenceCache[type]?.let { (cachedSentences, cachedDetails) ->
+                sentences.clear()
+                sentences.addAll(cachedSentences)
+                sentenceDetails.clear()
+                sentenceDetails.addAll(cachedDetails)
+            }
             typeSelection.value = type
         } else {
             viewModelScope.launch {
