@@ -208,16 +208,18 @@ class ParagraphItemBindingImpl private constructor(
                 } else {
                     furiganaText.setTypeface(null, 0)
                 }
-                furiganaText.setHighlightMorphemeTypes(highlightMorphemeTypes!!.toTypedArray(), false)
-                furiganaText.setContent(
-                    newsDetailContent!!.paragraph,
+                if (highlightMorphemeTypes != null) {
+                    furiganaText.setHighlightMorphemeTypes(highlightMorphemeTypes.toTypedArray(), false)
+                }
+                if (newsDetailContent != null && onAiClicked != null) furiganaText.setContent(
+                    newsDetailContent.paragraph,
                     newsDetailContent.furigana,
                     newsDetailContent.morphemes,
-                    onAiClicked!!
+                    onAiClicked
                 )
                 FuriganaTextView.setFuriganaShown(furiganaText, currentPageAiEnabled)
                 // An empty range clears the highlight with 0..0.
-                if (highlightRange!!.isEmpty()) {
+                if (highlightRange == null || highlightRange.isEmpty()) {
                     furiganaText.setHighlight(0, 0)
                 } else {
                     furiganaText.setHighlight(highlightRange.start, highlightRange.end)
