@@ -27,6 +27,7 @@ public final class PasswordEntryBinding extends LoginFormBinding {
     public ClickHandler clickListener;
     public MultiTypeHandler textWatcher;
     public long dirtyFlags_;
+    private LiveData<Boolean> enableMap;
 
     @Override
     public final boolean hasPendingBindings() {
@@ -143,12 +144,17 @@ public final class PasswordEntryBinding extends LoginFormBinding {
 
             if (((dirtyFlags & 13) != 0)) {
 
-                if (viewModel != null) {
-                    // A fresh mapped LiveData is made on every pass through this block.
-                    // Registering it in slot 0 replaces the one from the previous pass.
-                    viewModelEnableMap = Transformations.map((LiveData) viewModel.email, new ResultCallback(9));
+                viewModelEnableMap = this.enableMap;
+                if ((dirtyFlags & 12) != 0) {
+                    viewModelEnableMap = null;
+                    if (viewModel != null) {
+                        // A fresh mapped LiveData is made only for a new view model or a full
+                        // rebind. Registering it in slot 0 replaces the previous one.
+                        viewModelEnableMap = Transformations.map((LiveData) viewModel.email, new ResultCallback(9));
+                    }
+                    this.enableMap = viewModelEnableMap;
+                    updateLiveDataRegistration(0, viewModelEnableMap);
                 }
-                updateLiveDataRegistration(0, viewModelEnableMap);
 
                 if (viewModelEnableMap != null) {
                     viewModelEnableMapGetValue = viewModelEnableMap.getValue();
