@@ -124,7 +124,7 @@ class PodcastEpisodeBinding private constructor(view: View, bindingComponent: Da
             TextViewBindingAdapter.setText(this.firstDateTextView, dateText)
             TextViewBindingAdapter.setText(this.titleTextView, episodeTitle)
             // The two-argument Html.fromHtml needs API 24. Flag 0 selects legacy mode.
-            this.detailTextView.text = Html.fromHtml(episodeDescription, 0)
+            this.detailTextView.text = if (episodeDescription != null) Html.fromHtml(episodeDescription, 0) else null
             TextViewBindingAdapter.setText(this.secondDateTextView, timeText)
         }
     }
