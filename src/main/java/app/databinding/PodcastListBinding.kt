@@ -25,6 +25,7 @@ class PodcastListBinding private constructor(view: View, bindingComponent: DataB
     val titleTextView: TextView
     val toggleImage: ImageView
     val mToggleListener: ClickCallback
+    private var mScrollListener: RecyclerView.OnScrollListener? = null
 
     constructor(view: View, bindingComponent: DataBindingComponent?) :
             this(view, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, null))
@@ -132,13 +133,21 @@ class PodcastListBinding private constructor(view: View, bindingComponent: DataB
         }
         if (dirtyFlags and 0xcL != 0L) {
             val recyclerView = mBoundView as RecyclerView
-            // The recycler view is set up when bit 0x4 or 0x8 is pending, and the !! throws if no
+            // The recycler view is set up when bit 0x4 or 0x8 is pending, and is left empty if no
             // view model is set by then.
-            val model = viewModel!!
-            val recyclerViewContext = recyclerView.context
-            recyclerView.layoutManager = MyLayoutManager(recyclerViewContext)
-            recyclerView.adapter = model.adapter
-            recyclerView.addOnScrollListener(LoadMoreScrollListener(model))
+            val model = viewModel
+            mScrollListener?.let { recyclerView.removeOnScrollListener(it) }
+            mScrollListener = null
+            if (model == null) {
+                recyclerView.adapter = null
+            } else {
+                val recyclerViewContext = recyclerView.context
+                recyclerView.layoutManager = MyLayoutManager(recyclerViewContext)
+                recyclerView.adapter = model.adapter
+                val scrollListener = LoadMoreScrollListener(model)
+                mScrollListener = scrollListener
+                recyclerView.addOnScrollListener(scrollListener)
+            }
         }
         if (dirtyFlags and 0xeL != 0L) {
             TextViewBindingAdapter.setText(this.titleTextView, totalText)
