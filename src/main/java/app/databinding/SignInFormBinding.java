@@ -51,6 +51,9 @@ public final class SignInFormBinding extends EditDialogBinding {
     @Nullable
     public WeChatLoginClickListener saveOnClickListener;
 
+    @Nullable
+    private LiveData validLiveData;
+
 
     public SignInFormBinding(@NonNull View root, @NonNull DataBindingComponent bindingComponent) {
         // The 11 is the size of the view array, so it must cover the highest slot used, 10.
@@ -271,13 +274,16 @@ public final class SignInFormBinding extends EditDialogBinding {
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 LiveData valid;
-                if (viewModel != null) {
+                if ((dirtyFlags & 0x18L) == 0) {
+                    valid = this.validLiveData;
+                } else if (viewModel != null) {
                     // A new LiveData is built from account, password and rememberMe on each pass
-                    // that hits 0x1c, and slot 2 is re-pointed at it.
+                    // that hits 0x18, and slot 2 is re-pointed at it.
                     valid = FormLiveData.combine(viewModel.account, viewModel.password, viewModel.rememberMe, new FormValidator(0));
                 } else {
                     valid = null;
                 }
+                this.validLiveData = valid;
                 this.updateLiveDataRegistration(2, valid);
                 // safeUnbox turns a missing value into false, so the save button stays disabled
                 // until the check reports true.
