@@ -106,7 +106,7 @@ class UserProfileBinding private constructor(bindingComponent: DataBindingCompon
             }, currentUser.quota?.total)
 
             // Kotlin's toString on a null balance yields the text "null", not an empty string.
-            balance = currentUser.isLoading.value?.balance.toString()
+            balance = currentUser.isLoading.value?.balance?.toString() ?: ""
 
             // The avatar and welcome name come from the session user, not from the bound item.
             avatarUrl = UserSession.getCurrentUser()?.avatar ?: ""
