@@ -163,7 +163,11 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val payload: Any?, @Jvm
                         // The agree button is enabled only here, after the text is shown.
                         // A non-200 response leaves it unchanged.
                         activity.agreeButton.isEnabled = true
+                    } else {
+                        response.close()
                     }
+                } else {
+                    (payload as? Response)?.close()
                 }
             }
 
