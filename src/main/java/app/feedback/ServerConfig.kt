@@ -46,7 +46,7 @@ object ServerConfig {
         // edit uses apply, which updates the in-memory preferences at once, so the read-back below
         // sees the new value.
         prefs.edit {
-            putString("ServerEnvironment", environment.toString())
+            putString("ServerEnvironment", environment?.toString())
         }
 
         // Pluto is reinitialized with the auth path and app id of the environment now stored.
