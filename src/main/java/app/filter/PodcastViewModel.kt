@@ -20,6 +20,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
 import retrofit2.awaitResponse
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -59,7 +60,7 @@ class PodcastViewModel(val podcast: Podcast, val scope: LifecycleCoroutineScope)
         scope.launch {
             val api = ApiServices
             val sortType = if (suggestedAscending) "ASC" else "DESC"
-            val response: Response<SearchEpisodesApiResult> = api.getPodcastService().searchEpisodes(
+            val response: Response<SearchEpisodesApiResult> = try { api.getPodcastService().searchEpisodes(
                 Gson().toJson(
                     SearchEpisodesRequest(
                         EpisodeSearchCondition(podcast.id),
@@ -69,6 +70,11 @@ class PodcastViewModel(val podcast: Podcast, val scope: LifecycleCoroutineScope)
                     )
                 ).toRequestBody("application/json".toMediaTypeOrNull())
             ).awaitResponse()
+            } catch (e: IOException) {
+                errorMessage.value = R.string.internet_error
+                loading = false
+                return@launch
+            }
             if (ApiServices.isResponseSuccessful(response)) {
                 val result = response.body()?.result
                 if (result != null) {
