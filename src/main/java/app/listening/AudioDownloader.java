@@ -56,6 +56,7 @@ public final class AudioDownloader extends SuspendLambda implements Function2<Ob
             Response response = new OkHttpClient().newCall(this.$client).execute();
             // A non-success response returns null without reading the body or touching the disk.
             if (!response.isSuccessful()) {
+                response.close();
                 return null;
             }
             BufferedSource source = response.body().source();
