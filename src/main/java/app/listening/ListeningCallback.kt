@@ -21,7 +21,7 @@ internal class ListeningCallback(
             3 -> {
                 sheetVisible.value = true
                 activity.viewModel.voicePlayer?.pause()
-                isPlaying.value = activity.viewModel.voicePlayer?.paused ?: false
+                isPlaying.value = activity.viewModel.voicePlayer?.paused?.not() ?: false
                 Unit
             }
             4 -> {
