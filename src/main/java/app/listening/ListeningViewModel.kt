@@ -110,6 +110,7 @@ class ListeningViewModel(
                 player.autoPlayNext = autoNext
                 val fd = MyApplication.instance.assets.openFd("listen_end.mp3")
                 player.soundId = player.soundPool.load(fd, 1)
+                fd.close()
                 player.player.addListener(PlaybackEndListener(player))
                 player.player.setPlaybackParameters(PlaybackParameters(speed.toFloat()))
                 val mediaItem = player.buildClipItem(player.clipStartMs, player.clipEndMs)
