@@ -197,17 +197,17 @@ public final class RouteMatcher {
                                 // gives id=42, and "{id}.html" with "7.html" gives id=7.
                                 scan: while (true) {
                                     if (position >= segmentLength) {
-                                        // The whole segment equals the start of the key and no
-                                        // brace was reached, so this is a match with no parameter.
-                                        compared = new CompareResult("", false);
-                                        break match;
+                                        // The segment ended inside the key's literal text, before
+                                        // its '{', so this is no match.
+                                        break;
                                     }
                                     int keyPosition = keyStart + position;
                                     byte keyByte = data[keyPosition];
                                     // Lets a segment that ends just before '{' bind an empty
                                     // value; e.g. key "ab{x}" with segment "ab" gives x="".
                                     boolean lastMatches = keyByte == segment[position]
-                                            && position == segmentLength - 1 && keyLength > segmentLength;
+                                            && position == segmentLength - 1 && keyLength > segmentLength
+                                            && data[keyPosition + 1] == braces[0];
                                     if (keyByte == braces[0] || lastMatches) {
                                         // Walk the key backwards to the closing brace of the placeholder
                                         int keyIndex = keyLength - 1;
@@ -222,6 +222,9 @@ public final class RouteMatcher {
                                                 // value is the segment between the matched prefix
                                                 // and suffix; name is the key between the braces.
                                                 int valueLength = segmentIndex - position + 1;
+                                                if (valueLength < 0) {
+                                                    break scan;
+                                                }
                                                 byte[] value = new byte[valueLength];
                                                 int openPosition = keyStart + position;
                                                 int nameLength = closePosition - openPosition - 1;
