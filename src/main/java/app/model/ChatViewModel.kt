@@ -18,6 +18,9 @@ import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatViewModel : ViewModel() {
 
@@ -26,27 +29,37 @@ class ChatViewModel : ViewModel() {
         @JvmStatic
         fun recognizeSpeech(viewModel: ChatViewModel, soundFile: File, replyMessage: ChatMessage, coroutineScope: CoroutineScope) {
             // Needs authToken and region to be set before this is called.
-            val config = SpeechConfig.fromAuthorizationToken(viewModel.authToken, viewModel.region)
-            config.speechRecognitionLanguage = "ja-JP"
-            val audioConfig = AudioConfig.fromWavFileInput(soundFile.absolutePath)
-            val speechRecognizer = SpeechRecognizer(config, audioConfig)
-            // get() blocks the calling thread until recognition ends.
-            val future = speechRecognizer.recognizeOnceAsync()
-            val result = future.get()
-            when (result.reason) {
-                ResultReason.RecognizedSpeech -> {
-                    val text = result.text
-                    // The recognized text is sent as a regeneration of replyMessage, not as an
-                    // explanation, and the recording is passed along.
-                    viewModel.sendMessage(text, false, replyMessage, coroutineScope, soundFile)
+            coroutineScope.launch(Dispatchers.IO) {
+                val config = SpeechConfig.fromAuthorizationToken(viewModel.authToken, viewModel.region)
+                config.speechRecognitionLanguage = "ja-JP"
+                val audioConfig = AudioConfig.fromWavFileInput(soundFile.absolutePath)
+                val speechRecognizer = SpeechRecognizer(config, audioConfig)
+                // get() blocks the calling thread until recognition ends.
+                val future = speechRecognizer.recognizeOnceAsync()
+                val result = try {
+                    future.get()
+                } finally {
+                    speechRecognizer.close()
+                    audioConfig.close()
+                    config.close()
                 }
-                ResultReason.NoMatch -> {
-                    viewModel.errorEvents.value = ErrorType.TTS_ERROR
+                withContext(Dispatchers.Main) {
+                    when (result.reason) {
+                        ResultReason.RecognizedSpeech -> {
+                            val text = result.text
+                            // The recognized text is sent as a regeneration of replyMessage, not as an
+                            // explanation, and the recording is passed along.
+                            viewModel.sendMessage(text, false, replyMessage, coroutineScope, soundFile)
+                        }
+                        ResultReason.NoMatch -> {
+                            viewModel.errorEvents.value = ErrorType.TTS_ERROR
+                        }
+                        ResultReason.Canceled -> {
+                            viewModel.errorEvents.value = ErrorType.TTS_CANCEL
+                        }
+                        else -> {}
+                    }
                 }
-                ResultReason.Canceled -> {
-                    viewModel.errorEvents.value = ErrorType.TTS_CANCEL
-                }
-                else -> {}
             }
         }
 

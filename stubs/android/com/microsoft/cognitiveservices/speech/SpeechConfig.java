@@ -66,4 +66,8 @@ public class SpeechConfig {
     public String getProperty(PropertyId id) {
         return properties.get(id);
     }
+
+    /** Nothing to release: the stand-in holds no native handle. */
+    public void close() {
+    }
 }

@@ -18,4 +18,8 @@ public class AudioConfig {
     public String getFileName() {
         return fileName;
     }
+
+    /** Nothing to release: the stand-in holds no native handle. */
+    public void close() {
+    }
 }
