@@ -5,6 +5,7 @@ import app.api.ApiServices
 import com.galsatra.easyjapanese.model.chat.ChatMessage
 import com.galsatra.easyjapanese.model.chat.SpeechTokenApiResult
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -40,7 +41,7 @@ class SpeechTokenCallback(
                     response?.body()?.data?.let {
                         viewModel.authToken = it.token
                         viewModel.region = it.region
-                        scope.launch { synthesizeSpeech(viewModel, text, message, file) }
+                        scope.launch(Dispatchers.IO) { synthesizeSpeech(viewModel, text, message, file) }
                     }
                 } else {
                     // On failure TOKEN_ERROR is raised and nothing is saved.
