@@ -11,6 +11,7 @@ import com.galsatra.easyjapanese.model.user.ProfileApiResult
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity
 import kotlinx.coroutines.delay
 import retrofit2.Response
+import java.io.IOException
 
 // Polls the profile until the membership expiry moves past the current one, up to five attempts.
 class MembershipPoller(
@@ -28,8 +29,12 @@ class MembershipPoller(
         // Runs attempts 1 to 5 with a 2 s pause after each unmatched one, including the fifth, so
         // there is roughly 10 s of waiting before failure.
         while (attempt < 6) {
-            val response = ApiServices.getUserService().getProfile(headers).execute() as Response<*>
-            if (ApiServices.isResponseSuccessful(response)) {
+            val response = try {
+                ApiServices.getUserService().getProfile(headers).execute() as Response<*>
+            } catch (e: IOException) {
+                null
+            }
+            if (response != null && ApiServices.isResponseSuccessful(response)) {
                 val body = response.body() as ProfileApiResult?
                 val result: MembershipAPIResult? = body?.result
                 val membership: MemberShip? = result?.membership
