@@ -20,14 +20,17 @@ class RecordTimerTask(outer: RecordBottomSheet, view: View) :
         val activity = view.context as Activity
         activity.runOnUiThread(DispatchTask(outer, view, 29))
         // Below 55 elapsed seconds the first color is used. From 55 on, the second one is used.
-        if (outer.elapsedSeconds < 55) {
-            val timerText = outer.mTimerText
-            timerText.setTextColor(view.context.resources.getColor(2131100467, null))
-            outer.mRecordView.viewColor = 2131100467
-        } else {
-            val timerText = outer.mTimerText
-            timerText.setTextColor(view.context.resources.getColor(2131100244, null))
-            outer.mRecordView.viewColor = 2131100244
+        val seconds = outer.elapsedSeconds
+        activity.runOnUiThread {
+            if (seconds < 55) {
+                val timerText = outer.mTimerText
+                timerText.setTextColor(view.context.resources.getColor(2131100467, null))
+                outer.mRecordView.viewColor = 2131100467
+            } else {
+                val timerText = outer.mTimerText
+                timerText.setTextColor(view.context.resources.getColor(2131100244, null))
+                outer.mRecordView.viewColor = 2131100244
+            }
         }
 
         // Cancelling at exactly 60 stops further ticks, so the closing runnable is posted once.
