@@ -217,8 +217,8 @@ class ActionDispatcher(
                                     } else {
                                         voicePlayer.pause()
                                     }
-                                    // This mirrors voicePlayer.paused after either branch.
-                                    isPausedState.value = voicePlayer.paused
+                                    // This mirrors the inverse of voicePlayer.paused after either branch.
+                                    isPausedState.value = !voicePlayer.paused
                                 }
                             }
 
