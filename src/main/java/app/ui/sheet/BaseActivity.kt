@@ -17,6 +17,15 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
+        applyOrientation()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyOrientation()
+    }
+
+    private fun applyOrientation() {
         val metrics: DisplayMetrics = this.baseContext.resources.displayMetrics
         val dpWidth = metrics.widthPixels
         val dpHeight = metrics.heightPixels
