@@ -39,6 +39,7 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
     val scrollOffsets = IntArray(3)
     private val pages = IntArray(3)
     private val more = BooleanArray(3) { true }
+    private val generations = IntArray(3)
 
     val newsUpdate = MutableLiveData<ArrayList<News>>()
     val selectedNews = MutableLiveData<News>()
@@ -89,6 +90,8 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
     /** The signed-in user's favourites; nothing is asked while signed out. */
     fun loadProfile(refresh: Boolean) {
         if (!refresh && isLoading.value == true) return
+        if (refresh) generations[0]++
+        val generation = generations[0]
         val page = if (refresh) 1 else pages[0] + 1
         isLoading.value = true
         val pluto = Pluto.getInstance()
@@ -103,7 +106,7 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
                 val call = ApiServices.getFavoriteService().getFavoriteList(PAGE_SIZE, page, headers)
                 ApiServices.enqueueWithCallback(call) { response ->
                     val result = (response as Response<*>?)?.body() as FavoriteListApiResult?
-                    onPage(0, page, result?.result?.favorites?.map { it.news }, result?.result?.size)
+                    if (generation == generations[0]) onPage(0, page, result?.result?.favorites?.map { it.news }, result?.result?.size)
                 }
             }
         })
@@ -113,6 +116,8 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
         // A next page is not asked again while one is on its way.
         if (!refresh && isLoading.value == true) return
         val tab = slot
+        if (refresh) generations[tab]++
+        val generation = generations[tab]
         val page = if (refresh) 1 else pages[tab] + 1
         body.addProperty("page", page)
         body.addProperty("size", PAGE_SIZE)
@@ -121,7 +126,7 @@ class NewsListViewModel(val byLevel: Boolean) : ViewModel() {
             .searchNewsList(body.toString().toRequestBody("application/json".toMediaType()))
         ApiServices.enqueueWithCallback(call) { response ->
             val result = (response as Response<*>?)?.body() as NewsListApiResult?
-            onPage(tab, page, result?.result?.news, result?.result?.size)
+            if (generation == generations[tab]) onPage(tab, page, result?.result?.news, result?.result?.size)
         }
     }
 
