@@ -104,6 +104,7 @@ class PoolTask(
                         }
                     } catch (ignored: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
