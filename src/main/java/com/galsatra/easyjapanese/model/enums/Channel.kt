@@ -35,9 +35,10 @@ enum class Channel(val channelName: String) {
             val application = MyApplication.instance
             // The manifest meta-data is cached behind a weak reference
             val reference = ChannelMetaData.cache
+            val cached = reference?.get()
             // Reads the manifest again only when no cache exists or it was cleared.
-            val channelMetaData = if (reference != null && reference.get() != null) {
-                ChannelMetaData.cache!!.get()
+            val channelMetaData = if (cached != null) {
+                cached
             } else {
                 val applicationInfo = application.packageManager
                     .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
