@@ -1,6 +1,7 @@
 package com.galsatra.easyjapanese.model.newsdetail
 
 import android.os.Parcelable
+import android.text.TextUtils
 import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 import app.data.DateFormatter
@@ -64,16 +65,16 @@ data class NewsDetail(
                 annotatedRange.let {
                     val substring =
                         decodedKana.substring(lastIndex, it.start)
-                    htmlString.append(substring)
+                    htmlString.append(TextUtils.htmlEncode(substring))
                 }
             }
             htmlString
                 .append("<ruby>")
                 .append(
-                    decodedKana.substring(annotatedRange.start, annotatedRange.end)
+                    TextUtils.htmlEncode(decodedKana.substring(annotatedRange.start, annotatedRange.end))
                 )
                 .append("<rp>(</rp><rt>")
-                .append(annotatedRange.annotation)
+                .append(TextUtils.htmlEncode(annotatedRange.annotation))
                 .append("</rt><rp>)</rp>")
                 .append("</ruby>")
 
@@ -83,7 +84,7 @@ data class NewsDetail(
         // Copies the text after the last range, or the whole title when no entry parsed.
         if (lastIndex < decodedKana.length) {
             val substring = decodedKana.substring(lastIndex)
-            htmlString.append(substring)
+            htmlString.append(TextUtils.htmlEncode(substring))
         }
 
         htmlString.append("</h1>")
