@@ -205,6 +205,16 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                     adapter.addToEnd(list, true)
                 }
                 isVoiceInput = savedInstanceState.getBoolean("is_voice_input")
+                if (isExplain) {
+                    inputIcon.visibility = View.GONE
+                    findViewById<TextView>(2131362201).visibility = View.GONE
+                    findViewById<TextView>(2131362147).visibility = View.VISIBLE
+                    findViewById<TextView>(2131361879).visibility = View.VISIBLE
+                    if (viewModel.messageList.size > 1) {
+                        inputVoiceLayout.visibility = View.GONE
+                        textInput.visibility = View.VISIBLE
+                    }
+                }
             } else if (isExplain) {
                 viewModel.chatbotId = robotId
                 viewModel.conversationId = conversationId
