@@ -100,6 +100,8 @@ public class InputViewHolder extends MessageHolders.IncomingTextMessageViewHolde
         if (this.message.isExplain()) {
             this.explainButton.setVisibility(View.GONE);
             this.voiceButton.setVisibility(View.GONE);
+        } else {
+            this.voiceButton.setVisibility(View.VISIBLE);
         }
         // Set even while hidden, so the text is ready when translate turns on.
         this.translateText.setText(message.getTranslateText());
