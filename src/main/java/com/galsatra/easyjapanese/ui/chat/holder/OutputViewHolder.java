@@ -101,6 +101,8 @@ public class OutputViewHolder extends MessageHolders.OutcomingTextMessageViewHol
         if (this.message.isExplain()) {
             this.explainButton.setVisibility(View.GONE);
             this.voiceButton.setVisibility(View.GONE);
+        } else {
+            this.voiceButton.setVisibility(View.VISIBLE);
         }
         // Set even while hidden, so the text is ready once translate is turned on.
         this.translateText.setText(message.getTranslateText());
