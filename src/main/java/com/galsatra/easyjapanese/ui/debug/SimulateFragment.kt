@@ -30,8 +30,8 @@ class SimulateFragment : BaseFragment() {
             container, false
         )
 
-        // Bindings observe LiveData while the activity is started.
-        binding.lifecycleOwner = activity
+        // Bindings observe LiveData while the fragment's view is started.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
 
         return binding.root
