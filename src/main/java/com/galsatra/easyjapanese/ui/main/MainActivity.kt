@@ -90,12 +90,9 @@ class MainActivity : BaseActivity() {
                     .attach(target)
                     .commit()
             } else {
-                // 如果是第一次添加，就正常使用 replace
+                // 如果是第一次添加，Fragment 已由 getOrCreateFragment 加入，只需分離目前的 Fragment
                 supportFragmentManager.beginTransaction()
-                    .replace(
-                        androidx.appcompat.R.id.action_bar_activity_content, target,
-                        "MainNavigation#${item.itemId}"
-                    )
+                    .detach(supportFragmentManager.findFragmentByTag("MainNavigation#$selectedTabId") ?: Fragment())
                     .commit()
             }
             // Updated only after the transaction above, which needs the previous tab id.
@@ -156,8 +153,8 @@ class MainActivity : BaseActivity() {
         // listeners are given the count to reset.
         if (reviewCount >= 15) {
             val builder = AlertDialog.Builder(this, R.style.AlertDialogStyle)
-                .setTitle(R.string.dialog_message)
-                .setMessage(R.string.ok)
+                .setTitle(R.string.ok)
+                .setMessage(R.string.dialog_message)
                 .setOnCancelListener(ResetReviewCountOnCancelListener())
                 .setPositiveButton(R.string.positive_button_text, SettingsDialogListener(this, 1))
                 .setNeutralButton(R.string.neutral_button_text, SettingsDialogListener(this, 2))
