@@ -28,7 +28,7 @@ class ForgotPasswordFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_forgot_password, container, false )
-        binding.lifecycleOwner = activity
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         binding.setViewModel(viewModel) // the field alone leaves the binding unbound (no rebind)
         return binding.root
