@@ -83,4 +83,11 @@ class VideoCourseActivity : BaseActivity() {
             )
         }
     }
+
+    override fun onDestroy() {
+        if (::loadingDialog.isInitialized) {
+            loadingDialog.dismiss()
+        }
+        super.onDestroy()
+    }
 }
