@@ -81,6 +81,7 @@ class VideoDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog.dismiss()
         super.onDestroy()
         // The player is built in onCreate and owned by this activity; once released it cannot be
         // used again.
