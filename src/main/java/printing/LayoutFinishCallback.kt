@@ -25,10 +25,10 @@ class LayoutFinishCallback(
             directory.mkdirs()
         }
         // Opening without MODE_CREATE needs the file to exist, so it is created first. An existing
-        // file is left as it is and is not truncated.
+        // file is truncated when it is opened.
         destinationFile.createNewFile()
         val destination = ParcelFileDescriptor.open(
-            destinationFile, ParcelFileDescriptor.MODE_READ_WRITE
+            destinationFile, ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_TRUNCATE
         )
 
         // Exit if the ParcelFileDescriptor could not be opened
