@@ -279,12 +279,12 @@ class SessionDispatcher : Provider<Any> {
                 } catch (e: Throwable) {
                     // If anything else is thrown, the call is still finished, releasing its slots,
                     // before the throwable propagates.
-                    realCall.client.dispatcher.finished(asyncCall)
+                    finished(asyncCall)
                     throw e
                 }
                 // A rejected call was already reported as failed. finished() frees its slot and
                 // promotes the next call.
-                realCall.client.dispatcher.finished(asyncCall)
+                finished(asyncCall)
             }
         }
     }
