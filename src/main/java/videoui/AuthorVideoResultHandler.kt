@@ -74,12 +74,15 @@ class AuthorVideoResultHandler(
                     activity.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     // If no activity handles the intent, it is retried as a plain view of its data
-                    // URI; without a URI the failure is silently dropped.
+                    // URI; without a URI, or if that view also finds no activity, the failure is silently dropped.
                     val packageUri = intent.data
                     if (packageUri != null) {
-                        activity.startActivity(
-                            Intent(Intent.ACTION_VIEW, packageUri)
-                        )
+                        try {
+                            activity.startActivity(
+                                Intent(Intent.ACTION_VIEW, packageUri)
+                            )
+                        } catch (ignored: ActivityNotFoundException) {
+                        }
                     }
                 }
             }
