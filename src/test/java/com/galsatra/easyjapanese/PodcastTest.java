@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -79,6 +80,18 @@ public class PodcastTest extends BackendTest {
         AppRun.idleUntil(() -> true);
         assertEquals(45, rows.getAdapter().getItemCount());
         assertEquals(3, requests("POST public/v1/episode/search"));
+    }
+
+    @Test
+    public void podcastOpenedWithTheServerGoneShowsTheNetworkErrorForItsEpisodesAndDetail() throws Exception {
+        MainActivity main = MediaTestSupport.main();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_podcast);
+        row(list(main, EpisodeAdapter.class, 3), 0);
+        backend.stop();
+        int shown = ShadowToast.shownToastCount();
+        MediaTestSupport.tapText(main, "やさしい日本語ニュース");
+        next(main, EpisodeListActivity.class);
+        AppRun.idleUntil(() -> ShadowToast.shownToastCount() == shown + 2);
     }
 
     /** Shows the last row and lets a drag end there, as a user's scroll does. */
