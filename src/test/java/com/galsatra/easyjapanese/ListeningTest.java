@@ -28,6 +28,8 @@ import app.data.ResultHandler;
 import app.feedback.ServerConfig;
 import app.handlers.NewsUiDispatcher;
 import app.listening.AudioStorage;
+import app.listening.ListeningCallback;
+import app.listening.ListeningPlayControlKt;
 import app.listening.ListeningViewModel;
 import app.listening.LoadState;
 import app.listening.LoopWaitSettingAction;
@@ -81,6 +83,15 @@ public class ListeningTest extends BackendTest {
         assertEquals(Player.STATE_ENDED, player.getPlaybackState());
         framesUntil(() -> ArticleTest.find(listening.getWindow().getDecorView(), FuriganaTextView.class).stream()
                 .anyMatch(v -> v.getText().toString().contains(sentences.get(0).getText())));
+    }
+
+    /** Opening the settings sheet pauses the clip, and the play button then shows "play". */
+    @Test
+    public void settingsPauseTheClipAndThePlayButtonShowsPlay() throws Exception {
+        ListeningActivity listening = openListening();
+        new ListeningCallback(listening, 3).invoke();
+        assertTrue(listening.viewModel.getVoicePlayer().getPaused());
+        assertFalse(ListeningPlayControlKt.isPlaying.getValue());
     }
 
     /**
