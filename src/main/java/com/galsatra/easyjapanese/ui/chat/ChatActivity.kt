@@ -50,6 +50,7 @@ import app.handlers.FunctionObserver
 import app.handlers.MultiClickListener
 import app.handlers.SettingsClickListener
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.MessageActionListener
 import app.model.ChatResponseCallback
@@ -428,7 +429,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 }
                 // No cached or remote audio: synthesize it with the selected voice
                 if (viewModel.isAuthValid()) {
-                    lifecycleScope.launch { synthesizeSpeech(viewModel, ttsRole, message, audioFile) }
+                    lifecycleScope.launch(Dispatchers.IO) { synthesizeSpeech(viewModel, ttsRole, message, audioFile) }
                 } else {
                     val pluto = Pluto.getInstance()
                     if (pluto != null) {
