@@ -32,6 +32,8 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.purchase2.UserSession;
 import com.android.vending.billing.PlayStoreStandIn;
+import com.mushare.plutosdk.Pluto;
+import com.mushare.plutosdk.PlutoAuthKt;
 
 /** The purchase screen from the settings tab: products, an unpaid buy, a validated purchase and its expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,19 @@ public class PurchaseTest extends BackendTest {
 
         redeem(settings, "GIFT-1");
         AppRun.idleUntil(() -> "This redeem code is not valid or has been used.".equals(dialogTitle()));
+    }
+
+    /** Signed out, the redeem call gets no header and ends with the loading hidden again. */
+    @Test
+    public void aRedeemSignedOutHidesTheLoadingAgain() throws Exception {
+        AccountTestSupport.tab(main.get(), R.id.navigation_settings);
+        AccountViewModel settings = (AccountViewModel) ((AccountSettingsFragment) main.get().getSupportFragmentManager()
+                .findFragmentByTag("MainNavigation#" + R.id.navigation_settings)).getViewModel();
+        PlutoAuthKt.logout(Pluto.getInstance(), null);
+
+        redeem(settings, "GIFT-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, settings.loading.getValue());
     }
 
     private static void redeem(AccountViewModel settings, String code) {
