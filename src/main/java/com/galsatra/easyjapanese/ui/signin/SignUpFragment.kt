@@ -34,7 +34,7 @@ class SignUpFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = DataBindingUtil.inflate<SignInFormBaseBinding>(inflater, R.layout.fragment_sign_up, container, false )
-        binding.lifecycleOwner = activity
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         binding.setViewModel(viewModel) // the field alone leaves the binding unbound (no rebind)
         return binding.root
