@@ -42,7 +42,7 @@ class ServerEnvironmentFragment : BaseFragment() {
             container, false
         )
 
-        binding.lifecycleOwner = activity
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setVariable(BindingVariables.viewModel, viewModel)
 
         return binding.root
