@@ -34,8 +34,8 @@ class DebugFragment : BaseFragment() {
             container, false
         )
 
-        // Bindings observe LiveData while the activity is started, not the fragment view.
-        binding.lifecycleOwner = activity
+        // Bindings observe LiveData while the fragment's view is started.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.model = viewModel
 
         return binding.root
