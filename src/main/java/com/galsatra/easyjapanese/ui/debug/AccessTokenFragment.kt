@@ -33,9 +33,8 @@ class AccessTokenFragment : BaseFragment() {
             container, false
         )
 
-        // Bound LiveData updates follow the host activity's lifecycle rather than this fragment's
-        // view lifecycle.
-        binding.lifecycleOwner = activity
+        // Bound LiveData updates follow this fragment's view lifecycle.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
 
         return binding.root
