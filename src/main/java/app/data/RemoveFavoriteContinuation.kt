@@ -5,15 +5,21 @@ import app.feedback.OnceConsumer
 import retrofit2.awaitResponse as await
 import app.handlers.body
 import com.galsatra.easyjapanese.R
+import java.io.IOException
 
 internal class RemoveFavoriteContinuation(
     private val viewModel: NewsDetailViewModel,
 ) {
     suspend fun run() {
         val params = viewModel.buildParams()
-        val response = ApiServices.getFavoriteService()
-            .removeFavorite(viewModel.news.newsId, params)
-            .await()
+        val response = try {
+            ApiServices.getFavoriteService()
+                .removeFavorite(viewModel.news.newsId, params)
+                .await()
+        } catch (e: IOException) {
+            viewModel.started = false
+            return
+        }
 
         // A successful removal sets error to false and shows the done message; other failures
         // change neither and show nothing.
