@@ -27,6 +27,7 @@ import com.galsatra.easyjapanese.model.newslist.News
 import com.galsatra.easyjapanese.model.newslist.VisibilityType
 import kotlinx.coroutines.launch
 import retrofit2.awaitResponse
+import java.io.IOException
 
 /**
  * While the started flag is set (a load or a favourite request runs), no second load starts; the
@@ -129,7 +130,11 @@ class NewsDetailViewModel(
         type: String,
         headers: Map<String, String>
     ) {
-        val response = ApiServices.getNewsService().getNewsVoice(newsId, type, headers).awaitResponse()
+        val response = try {
+            ApiServices.getNewsService().getNewsVoice(newsId, type, headers).awaitResponse()
+        } catch (e: IOException) {
+            return
+        }
         if (ApiServices.isResponseSuccessful(response)) {
             response.body()?.result?.newsVoice?.let { newsVoice ->
                 var mp3 = newsVoice.voiceMp3Url ?: newsVoice.voiceM3u8Url ?: ""
