@@ -57,6 +57,8 @@ class NewsDetailCallback(val activity: NewsDetailActivity, val caseId: Int) :
                 val voiceType = p1 as String? ?: return Unit
                 with(activity.mViewModel) {
                     if (voiceCache.containsKey(voiceType)) {
+                        // Puts back the cached voice's sentences (and selection) before its audio.
+                        selectType(voiceType)
                         val newsVoice = voiceCache[voiceType]
                         // MP3 is preferred over M3U8. When neither is set the URL is empty and
                         // nothing is posted.
