@@ -240,6 +240,30 @@ public class ArticleTest extends BackendTest {
         assertEquals(article.getString(R.string.message_remove_favorite_done), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The connection drops: removing and adding the favourite and loading the article fail without a crash, the load says so, and nothing stays blocked. */
+    @Test
+    public void lostConnectionFailsFavouriteAndLoadWithoutACrash() throws Exception {
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        MainActivity main = AppRun.main().get();
+        MediaTestSupport.signIn(backend);
+        NewsDetailActivity article = openArticle(main, 0);
+        AppRun.idleUntil(() -> !article.mViewModel.getFavoriteRequestRunning());
+        article.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
+        AppRun.idleUntil(() -> Boolean.TRUE.equals(article.mViewModel.isFavorited().getValue()) && !article.mViewModel.getFavoriteRequestRunning());
+        backend.stop();
+        article.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
+        AppRun.idleUntil(() -> !article.mViewModel.getFavoriteRequestRunning());
+
+        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup().get();
+        AppRun.idleUntil(() -> article.getString(R.string.message_retrieve_news_failed).equals(ShadowToast.getTextOfLatestToast())
+                && !again.mViewModel.getFavoriteRequestRunning());
+        again.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
+        AppRun.idleUntil(() -> !again.mViewModel.getFavoriteRequestRunning());
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(null, crash[0]);
+    }
+
     /** Reading settings from the menu's popups: the translation language reloads the article in it, the text size resizes the paragraphs; both are kept. */
     @Test
     public void readingSettingsFromTheMenuApplyAndAreKept() throws Exception {
