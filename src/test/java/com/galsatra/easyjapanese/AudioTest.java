@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.galsatra.easyjapanese.model.newsdetail.Sentence;
 import com.galsatra.easyjapanese.ui.newsdetail.NewsDetailActivity;
 import com.galsatra.easyjapanese.ui.newsdetail.service.PlayerControlService;
 import com.galsatra.easyjapanese.ui.purchase.PurchaseActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -179,6 +181,19 @@ public class AudioTest extends BackendTest {
         chooseVoice(article, 3);
         assertEquals(PurchaseActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
         assertEquals("PREMIUM_MALE", article.getMViewModel().getVoiceType().getValue());
+    }
+
+    /** Back to a voice loaded before: its audio comes back with its own sentence timings. */
+    @Test
+    public void backToALoadedVoiceTakesItsOwnSentenceTimings() throws Exception {
+        NewsDetailActivity article = openArticleWithVoice();
+        ExoPlayer player = article.getExoPlayer();
+        List<Sentence> basic = new ArrayList<>(article.getMViewModel().getSentences());
+        chooseVoice(article, 1);
+        framesUntil(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("-PREMIUM_MALE.wav"));
+        chooseVoice(article, 0);
+        framesUntil(() -> player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("-BASIC_VOICE.wav"));
+        assertEquals(basic, article.getMViewModel().getSentences());
     }
 
     private static void chooseVoice(NewsDetailActivity article, int row) throws InterruptedException {
