@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.galsatra.easyjapanese.ui.main.MainActivity;
@@ -20,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +33,28 @@ import com.android.vending.billing.PlayStoreStandIn;
 
 /** Test helper: the backend replacement, the app pointed at it, and the program's start as the launcher runs it. */
 public final class AppRun {
+    /** The screens started through this helper, stopped after each test so that none acts in the next. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private AppRun() {
+    }
+
+    /** Stops the screens that the last test started, last first, so that their observers no longer react in a later test. */
+    public static void stopStarted() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> screen = started.get(i);
+            if (!(screen.get() instanceof LifecycleOwner)) {
+                continue; // the link handler: it finishes as soon as it has started the linked screen
+            }
+            Lifecycle.State state = ((LifecycleOwner) screen.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                screen.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                screen.stop();
+            }
+        }
+        started.clear();
     }
 
     /** Starts the backend replacement and selects the app's own LOCAL server environment (this machine). */
@@ -68,7 +92,7 @@ public final class AppRun {
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
-        return Robolectric.buildActivity(launcher, main).setup();
+        return track(Robolectric.buildActivity(launcher, main).setup());
     }
 
     /** The start as on a first install: splash, the privacy agreement (agreed, as a person would), the main screen. */
@@ -87,7 +111,13 @@ public final class AppRun {
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].resolveActivity(from.getPackageManager()).getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup();
+        return track(Robolectric.buildActivity(cls, next[0]).setup());
+    }
+
+    /** Records a screen that a test started, so that it is stopped after the test. */
+    static <T extends ActivityController<?>> T track(T controller) {
+        started.add(controller);
+        return controller;
     }
 
     /** What the screen shows: the title, the bottom tabs and the visible texts. */

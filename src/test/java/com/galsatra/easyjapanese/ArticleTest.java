@@ -230,7 +230,7 @@ public class ArticleTest extends BackendTest {
         AppRun.idleUntil(() -> article.getString(R.string.general_Favorite).contentEquals(item.getTitle()));
         assertTrue(backend.log.contains("POST v1/favorite/add"));
 
-        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup().get();
+        NewsDetailActivity again = AppRun.track(Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup()).get();
         MenuItem shown = again.mToolbar.getMenu().findItem(R.id.action_favorite_news);
         AppRun.idleUntil(() -> Boolean.TRUE.equals(again.mViewModel.isFavorited().getValue()));
         assertEquals(article.getString(R.string.general_Favorite), shown.getTitle().toString());
@@ -255,7 +255,7 @@ public class ArticleTest extends BackendTest {
         article.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);
         AppRun.idleUntil(() -> !article.mViewModel.getFavoriteRequestRunning());
 
-        NewsDetailActivity again = Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup().get();
+        NewsDetailActivity again = AppRun.track(Robolectric.buildActivity(NewsDetailActivity.class, article.getIntent()).setup()).get();
         AppRun.idleUntil(() -> article.getString(R.string.message_retrieve_news_failed).equals(ShadowToast.getTextOfLatestToast())
                 && !again.mViewModel.getFavoriteRequestRunning());
         again.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite_news, 0);

@@ -5,7 +5,7 @@ import org.junit.Before;
 
 import backend.BackendServer;
 
-/** Base of the tests that run the app against the backend replacement: started before each test, stopped after it. */
+/** Base of the tests that run the app against the backend replacement: started before each test, stopped after it with the screens the test started. */
 public abstract class BackendTest {
     protected BackendServer backend;
 
@@ -17,5 +17,6 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         backend.stop();
+        AppRun.stopStarted();
     }
 }

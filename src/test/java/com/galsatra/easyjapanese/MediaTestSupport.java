@@ -142,7 +142,7 @@ final class MediaTestSupport {
     static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return AppRun.track(Robolectric.buildActivity(cls, intent).setup()).get();
     }
 
     /** A new account (the Pluto stand-in's register, mail confirmed) signed in through the app's sign-in form. */

@@ -64,7 +64,7 @@ public class VideoTest extends BackendTest {
     private VideoDetailActivity video(long id) {
         Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), VideoDetailActivity.class)
                 .putExtra("str_video_id", id);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        return AppRun.track(Robolectric.buildActivity(VideoDetailActivity.class, intent).setup()).get();
     }
 
     @Test
