@@ -39,14 +39,14 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                         Pluto.State.notSignIn -> {
                             fragment.signInView.setVisibility(View.VISIBLE)
                             fragment.refreshLayout.setVisibility(View.GONE)
-                            val conversionViewModel = fragment.conversationViewModel
+                            val conversationViewModel = fragment.conversationViewModel
                             // The list is cleared in place, then set again so observers of
                             // conversationsLiveData redraw. The set is skipped when the list is
                             // already empty, which avoids an extra emission.
-                            val unUsedVar = conversionViewModel.conversations
-                            if (!unUsedVar.isEmpty()) {
-                                unUsedVar.clear()
-                                conversionViewModel.conversationsLiveData.setValue(unUsedVar)
+                            val conversations = conversationViewModel.conversations
+                            if (!conversations.isEmpty()) {
+                                conversations.clear()
+                                conversationViewModel.conversationsLiveData.setValue(conversations)
                             }
                         }
 
@@ -81,9 +81,9 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
             2 ->                 if (!fragment.isDetached) {
                     val list = obj as ArrayList<ChatConversion>
                     fragment.refreshLayout.setRefreshing(false)
-                    val conversionViewModel = fragment.conversationViewModel
-                    val page = conversionViewModel.page
-                    val adapter = conversionViewModel.adapter
+                    val conversationViewModel = fragment.conversationViewModel
+                    val page = conversationViewModel.page
+                    val adapter = conversationViewModel.adapter
                     // Page 1 redraws everything. Later pages insert only the new tail, assuming 20
                     // items on each earlier page. For example, page 3 with a list of 50 inserts 10
                     // items starting at position 40.
@@ -91,18 +91,18 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                         adapter.notifyDataSetChanged()
                     } else {
                         val size = list.size
-                        val intValue = (page - 1) * 20
-                        adapter.notifyItemRangeInserted(intValue, size - intValue)
+                        val firstNewIndex = (page - 1) * 20
+                        adapter.notifyItemRangeInserted(firstNewIndex, size - firstNewIndex)
                     }
                 }
 
             3 -> {
-                val num = obj as Int
+                val messageRes = obj as Int
                 Log.e("j", "Error happened!")
                 if (!fragment.isDetached) {
                     fragment.refreshLayout.setRefreshing(false)
-                    val create = ToastFactory.create(num)
-                    create.show(MyApplication.instance)
+                    val toast = ToastFactory.create(messageRes)
+                    toast.show(MyApplication.instance)
                 }
             }
 
@@ -117,30 +117,30 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                         intent.putExtra("is_new_chat", false)
                         intent.putExtra("title", chatConversion.chatbotName)
                         intent.putExtra("chat_bot_id", chatConversion.chatbotId)
-                        val str = chatConversion.chatbotId
-                        var str2: String? = null
-                        var i2 = 0
+                        val chatbotId = chatConversion.chatbotId
+                        var ttsRole: String? = null
+                        var category = 0
                         // Look up the bot's TTS role in the three bot categories, with a default voice
                         search@ while (true) {
-                            if (i2 >= 3) {
-                                str2 = "ja-JP-AoiNeural"
+                            if (category >= 3) {
+                                ttsRole = "ja-JP-AoiNeural"
                                 break
                             }
-                            val it: Iterator<ChatBot?> = fragment.botViewModel.filterBotsByCategory(i2).iterator()
+                            val it: Iterator<ChatBot?> = fragment.botViewModel.filterBotsByCategory(category).iterator()
                             while (true) {
                                 if (it.hasNext()) {
                                     val chatBot = it.next()
                                     // The first bot whose id matches wins, and its ttsRole is
                                     // used. A null entry in a category throws here.
-                                    if (chatBot!!.id == str) {
-                                        str2 = chatBot.ttsRole
+                                    if (chatBot!!.id == chatbotId) {
+                                        ttsRole = chatBot.ttsRole
                                         break@search
                                     }
                                 } else break
                             }
-                            i2++
+                            category++
                         }
-                        intent.putExtra("tts_role", str2)
+                        intent.putExtra("tts_role", ttsRole)
                         intent.putExtra("conversation_id", chatConversion.conversationId)
                         intent.putExtra("robot_avatar", chatConversion.chatbotAvatarUrl)
                         fragment.startActivity(intent)
@@ -148,7 +148,7 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                 }
 
             5 ->                 if (!fragment.isDetached) {
-                    val chatConversion2 = obj as ChatConversion
+                    val chatConversion = obj as ChatConversion
                     val activity = fragment.activity
                     // The dialog needs a live activity. A missing or destroyed one skips the
                     // confirmation silently.
@@ -156,37 +156,37 @@ class ConversationObserver(val fragment: ConversationListFragment, i: Int) : (An
                         ActivityDialogs.showConfirmDialog(
                             activity,
                             fragment.getString(R.string.confirmation),
-                            ClickHandler(fragment, chatConversion2, 8)
+                            ClickHandler(fragment, chatConversion, 8)
                         )
                     }
                 }
 
             6 ->                 if (!fragment.isDetached) {
-                    val chatConversion3 = obj as ChatConversion
-                    val conversionViewModel2 = fragment.conversationViewModel
-                    val unUsedVar2 = conversionViewModel2.conversations
-                    val size2 = unUsedVar2.size
-                    var intValue2 = 0
+                    val chatConversion = obj as ChatConversion
+                    val conversationViewModel = fragment.conversationViewModel
+                    val conversations = conversationViewModel.conversations
+                    val size = conversations.size
+                    var removedIndex = 0
                     // The position is read before remove(), because removal shifts the following
                     // items. If several entries match by conversationId, the last one is used.
-                    for (index in 0 until size2) {
-                        val chatConversion4 = unUsedVar2[index]
-                        if (chatConversion4.conversationId == chatConversion3.conversationId) {
-                            intValue2 = index
+                    for (index in 0 until size) {
+                        val item = conversations[index]
+                        if (item.conversationId == chatConversion.conversationId) {
+                            removedIndex = index
                         }
                     }
                     // remove() matches by equality of the ChatConversion, while the position above
                     // matches by conversationId only.
-                    if (unUsedVar2.remove(chatConversion3)) {
-                        conversionViewModel2.adapter.notifyItemRemoved(intValue2)
+                    if (conversations.remove(chatConversion)) {
+                        conversationViewModel.adapter.notifyItemRemoved(removedIndex)
                     }
                 }
 
             else ->                 if (!fragment.isDetached) {
                     // Handles index 7 and any other unlisted index. obj must be a Boolean, or the
                     // cast throws.
-                    val booleanValue = (obj as Boolean)
-                    if (booleanValue) {
+                    val showLoading = (obj as Boolean)
+                    if (showLoading) {
                         fragment.loadingDialog.show()
                     } else {
                         fragment.loadingDialog.hide()
