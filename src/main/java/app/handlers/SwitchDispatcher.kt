@@ -172,85 +172,85 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                     // When c() on the current popup returns true, the tap is consumed and no new
                     // popup opens. Otherwise b(true) is called on it before the new one replaces
                     // it in popupWindow. The same pattern repeats for each popup item below.
-                    val bottomSheetDialogFragment = newsDetailActivity.popupWindow
-                    if (bottomSheetDialogFragment != null) {
-                        if (bottomSheetDialogFragment.isShowing()) {
+                    val currentPopup = newsDetailActivity.popupWindow
+                    if (currentPopup != null) {
+                        if (currentPopup.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment.dismiss(true)
+                        currentPopup.dismiss(true)
                     }
                     val callback = PopupCallback(newsDetailActivity, 19)
-                    val operator = OptionsPopup(newsDetailActivity, callback)
-                    operator.showPopupWindow()
-                    newsDetailActivity.popupWindow = operator
+                    val popup = OptionsPopup(newsDetailActivity, callback)
+                    popup.showPopupWindow()
+                    newsDetailActivity.popupWindow = popup
                     return true
                 }
                 if (itemId == R.id.action_rotate_lock) {
-                    val bottomSheetDialogFragment2 = newsDetailActivity.popupWindow
-                    if (bottomSheetDialogFragment2 != null) {
-                        if (bottomSheetDialogFragment2.isShowing()) {
+                    val currentPopup = newsDetailActivity.popupWindow
+                    if (currentPopup != null) {
+                        if (currentPopup.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment2.dismiss(true)
+                        currentPopup.dismiss(true)
                     }
-                    val newsDetailViewModel2 = newsDetailActivity.mViewModel
+                    val newsDetailViewModel = newsDetailActivity.mViewModel
                     // Falls back to "default" when no display mode is set yet.
-                    val str = newsDetailViewModel2.displayMode.value as String? ?: "default"
-                    val callback2 = PopupCallback(newsDetailActivity, 20)
-                    val operator2 = OptionListPopup(newsDetailActivity, str, callback2)
-                    operator2.showPopupWindow()
-                    newsDetailActivity.popupWindow = operator2
+                    val displayMode = newsDetailViewModel.displayMode.value as String? ?: "default"
+                    val callback = PopupCallback(newsDetailActivity, 20)
+                    val popup = OptionListPopup(newsDetailActivity, displayMode, callback)
+                    popup.showPopupWindow()
+                    newsDetailActivity.popupWindow = popup
                     return true
                 }
                 if (itemId == R.id.action_anki) {
-                    val bottomSheetDialogFragment3 = newsDetailActivity.popupWindow
-                    if (bottomSheetDialogFragment3 != null) {
-                        if (bottomSheetDialogFragment3.isShowing()) {
+                    val currentPopup = newsDetailActivity.popupWindow
+                    if (currentPopup != null) {
+                        if (currentPopup.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment3.dismiss(true)
+                        currentPopup.dismiss(true)
                     }
-                    val newsDetailViewModel3 = newsDetailActivity.mViewModel
+                    val newsDetailViewModel = newsDetailActivity.mViewModel
                     @Suppress("UNCHECKED_CAST")
-                    val set = newsDetailViewModel3.languages.value as Set<String>? ?: setOf("ja")
-                    val callback3 = PopupCallback(newsDetailActivity, 21)
-                    val operator3 = OptionListPopup(newsDetailActivity, set.toMutableSet(), callback3)
-                    operator3.showPopupWindow()
-                    newsDetailActivity.popupWindow = operator3
+                    val set = newsDetailViewModel.languages.value as Set<String>? ?: setOf("ja")
+                    val callback = PopupCallback(newsDetailActivity, 21)
+                    val popup = OptionListPopup(newsDetailActivity, set.toMutableSet(), callback)
+                    popup.showPopupWindow()
+                    newsDetailActivity.popupWindow = popup
                     return true
                 }
                 if (itemId == R.id.action_manga_page) {
-                    val bottomSheetDialogFragment4 = newsDetailActivity.popupWindow
-                    if (bottomSheetDialogFragment4 != null) {
-                        if (bottomSheetDialogFragment4.isShowing()) {
+                    val currentPopup = newsDetailActivity.popupWindow
+                    if (currentPopup != null) {
+                        if (currentPopup.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment4.dismiss(true)
+                        currentPopup.dismiss(true)
                     }
-                    val newsDetailViewModel4 = newsDetailActivity.mViewModel
+                    val newsDetailViewModel = newsDetailActivity.mViewModel
                     // Falls back to 0 when the font size is unset.
-                    val fontSize = newsDetailViewModel4.fontSize.value as Int? ?: 0
-                    val callback4 = PopupCallback(newsDetailActivity, 22)
-                    val operator4 = OptionListPopup(newsDetailActivity, fontSize, callback4)
-                    operator4.showPopupWindow()
-                    newsDetailActivity.popupWindow = operator4
+                    val fontSize = newsDetailViewModel.fontSize.value as Int? ?: 0
+                    val callback = PopupCallback(newsDetailActivity, 22)
+                    val popup = OptionListPopup(newsDetailActivity, fontSize, callback)
+                    popup.showPopupWindow()
+                    newsDetailActivity.popupWindow = popup
                     return true
                 }
                 if (itemId == R.id.action_manga_spacing) {
-                    val bottomSheetDialogFragment5 = newsDetailActivity.popupWindow
-                    if (bottomSheetDialogFragment5 != null) {
-                        if (bottomSheetDialogFragment5.isShowing()) {
+                    val currentPopup = newsDetailActivity.popupWindow
+                    if (currentPopup != null) {
+                        if (currentPopup.isShowing()) {
                             return true
                         }
-                        bottomSheetDialogFragment5.dismiss(true)
+                        currentPopup.dismiss(true)
                     }
-                    val newsDetailViewModel5 = newsDetailActivity.mViewModel
+                    val newsDetailViewModel = newsDetailActivity.mViewModel
                     // Falls back to 0 when the line spacing is unset.
-                    val spacing = newsDetailViewModel5.lineSpacing.value as Int? ?: 0
-                    val callback5 = PopupCallback(newsDetailActivity, 23)
-                    val operator5 = LevelPopup(newsDetailActivity, spacing, callback5)
-                    operator5.showPopupWindow()
-                    newsDetailActivity.popupWindow = operator5
+                    val spacing = newsDetailViewModel.lineSpacing.value as Int? ?: 0
+                    val callback = PopupCallback(newsDetailActivity, 23)
+                    val popup = LevelPopup(newsDetailActivity, spacing, callback)
+                    popup.showPopupWindow()
+                    newsDetailActivity.popupWindow = popup
                     return true
                 }
                 if (itemId == R.id.action_background_play) {
