@@ -13,7 +13,7 @@ class VideoDetailClickListener(
     private val info: VideoDetailInfo,
     private val kind: Int
 ) : View.OnClickListener {
-    override fun onClick(obj: View?) {
+    override fun onClick(view: View?) {
         val info = info
         val activity = activity
         // kind 0 starts playback, any other value opens the author's videos

@@ -39,9 +39,9 @@ public final class CarouselTaskRunnable implements Runnable {
     public final int taskId;
     public final Object target;
 
-    public CarouselTaskRunnable(Object obj, int i) {
-        this.taskId = i;
-        this.target = obj;
+    public CarouselTaskRunnable(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     @Override

@@ -11,10 +11,10 @@ import retrofit2.Response
  * Both types act the same: failures are only printed.
  */
 class ApiCallback(val message: MutableLiveData<OnceConsumer>, val type: Int) : Callback<Void> {
-    override fun onFailure(call: Call<Void>, e1: Throwable) {
+    override fun onFailure(call: Call<Void>, t: Throwable) {
         when (type) {
-            0 -> e1.printStackTrace()
-            else -> e1.printStackTrace()
+            0 -> t.printStackTrace()
+            else -> t.printStackTrace()
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class SettingsClickListener(val target: Any, val caseId: Int) :
     DialogInterface.OnClickListener {
 
-    override fun onClick(p1: DialogInterface?, which: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (caseId) {
             0 -> {
                 val intent =

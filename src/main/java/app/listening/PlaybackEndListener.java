@@ -14,10 +14,10 @@ public final class PlaybackEndListener implements Player.Listener {
     }
 
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
-        Player.Listener.super.onPlaybackStateChanged(i);
+    public final void onPlaybackStateChanged(int playbackState) {
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
         // 4 is the ended state
-        if (i == 4) {
+        if (playbackState == 4) {
             VoicePlayer voicePlayer = this.player;
             if (voicePlayer.getPlayDing()) {
                 voicePlayer.getSoundPool().play(voicePlayer.getSoundId(), 1.0f, 1.0f, 1, 0, 1.0f);

@@ -15,18 +15,18 @@ class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
      */
     override fun getItemCount(): Int = viewModel.items.size
 
-    override fun onBindViewHolder(param1ViewHolder: RecyclerView.ViewHolder, param1Int: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder: NewsViewHolder
         val searchViewModel: SearchViewModel
         // Holders of any other type are left unbound.
-        if (param1ViewHolder is NewsViewHolder) {
-            viewHolder = param1ViewHolder
+        if (holder is NewsViewHolder) {
+            viewHolder = holder
             searchViewModel = viewHolder.adapter.viewModel
             val binding: ViewDataBinding = viewHolder.binding
             // Ids 2 and 3 must match the ids generated for this layout's variables; setVariable
             // ignores an unknown id and returns false.
             binding.setVariable(2, searchViewModel)
-            binding.setVariable(3, param1Int)
+            binding.setVariable(3, position)
             // Binds now rather than on the next frame, so the row shows this position's data as
             // soon as it is displayed.
             binding.executePendingBindings()
@@ -34,11 +34,11 @@ class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
     }
 
     override fun onCreateViewHolder(
-        param1ViewGroup: ViewGroup,
-        param1Int: Int
+        parent: ViewGroup,
+        viewType: Int
     ): RecyclerView.ViewHolder {
         val viewDataBinding: ViewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(param1ViewGroup.getContext()), 2131558523, param1ViewGroup, false)
+            LayoutInflater.from(parent.getContext()), 2131558523, parent, false)
         return NewsViewHolder(this, viewDataBinding)
     }
 }

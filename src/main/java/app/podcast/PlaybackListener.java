@@ -21,9 +21,9 @@ public final class PlaybackListener implements Player.Listener {
      * View.VISIBLE, and playing and not playing swap them.
      */
     @Override // androidx.media3.common.Player.Listener
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         EpisodeDetailActivity episodeDetailActivity = this.activity;
-        if (z) {
+        if (isPlaying) {
             ((ImageButton) episodeDetailActivity.findViewById(2131362094)).setVisibility(8);
             ((ImageButton) episodeDetailActivity.findViewById(2131362093)).setVisibility(0);
         } else {
@@ -38,16 +38,16 @@ public final class PlaybackListener implements Player.Listener {
      * ignored.
      */
     @Override // androidx.media3.common.Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         EpisodeDetailActivity episodeDetailActivity = this.activity;
-        if (i == 1) {
+        if (playbackState == 1) {
             Log.d("EpisodeDetailActivity", "STATE_IDLE");
             episodeDetailActivity.isPrepared = false;
             return;
         }
-        if (i != 2) {
-            if (i != 3) {
-                if (i != 4) {
+        if (playbackState != 2) {
+            if (playbackState != 3) {
+                if (playbackState != 4) {
                     return;
                 }
                     Log.d("EpisodeDetailActivity", "STATE_ENDED");

@@ -3,18 +3,18 @@ package app.search
 import android.app.DatePickerDialog
 import android.widget.DatePicker
 import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
+import java.util.Calendar
 
 class DatePickerListener(@JvmField val activity: SearchNewsActivity) :
     DatePickerDialog.OnDateSetListener {
-    override fun onDateSet(param1DatePicker: DatePicker?, param1Int1: Int, param1Int2: Int, param1Int3: Int) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; the picker's month is
-        // zero-based, like Calendar's.
-        activity.calendar.set(1, param1Int1)
-        activity.calendar.set(2, param1Int2)
-        activity.calendar.set(5, param1Int3)
-        activity.mSearchDateView.year = param1Int1
-        activity.mSearchDateView.month = param1Int2
-        activity.mSearchDateView.day = param1Int3
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        // The picker's month is zero-based, like Calendar's.
+        activity.calendar.set(Calendar.YEAR, year)
+        activity.calendar.set(Calendar.MONTH, month)
+        activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+        activity.mSearchDateView.year = year
+        activity.mSearchDateView.month = month
+        activity.mSearchDateView.day = dayOfMonth
         activity.mSearchDateView.invalidate()
         // Set before performSearch so the flag is already on when the search runs.
         activity.dateEnabled = true

@@ -9,7 +9,7 @@ import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
 
 class SearchCallback(@JvmField val activity: SearchNewsActivity, @JvmField val type: Int) :
     (Any?) -> Any? {
-    override fun invoke(param1Object: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         // Type 0 handles a finished search; any other type opens the detail screen for the tapped
         // item.
         when (type) {
@@ -21,7 +21,7 @@ class SearchCallback(@JvmField val activity: SearchNewsActivity, @JvmField val t
             }
             else ->{
                 // The cast throws if the argument is not a News.
-                val news = param1Object as News
+                val news = value as News
                 val intent = Intent(activity, NewsDetailActivity::class.java)
                 intent.putExtra("str_news", news)
                 activity.startActivity(intent)

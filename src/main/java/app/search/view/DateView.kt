@@ -35,15 +35,15 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
         stringBuilder.append(day)
         return stringBuilder.toString()
     }
-    public override fun onDraw(param1Canvas: Canvas) {
-        super.onDraw(param1Canvas)
+    public override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
         paint.setColor(
             context.getResources().getColor(
                 2131099797,
                 null
             )
         )
-        param1Canvas.drawRect(
+        canvas.drawRect(
             0.0f,
             0.0f,
             width.toFloat(),
@@ -51,7 +51,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
             paint
         )
         paint.setColor(context.getResources().getColor(2131099795, null))
-        param1Canvas.drawRect(
+        canvas.drawRect(
             0.0f,
             height / 3.0f,
             width.toFloat(),
@@ -64,32 +64,32 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
         paint.setStrokeWidth(20.0f)
         // Adding this offset to a y value centres the text vertically on it. Example: top -40,
         // bottom 10 gives (10 + 40) / 2 - 10 = 15.
-        val float1 =
+        val textCenterOffset =
             (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2.0f - paint.getFontMetrics().bottom
         // 2h/3 is the middle of the lower region, which runs from h/3 to h.
         if (year == -1) {
-            param1Canvas.drawText(
+            canvas.drawText(
                 context.getResources().getString(2132017309),
                 width / 2.0f,
-                height * 2.0f / 3.0f + float1,
+                height * 2.0f / 3.0f + textCenterOffset,
                 paint
             )
         } else {
-            param1Canvas.drawText(
+            canvas.drawText(
                 getDateString(),
                 width / 2.0f,
-                height * 2.0f / 3.0f + float1,
+                height * 2.0f / 3.0f + textCenterOffset,
                 paint
             )
             paint.setColor(context.getResources().getColor(2131099795, null))
             paint.setTextSize(20.0f)
-            val float2 =
+            val yearCenterOffset =
                 (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2.0f - paint.getFontMetrics().bottom
             // h/6 is the middle of the top third.
-            param1Canvas.drawText(
+            canvas.drawText(
                 year.toString(),
                 width / 2.0f,
-                height / 6.0f + float2,
+                height / 6.0f + yearCenterOffset,
                 paint
             )
         }
