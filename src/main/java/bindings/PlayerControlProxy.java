@@ -17,21 +17,21 @@ public final class PlayerControlProxy implements PlayerControlInterface {
 
     @Override // bindings.PlayerControlInterface
     public final boolean isPlaying() {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             try {
                 // The stub enforces this token for codes 1 to 16777215, so it must be written
                 // before any argument.
-                obtain.writeInterfaceToken(PlayerControlStub.DESCRIPTOR);
-                this.remote.transact(2, obtain, obtain2, 0);
+                data.writeInterfaceToken(PlayerControlStub.DESCRIPTOR);
+                this.remote.transact(2, data, reply, 0);
                 // Rethrows an exception sent back by the stub before the result is read.
-                obtain2.readException();
-                return obtain2.readInt() != 0;
+                reply.readException();
+                return reply.readInt() != 0;
             } finally {
                 // Both parcels go back to the pool even when transact or reading throws.
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         } catch (Throwable th) {
             // RemoteException leaves unchecked because the interface methods declare none.
@@ -41,18 +41,18 @@ public final class PlayerControlProxy implements PlayerControlInterface {
 
     @Override // bindings.PlayerControlInterface
     public final void setPlaying(boolean playing) {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             try {
-                obtain.writeInterfaceToken(PlayerControlStub.DESCRIPTOR);
+                data.writeInterfaceToken(PlayerControlStub.DESCRIPTOR);
                 // Booleans travel as int 1 or 0.
-                obtain.writeInt(playing ? 1 : 0);
-                this.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
+                data.writeInt(playing ? 1 : 0);
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
             } finally {
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

@@ -57,12 +57,12 @@ class AuthorVideoResultHandler(
                         activity.startActivity(intent)
                     }
                     VideoDetail.Type.VIDEO_COURSE -> {
-                        val intent2 = Intent(
+                        val intent = Intent(
                             activity,
                             VideoCourseActivity::class.java
                         )
-                        intent2.putExtra("str_video_id", video.id)
-                        activity.startActivity(intent2)
+                        intent.putExtra("str_video_id", video.id)
+                        activity.startActivity(intent)
                     }
                     // A type this version does not know arrives as null (Gson) and opens nothing.
                     null -> {}

@@ -12,12 +12,12 @@ import kotlin.coroutines.resume
  */
 class ResultCallback(private val target: Any, private val kind: Int)
     : (Any?) -> Unit {
-    override fun invoke(map2: Any?) {
+    override fun invoke(result: Any?) {
         when(kind) {
             0 -> {
                 // Kind 0: a map resumes the waiting coroutine, while null cancels it, so its await
                 // throws CancellationException.
-                val map = map2 as Map<*, *>?
+                val map = result as Map<*, *>?
                 if (map != null) {
                     (target as CancellableContinuation<Map<*, *>?>).resume(map, NoOpErrorHandler)
                 } else {
@@ -27,7 +27,7 @@ class ResultCallback(private val target: Any, private val kind: Int)
             1 -> {
                 // Kind 1: the error is not used; the call is cancelled, and any throw from cancel
                 // is swallowed.
-                val error = map2 as Throwable?
+                val error = result as Throwable?
 
                 try {
                     (target as Call<*>).cancel()
@@ -36,14 +36,14 @@ class ResultCallback(private val target: Any, private val kind: Int)
             }
             2 -> {
                 // Kind 2: only true is forwarded, and only while a user is signed in.
-                val bool = map2 as Boolean?
+                val bool = result as Boolean?
                 if (bool == true && UserSession.isSignedIn()) {
-                    (target as MediatorLiveData<Any?>).value = map2
+                    (target as MediatorLiveData<Any?>).value = result
                 }
             }
             else -> {
                 // A null result becomes an empty map, so the continuation always resumes.
-                val map = map2 as Map<*, *>? ?: mapOf<Any?, Any?>()
+                val map = result as Map<*, *>? ?: mapOf<Any?, Any?>()
                 (target as Continuation<Map<*, *>>).resume(map)
             }
         }

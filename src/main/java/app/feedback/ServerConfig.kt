@@ -16,21 +16,21 @@ object ServerConfig {
     @JvmField
     val prefs: SharedPreferences
     init {
-        val p = MyApplication.context
+        val context = MyApplication.context
         // MyApplication.context must be set before ServerConfig is first touched.
-        prefs = PreferenceManager.getDefaultSharedPreferences(p)
+        prefs = PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     fun getServerPath(service: HelpSource): String {
         val environment = serverEnvironment
         // No stored environment gives an empty path.
-        val r = if (environment == null) ""
+        val path = if (environment == null) ""
             else when (service) {
                     HelpSource.APP -> environment.appPath
                     HelpSource.GPT -> environment.gptPath
                     HelpSource.DICTIONARY -> environment.dictionaryPath
                 }
-        return r ?: ""
+        return path ?: ""
     }
 
     val serverEnvironment: ServerEnvironment?
@@ -52,10 +52,10 @@ object ServerConfig {
         // Pluto is reinitialized with the auth path and app id of the environment now stored.
         val current = serverEnvironment
         if (current != null) {
-            val p = MyApplication.context
+            val context = MyApplication.context
             val path = current.plutoPath
             val appId = current.plutoAppId
-            Pluto.initialize(p, path, appId, false)
+            Pluto.initialize(context, path, appId, false)
         }
 
         val apiServices = ApiServices

@@ -69,13 +69,13 @@ class MultiClickListener : View.OnClickListener {
                                 if (writings.isEmpty()) data.pronunciation
                                 else writings.joinToString("・")
                             val pronunciation = WordPagerAdapter.buildPronunciationLabel(data)
-                            val joinToString = data.explanations.joinToString(
+                            val explanations = data.explanations.joinToString(
                                 "\n\n",
                                 transform = ResultCallback(0) as (ExplanationData) -> CharSequence
                             )
                             // Export layout is headword, pronunciation label, then explanations,
                             // each separated by a blank line.
-                            exportText = "$word\n\n$pronunciation\n\n$joinToString"
+                            exportText = "$word\n\n$pronunciation\n\n$explanations"
                         }
                     }
                     val clipboardManager = popup.context.getSystemService("clipboard") as ClipboardManager
@@ -138,22 +138,22 @@ class MultiClickListener : View.OnClickListener {
                 else -> {
                     // view.tag must hold the row's Int position in items, or the cast fails.
                     val index = view.tag as Int
-                    val adapter2 = this.onItemTap as OptionListAdapter
-                    val item = adapter2.items[index]
+                    val adapter = this.onItemTap as OptionListAdapter
+                    val item = adapter.items[index]
                     val picker = this.onTapAction as ItemPickerPopup
                     // Tapping an already selected TypedListItem reports it again without touching
                     // the selection. Tapping any other item at the current index is ignored.
                     if (item is TypedListItem && item.selected) {
-                        picker.onItemSelected(adapter2.items[index])
+                        picker.onItemSelected(adapter.items[index])
                     } else {
-                        val prevIndex = adapter2.selectedIndex
+                        val prevIndex = adapter.selectedIndex
                         if (prevIndex != index) {
-                            adapter2.selectedIndex = index
+                            adapter.selectedIndex = index
                             // Both the old and the new row are refreshed so the previous highlight
                             // is cleared.
-                            adapter2.notifyItemChanged(prevIndex)
-                            adapter2.notifyItemChanged(adapter2.selectedIndex)
-                            picker.onItemSelected(adapter2.items[index])
+                            adapter.notifyItemChanged(prevIndex)
+                            adapter.notifyItemChanged(adapter.selectedIndex)
+                            picker.onItemSelected(adapter.items[index])
                         }
                     }
                 }

@@ -32,13 +32,13 @@ internal class ListeningScreenContent(
         // activity, and its text slot gets the error.
         uiState.error?.let {
             val provider = remember { LazyProvider(22) }
-            val lambda = ListeningSlotLambda(activity, 2)
-            val lambda1 = ListeningSlotLambda(it, 3)
+            val confirmSlot = ListeningSlotLambda(activity, 2)
+            val errorTextSlot = ListeningSlotLambda(it, 3)
             // The slot lambdas are lowered composable bodies, run with the current composer.
             AlertDialog(
                 onDismissRequest = provider as () -> Unit,
-                confirmButton = { lambda(currentComposer, 0) },
-                text = { lambda1(currentComposer, 0) },
+                confirmButton = { confirmSlot(currentComposer, 0) },
+                text = { errorTextSlot(currentComposer, 0) },
             )
         }
         // These callbacks are remembered so listeningScreen gets the same instances across

@@ -12,39 +12,39 @@ class FormValidator(val kind: Int) : (String?, Any?, Any?) -> Boolean {
             0 -> {
                 // These casts throw ClassCastException if a non-null argument has the wrong type
                 // for this kind.
-                val p1 = nicknameChecked as String?
-                val p2 = sameAsEmail as Boolean?
+                val password = nicknameChecked as String?
+                val rememberMe = sameAsEmail as Boolean?
                 if (email == null) {
                     false
-                } else if (email.isBlank() || p1 == null || p1.isBlank()) {
+                } else if (email.isBlank() || password == null || password.isBlank()) {
                     false
                 } else {
                     // A true last flag passes outright; otherwise the form passes on any channel
                     // except MYAPP.
-                    if (p2 == true) true else Channel.getChannel() != com.galsatra.easyjapanese.model.enums.Channel.MYAPP
+                    if (rememberMe == true) true else Channel.getChannel() != com.galsatra.easyjapanese.model.enums.Channel.MYAPP
                 }
             }
             1 -> {
-                val p1 = nicknameChecked as Boolean?
-                val p2 = sameAsEmail as Boolean?
+                val fieldsValid = nicknameChecked as Boolean?
+                val agreedToTerms = sameAsEmail as Boolean?
                 if (email == null) {
                     false
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     false
-                } else if (p1 != true) {
+                } else if (fieldsValid != true) {
                     false
                 } else {
-                    if (p2 == true) true else Channel.getChannel() != com.galsatra.easyjapanese.model.enums.Channel.MYAPP
+                    if (agreedToTerms == true) true else Channel.getChannel() != com.galsatra.easyjapanese.model.enums.Channel.MYAPP
                 }
             }
             else -> {
-                val p1 = nicknameChecked as String?
-                val p2 = sameAsEmail as String?
+                val password = nicknameChecked as String?
+                val nickname = sameAsEmail as String?
                 if (email == null) {
                     false
                 } else {
                     // Whitespace-only values count as blank, so "  " fails like an empty field.
-                    if (email.isBlank() || p1 == null || p1.isBlank() || p2 == null || p2.isBlank()) {
+                    if (email.isBlank() || password == null || password.isBlank() || nickname == null || nickname.isBlank()) {
                         false
                     } else {
                         true

@@ -49,9 +49,9 @@ class SignUpViewModel : FeedbackViewModel() {
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) return
         val username = username.value ?: return
         // Characters of the user name that are not in the allowed set
-        val fakeInvalidEmailChars = username.toHashSet().subtract(allowedEmailChars)
+        val invalidUsernameChars = username.toHashSet().subtract(allowedEmailChars)
         // Any disallowed character stops registration, e.g. "ab.c" fails because of the dot.
-        if (fakeInvalidEmailChars.isNotEmpty()) {
+        if (invalidUsernameChars.isNotEmpty()) {
             showAlert(
                 titleRes = R.string.UserName_NotValid,
                 messageRes = R.string.InvalidEmailChars,

@@ -23,9 +23,9 @@ class ChatRequestCallback(
     override operator fun invoke(response: Any?) {
         @Suppress("UNCHECKED_CAST")
         var header = response as Map<String, String>?
-        val borg = viewModel.chatbotId
-        val p1 = viewModel.conversationId
-        val p2 = memory.parentMemoryId
+        val chatbotId = viewModel.chatbotId
+        val conversationId = viewModel.conversationId
+        val parentMemoryId = memory.parentMemoryId
         if (header == null) {
             header = hashMapOf()
         }
@@ -34,11 +34,11 @@ class ChatRequestCallback(
         // Mutates the received map itself rather than a copy.
         header["x-suppress-status-code"] = true.toString()
         val jsonBody = JsonObject()
-        jsonBody.addProperty("chatbot_id", borg)
-        jsonBody.addProperty("conversation_id", p1)
+        jsonBody.addProperty("chatbot_id", chatbotId)
+        jsonBody.addProperty("conversation_id", conversationId)
         jsonBody.addProperty("message", input)
         // Ties this turn to the previous memory in the conversation.
-        jsonBody.addProperty("parent_memory_id", p2)
+        jsonBody.addProperty("parent_memory_id", parentMemoryId)
         val service = ApiServices.chatService
         val body = jsonBody.toString().toRequestBody("application/json".toMediaTypeOrNull())
         val call = service.postChat(

@@ -20,21 +20,21 @@ class PdfPrintClient(
     override fun onPageFinished(view: WebView, url: String?) {
         super.onPageFinished(view, url)
         val application = host.applicationContext
-        val file =
+        val exportDir =
             File(application.getExternalFilesDir("exported_pdfs").toString())
         // Earlier exports and their directory are removed. Delete results are ignored.
-        if (file.isDirectory() && file.exists()) {
-            val listFiles = file.listFiles()
+        if (exportDir.isDirectory() && exportDir.exists()) {
+            val listFiles = exportDir.listFiles()
             if (listFiles != null) {
                 for (oldFile in listFiles) {
                     oldFile.delete()
                 }
             }
-            file.delete()
+            exportDir.delete()
         }
         // Calling getExternalFilesDir again recreates the directory deleted above.
-        val file2 = File(application.getExternalFilesDir("exported_pdfs"), fileName)
-        val createPrintDocumentAdapter = webView.createPrintDocumentAdapter("pdf")
+        val pdfFile = File(application.getExternalFilesDir("exported_pdfs"), fileName)
+        val printAdapter = webView.createPrintDocumentAdapter("pdf")
         val margins =
             PrintAttributes.Margins(10, 10, 10, 10)
         val builder = PrintAttributes.Builder()
@@ -42,16 +42,16 @@ class PdfPrintClient(
         builder.setResolution(PrintAttributes.Resolution("pdf", "print", 595, 842))
         builder.setMinMargins(margins)
         val attributes = builder.build()
-        val dispatcher = ActionDispatcher(host, file2, 0, callback)
-        if (file2.exists()) {
-            file2.delete()
+        val dispatcher = ActionDispatcher(host, pdfFile, 0, callback)
+        if (pdfFile.exists()) {
+            pdfFile.delete()
         }
         try {
-            createPrintDocumentAdapter.onLayout(
+            printAdapter.onLayout(
                 null,
                 attributes,
                 null,
-                LayoutFinishCallback(file2, dispatcher, createPrintDocumentAdapter),
+                LayoutFinishCallback(pdfFile, dispatcher, printAdapter),
                 null,
             )
         } catch (th: Exception) {

@@ -242,9 +242,9 @@ class SessionDispatcher : Provider<Any> {
         // When the executor is shut down, each promoted call is taken back out of the running set
         // and its count released. The callback then gets an InterruptedIOException.
         if (shutdown) {
-            var i2 = 0
-            while (i2 < size) {
-                val asyncCall = deque[i2]
+            var i = 0
+            while (i < size) {
+                val asyncCall = deque[i]
                 asyncCall.callsPerHost.decrementAndGet()
                 synchronized(this) {
                     (third as ArrayDeque<AsyncCall>).remove(asyncCall)
@@ -254,11 +254,11 @@ class SessionDispatcher : Provider<Any> {
                 val realCall = asyncCall.call
                 realCall.noMoreExchanges(canceledException)
                 // (The call's response callback is private to OkHttp's AsyncCall: it is not told.)
-                i2++
+                i++
             }
         } else {
-            for (i3 in 0 until size) {
-                val asyncCall = deque[i3]
+            for (i in 0 until size) {
+                val asyncCall = deque[i]
                 val executorService = executorService()
                 val realCall = asyncCall.call
                 val dispatcher = realCall.client.dispatcher
