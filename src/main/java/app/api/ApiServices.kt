@@ -17,14 +17,14 @@ import retrofit2.Response
 import retrofit2.Retrofit
 
 internal object ApiServices {
-    val sharedLazyOne = lazy(LazyProvider(6))
+    val okHttpClientLazy = lazy(LazyProvider(6))
     // The Retrofits carry the server environment's paths: rebuilt, like the services, when it changes (ServerConfig).
-    private val appSettingsProperty = LazyProperty(LazyProvider(19))
-    private val sharedPropertyTwo = LazyProperty(LazyProvider(20))
-    private val sharedPropertyThree = LazyProperty(LazyProvider(21))
-    val appSettingsLazy get() = appSettingsProperty.lazyValue
-    val sharedLazyTwo get() = sharedPropertyTwo.lazyValue
-    val sharedLazyThree get() = sharedPropertyThree.lazyValue
+    private val appRetrofitProperty = LazyProperty(LazyProvider(19))
+    private val dictionaryRetrofitProperty = LazyProperty(LazyProvider(20))
+    private val chatRetrofitProperty = LazyProperty(LazyProvider(21))
+    val appRetrofitLazy get() = appRetrofitProperty.lazyValue
+    val dictionaryRetrofitLazy get() = dictionaryRetrofitProperty.lazyValue
+    val chatRetrofitLazy get() = chatRetrofitProperty.lazyValue
 
     // Service instances, each created on first access
     private val mNewsService: NewsService by LazyProperty(LazyProvider(7))
@@ -128,7 +128,7 @@ internal object ApiServices {
         return -1
     }
 
-    fun getRestClient(): Retrofit = appSettingsLazy.value as Retrofit
+    fun getRestClient(): Retrofit = appRetrofitLazy.value as Retrofit
 
     fun getAppSettings(): Retrofit = getRestClient()
 

@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference
 class ExamplePopup(
     activity: BaseActivity,
     val onPronunciationClick: (Any?) -> Any?,
-    val onPageChange: (Any?) -> Any?,
-    val onDismiss: (Any?) -> Any?,
+    val onKeywordClick: (Any?) -> Any?,
+    val onExplanationClick: (Any?) -> Any?,
 ) :
     BasePopupWindow(activity) {
     lateinit var mainView: View

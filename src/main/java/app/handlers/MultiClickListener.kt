@@ -84,7 +84,7 @@ class MultiClickListener : View.OnClickListener {
                         .show()
                 }
                 1 -> {
-                    (this.onTapAction as ExamplePopup).onPageChange.invoke(
+                    (this.onTapAction as ExamplePopup).onKeywordClick.invoke(
                         (this.onItemTap as WordPagerAdapter).keyword
                     )
                 }
@@ -100,7 +100,7 @@ class MultiClickListener : View.OnClickListener {
                     // Only the first explanation's id is passed, and a word with no explanations
                     // does nothing.
                     if (wordData.explanations.isNotEmpty()) {
-                        (this.onTapAction as ExamplePopup).onDismiss.invoke(wordData.explanations[0].id)
+                        (this.onTapAction as ExamplePopup).onExplanationClick.invoke(wordData.explanations[0].id)
                     }
                 }
                 4 -> {

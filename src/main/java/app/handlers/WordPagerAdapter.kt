@@ -44,7 +44,7 @@ class WordPagerAdapter(
             val emptyView = LayoutInflater.from(container.context).inflate(R.layout.default_word_view, container, false)
             val titleView = emptyView.findViewById<TextView>(R.id.suggestButton)
             titleView.paintFlags = titleView.paintFlags or 8
-            // The placeholder's button forwards keyword through onPageChange.
+            // The placeholder's button forwards keyword through onKeywordClick.
             titleView.setOnClickListener(MultiClickListener(this.owner, this, 1))
             container.addView(emptyView)
             return emptyView

@@ -267,7 +267,7 @@ class ChatViewModel : ViewModel() {
         )
     }
 
-    fun startConversation(error: String, textList: String) {
+    fun startConversation(languageCode: String, text: String) {
         // Whole seconds, same as new messages in sendMessage.
         val time = System.currentTimeMillis() / 1000L
         val memory = ChatMemory("temp", "", "", "", null, null, null, time)
@@ -281,7 +281,7 @@ class ChatViewModel : ViewModel() {
 
         ApiServices.enqueueWithCallback(
             ApiServices.chatService.getExplainerBots(),
-            ResultCallback(this, error, message, textList, 1)
+            ResultCallback(this, languageCode, message, text, 1)
         )
     }
 

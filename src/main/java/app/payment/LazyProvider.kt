@@ -78,11 +78,11 @@ class LazyProvider(val kind: Int) : () -> Any? {
                 return builder.build()
             }
             // Most services come from the single instance returned by getAppSettings(). Kinds 9
-            // and 16 use sharedLazyTwo and sharedLazyThree instead.
+            // and 16 use dictionaryRetrofitLazy and chatRetrofitLazy instead.
             7 -> return ApiServices.getAppSettings().create(NewsApi::class.java) as NewsApi
             8 -> return ApiServices.getAppSettings().create(FavoriteApi::class.java) as FavoriteApi
             9 -> {
-                val value = ApiServices.sharedLazyTwo.value
+                val value = ApiServices.dictionaryRetrofitLazy.value
                 return (value as Retrofit).create(DictionaryApi::class.java) as DictionaryApi
             }
             10 -> return ApiServices.getAppSettings().create(NoticeApi::class.java) as NoticeApi
@@ -92,21 +92,21 @@ class LazyProvider(val kind: Int) : () -> Any? {
             14 -> return ApiServices.getAppSettings().create(VideoApi::class.java) as VideoApi
             15 -> return ApiServices.getAppSettings().create(RedeemApi::class.java) as RedeemApi
             16 -> {
-                val value = ApiServices.sharedLazyThree.value
+                val value = ApiServices.chatRetrofitLazy.value
                 return (value as Retrofit).create(ChatApi::class.java) as ChatApi
             }
             17 -> return ApiServices.getAppSettings().create(TranslateApi::class.java) as TranslateApi
             18 -> return ApiServices.getAppSettings().create(PodcastApi::class.java) as PodcastApi
             19 -> {
                 // Kinds 19 to 21 differ only in the HelpSource used for the base path. All three
-                // reuse the client from sharedLazyOne.
+                // reuse the client from okHttpClientLazy.
                 val builder = Retrofit.Builder()
                 val gsonBuilder = GsonBuilder()
                 gsonBuilder.serializeNulls()
                 builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
                 builder.baseUrl(ServerConfig.getServerPath(HelpSource.APP))
-                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
+                val value = ApiServices.okHttpClientLazy.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
                 builder.client(value!!)
                 return builder.build()
@@ -118,7 +118,7 @@ class LazyProvider(val kind: Int) : () -> Any? {
                 builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
                 builder.baseUrl(ServerConfig.getServerPath(HelpSource.DICTIONARY))
-                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
+                val value = ApiServices.okHttpClientLazy.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
                 builder.client(value!!)
                 return builder.build()
@@ -130,7 +130,7 @@ class LazyProvider(val kind: Int) : () -> Any? {
                 builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 val prefs = ServerConfig.prefs
                 builder.baseUrl(ServerConfig.getServerPath(HelpSource.GPT))
-                val value = ApiServices.sharedLazyOne.value as OkHttpClient?
+                val value = ApiServices.okHttpClientLazy.value as OkHttpClient?
                 Objects.requireNonNull(value, "client == null")
                 builder.client(value!!)
                 return builder.build()

@@ -13,6 +13,6 @@ class ConstantFalseFunction(arity: Int) : Lambda<Boolean>(arity), Function0<Bool
 
     companion object {
         @JvmField
-        val Function = ConstantFalseFunction(0)
+        val INSTANCE = ConstantFalseFunction(0)
     }
 }

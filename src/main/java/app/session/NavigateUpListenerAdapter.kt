@@ -10,7 +10,7 @@ class NavigateUpListenerAdapter : AppBarConfiguration.OnNavigateUpListener, Func
      * Every instance returns the same shared delegate.
      */
     override fun getFunctionDelegate(): Function<*> {
-        return ConstantFalseFunction.Function
+        return ConstantFalseFunction.INSTANCE
     }
 
     override fun onNavigateUp(): Boolean {

@@ -186,7 +186,7 @@ object AppUtils {
         return result.toString()
     }
 
-    fun checkedAdd2(a: Long, b: Long): Long {
+    fun checkedAdd(a: Long, b: Long): Long {
         val result = a + b
         // Overflow needs both operands to share a sign and the sum to have the other sign.
         if ((a xor b) < 0 || (a xor result) >= 0) {
