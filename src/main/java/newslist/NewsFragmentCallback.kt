@@ -17,7 +17,6 @@ class NewsFragmentCallback(
      * Same payload rules as the activity callback. A mismatched type throws ClassCastException.
      */
     override fun invoke(o: Any?): Unit {
-        val fragment = this.fragment
         when (this.type) {
             0 -> {
                 val list = o as ArrayList<News?>

@@ -17,7 +17,6 @@ class VideoCourseResultHandler(
     private val kind: Int
 ) : (Any?) -> Any? {
     override fun invoke(obj: Any?): Any? {
-        val activity = activity
         // kind selects which of the activity's callbacks this instance serves
         when (kind) {
             0 -> {

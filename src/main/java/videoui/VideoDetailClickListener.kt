@@ -14,8 +14,6 @@ class VideoDetailClickListener(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val info = info
-        val activity = activity
         // kind 0 starts playback, any other value opens the author's videos
         when (kind) {
             0 -> {

@@ -80,10 +80,6 @@ enum class ServerEnvironment {
 
     val description: String
         get() {
-            val appPath = appPath
-            val dictionaryPath = dictionaryPath
-            val plutoPath = plutoPath
-            val plutoAppId = plutoAppId
             // Lists the app, dictionary and Pluto settings; gptPath is not included.
             return "appPath = $appPath" +
                     "\ndictionaryPath $dictionaryPath" +

@@ -18,16 +18,15 @@ public final class LazyPlayerFactory implements Function0<Object> {
 
     @Override // app.util3.ClickAction
     public final Object invoke() {
-        NewsDetailActivity newsDetailActivity = this.activity;
         // Nothing is cached, so every invoke() builds a new player. Kind 0 gives an ExoPlayer, and
         // any other kind gives a TtsPlayer.
         switch (this.kind) {
             case 0:
                 int stateCode = NewsDetailActivity.stateCode;
-                return new ExoPlayer.Builder(newsDetailActivity).build();
+                return new ExoPlayer.Builder(this.activity).build();
             default:
                 int otherStateCode = NewsDetailActivity.stateCode;
-                return new TtsPlayer(newsDetailActivity);
+                return new TtsPlayer(this.activity);
         }
     }
 }

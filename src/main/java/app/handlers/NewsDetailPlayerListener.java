@@ -17,13 +17,12 @@ public final class NewsDetailPlayerListener implements Player.Listener {
 
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
-        NewsDetailActivity newsDetailActivity = this.activity;
         if (isPlaying) {
-            ((ImageButton) newsDetailActivity.findViewById(R.id.exo_play)).setVisibility(8);
-            ((ImageButton) newsDetailActivity.findViewById(R.id.exo_pause)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(0);
         } else {
-            ((ImageButton) newsDetailActivity.findViewById(R.id.exo_play)).setVisibility(0);
-            ((ImageButton) newsDetailActivity.findViewById(R.id.exo_pause)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(8);
         }
     }
 

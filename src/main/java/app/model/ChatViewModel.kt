@@ -272,7 +272,6 @@ class ChatViewModel : ViewModel() {
         val time = System.currentTimeMillis() / 1000L
         val memory = ChatMemory("temp", "", "", "", null, null, null, time)
         val message = ChatMessage(false, memory, userInput, true)
-        val messageList = messageList
         // Starting over discards all earlier messages. Only the "temp" placeholder stays shown
         // while the bot list loads.
         messageList.clear()

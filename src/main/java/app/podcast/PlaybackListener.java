@@ -22,13 +22,12 @@ public final class PlaybackListener implements Player.Listener {
      */
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
-        EpisodeDetailActivity episodeDetailActivity = this.activity;
         if (isPlaying) {
-            ((ImageButton) episodeDetailActivity.findViewById(2131362094)).setVisibility(8);
-            ((ImageButton) episodeDetailActivity.findViewById(2131362093)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(0);
         } else {
-            ((ImageButton) episodeDetailActivity.findViewById(2131362094)).setVisibility(0);
-            ((ImageButton) episodeDetailActivity.findViewById(2131362093)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(8);
         }
     }
 
@@ -39,10 +38,9 @@ public final class PlaybackListener implements Player.Listener {
      */
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int playbackState) {
-        EpisodeDetailActivity episodeDetailActivity = this.activity;
         if (playbackState == 1) {
             Log.d("EpisodeDetailActivity", "STATE_IDLE");
-            episodeDetailActivity.isPrepared = false;
+            this.activity.isPrepared = false;
             return;
         }
         if (playbackState != 2) {
@@ -54,7 +52,7 @@ public final class PlaybackListener implements Player.Listener {
                 return;
             }
             Log.d("EpisodeDetailActivity", "STATE_READY");
-            episodeDetailActivity.isPrepared = true;
+            this.activity.isPrepared = true;
             return;
         }
         Log.d("EpisodeDetailActivity", "STATE_BUFFERING");

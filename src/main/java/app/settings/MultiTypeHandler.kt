@@ -91,7 +91,6 @@ class MultiTypeHandler : InverseBindingListener, Callback, OnApplyWindowInsetsLi
 
     /** InverseBindingListener */
     override fun onChange() {
-        val kind = this.kind
         val self = this.target
         // Kinds 22, 23 and 24 each map to one binding; every other kind is treated as a password
         // entry binding.
