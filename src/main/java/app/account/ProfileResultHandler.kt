@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.net.toFile
 import com.galsatra.easyjapanese.ui.settings.ProfileActivity
+import com.github.dhaval2404.imagepicker.ImagePicker
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.uploadAvatar
 import java.io.File
@@ -20,13 +21,12 @@ class ProfileResultHandler(val activity: ProfileActivity, val index: Int) :
         when (index) {
             0 -> {
                 val resultCode = result.resultCode
-                // Non-OK codes other than 64, including cancellation, are ignored with no message.
+                // Other non-OK codes, including cancellation, are ignored with no message.
                 if (resultCode != Activity.RESULT_OK) {
-                    // 64 is the image picker's error result
-                    if (resultCode == 64) {
+                    if (resultCode == ImagePicker.RESULT_ERROR) {
                         Toast.makeText(
                             activity.baseContext,
-                            result.data?.getStringExtra("extra.error") ?: "Unknown Error!",
+                            result.data?.getStringExtra(ImagePicker.EXTRA_ERROR) ?: "Unknown Error!",
                             Toast.LENGTH_SHORT
                         ).show()
                     }

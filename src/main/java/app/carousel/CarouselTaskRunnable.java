@@ -54,7 +54,7 @@ public final class CarouselTaskRunnable implements Runnable {
                 return;
             case 1:
                 View view = (View) this.target;
-                ((InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, 1);
+                ((InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 2:
                 // Material's side sheet settle task: SideSheetBehavior's drag helper and state are private.

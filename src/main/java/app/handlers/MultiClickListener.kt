@@ -2,6 +2,7 @@ package app.handlers
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -78,7 +79,7 @@ class MultiClickListener : View.OnClickListener {
                             exportText = "$word\n\n$pronunciation\n\n$explanations"
                         }
                     }
-                    val clipboardManager = popup.context.getSystemService("clipboard") as ClipboardManager
+                    val clipboardManager = popup.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("word", exportText))
                     Toast.makeText(popup.context, R.string.word_is_copied, Toast.LENGTH_LONG)
                         .show()

@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.media3.common.Player;
@@ -18,28 +19,27 @@ public final class NewsDetailPlayerListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
         if (isPlaying) {
-            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(8);
-            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(View.GONE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(0);
-            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(View.VISIBLE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(View.GONE);
         }
     }
 
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int playbackState) {
-        // 1 to 4 are the Player states idle, buffering, ready and ended. This only logs, and any
-        // other value is ignored.
-        if (playbackState == 1) {
+        // This only logs, and any other value is ignored.
+        if (playbackState == Player.STATE_IDLE) {
             Log.d("NewsDetailActivity", "STATE_IDLE");
             return;
         }
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             Log.d("NewsDetailActivity", "STATE_BUFFERING");
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             Log.d("NewsDetailActivity", "STATE_READY");
         } else {
-            if (playbackState != 4) {
+            if (playbackState != Player.STATE_ENDED) {
                 return;
             }
             Log.d("NewsDetailActivity", "STATE_ENDED");

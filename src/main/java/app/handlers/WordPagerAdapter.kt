@@ -1,5 +1,6 @@
 package app.handlers
 
+import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,7 +44,7 @@ class WordPagerAdapter(
         if (this.words.isEmpty()) {
             val emptyView = LayoutInflater.from(container.context).inflate(R.layout.default_word_view, container, false)
             val titleView = emptyView.findViewById<TextView>(R.id.suggestButton)
-            titleView.paintFlags = titleView.paintFlags or 8
+            titleView.paintFlags = titleView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // The placeholder's button forwards keyword through onKeywordClick.
             titleView.setOnClickListener(MultiClickListener(this.owner, this, 1))
             container.addView(emptyView)
@@ -63,11 +64,11 @@ class WordPagerAdapter(
                 pronunciationView.text = pronunciationLabel
                 pronunciationView.setOnClickListener(MultiClickListener(this.owner, pronunciationLabel, 2))
             } else {
-                pronunciationView.visibility = 4
+                pronunciationView.visibility = View.INVISIBLE
             }
 
             val assistantButton = itemView.findViewById<TextView>(R.id.suggestButton)
-            assistantButton.paintFlags = assistantButton.paintFlags or 8
+            assistantButton.paintFlags = assistantButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             TooltipCompat.setTooltipText(assistantButton, assistantButton.context.getText(2132017344))
             // Passing data first selects the item-first constructor.
             assistantButton.setOnClickListener(MultiClickListener(data, this.owner, 3))

@@ -16,8 +16,7 @@ public final class PlaybackEndListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int playbackState) {
         Player.Listener.super.onPlaybackStateChanged(playbackState);
-        // 4 is the ended state
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             VoicePlayer voicePlayer = this.player;
             if (voicePlayer.getPlayDing()) {
                 voicePlayer.getSoundPool().play(voicePlayer.getSoundId(), 1.0f, 1.0f, 1, 0, 1.0f);

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.SearchViewModel
+import bindings.BindingVariables
 
 class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -23,10 +24,8 @@ class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
             viewHolder = holder
             searchViewModel = viewHolder.adapter.viewModel
             val binding: ViewDataBinding = viewHolder.binding
-            // Ids 2 and 3 must match the ids generated for this layout's variables; setVariable
-            // ignores an unknown id and returns false.
-            binding.setVariable(2, searchViewModel)
-            binding.setVariable(3, position)
+            binding.setVariable(BindingVariables.model, searchViewModel)
+            binding.setVariable(BindingVariables.position, position)
             // Binds now rather than on the next frame, so the row shows this position's data as
             // soon as it is displayed.
             binding.executePendingBindings()

@@ -1,6 +1,7 @@
 package app.podcast;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.media3.common.Player;
@@ -17,17 +18,16 @@ public final class PlaybackListener implements Player.Listener {
     }
 
     /**
-     * Exactly one of the two buttons is visible at a time. The value 8 is View.GONE and 0 is
-     * View.VISIBLE, and playing and not playing swap them.
+     * Exactly one of the two buttons is visible at a time, and playing and not playing swap them.
      */
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
         if (isPlaying) {
-            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(8);
-            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(0);
+            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(View.GONE);
+            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(0);
-            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(8);
+            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(View.VISIBLE);
+            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(View.GONE);
         }
     }
 
@@ -38,14 +38,14 @@ public final class PlaybackListener implements Player.Listener {
      */
     @Override // androidx.media3.common.Player.Listener
     public final void onPlaybackStateChanged(int playbackState) {
-        if (playbackState == 1) {
+        if (playbackState == Player.STATE_IDLE) {
             Log.d("EpisodeDetailActivity", "STATE_IDLE");
             this.activity.isPrepared = false;
             return;
         }
-        if (playbackState != 2) {
-            if (playbackState != 3) {
-                if (playbackState != 4) {
+        if (playbackState != Player.STATE_BUFFERING) {
+            if (playbackState != Player.STATE_READY) {
+                if (playbackState != Player.STATE_ENDED) {
                     return;
                 }
                     Log.d("EpisodeDetailActivity", "STATE_ENDED");

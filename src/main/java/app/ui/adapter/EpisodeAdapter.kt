@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import bindings.BindingVariables
 import app.filter.GridState
 import com.galsatra.easyjapanese.R
 
@@ -19,9 +20,8 @@ class EpisodeAdapter(val viewModel: GridState) : RecyclerView.Adapter<RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PodcastViewHolder) {
             val binding = holder.binding
-            // binding variables: 2 = view model, 3 = item position
-            binding.setVariable(2, holder.adapter.viewModel)
-            binding.setVariable(3, position)
+            binding.setVariable(BindingVariables.model, holder.adapter.viewModel)
+            binding.setVariable(BindingVariables.position, position)
             // Applies the bindings at once, so a recycled cell never shows its previous podcast.
             binding.executePendingBindings()
         }

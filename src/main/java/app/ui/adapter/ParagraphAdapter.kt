@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import bindings.BindingVariables
 import app.filter.PodcastViewModel
 import com.galsatra.easyjapanese.R
 
@@ -19,9 +20,8 @@ class ParagraphAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapter<R
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EpisodeViewHolder) {
             val binding = holder.binding
-            // binding variables: 2 = view model, 3 = item position
-            binding.setVariable(2, holder.adapter.viewModel)
-            binding.setVariable(3, position)
+            binding.setVariable(BindingVariables.model, holder.adapter.viewModel)
+            binding.setVariable(BindingVariables.position, position)
             // Applies the bindings now rather than on the next frame, so a recycled row never
             // shows its previous item.
             binding.executePendingBindings()

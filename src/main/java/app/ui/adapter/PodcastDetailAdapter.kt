@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import bindings.BindingVariables
 import app.filter.PodcastViewModel
 import com.galsatra.easyjapanese.R
 
@@ -21,8 +22,7 @@ class PodcastDetailAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DetailHeaderViewHolder) {
             val binding = holder.binding
-            // binding variable 2 = view model
-            binding.setVariable(2, holder.adapter.viewModel)
+            binding.setVariable(BindingVariables.model, holder.adapter.viewModel)
             binding.executePendingBindings()
         } else if (holder is DescriptionViewHolder) {
             // Until podcastDetail is set, the text is left as it was, so this row must be rebound
@@ -35,8 +35,8 @@ class PodcastDetailAdapter(val viewModel: PodcastViewModel) : RecyclerView.Adapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The literal 0 equals HEADER; every other type gets a description card.
-        return if (viewType == 0) {
+        // Every type other than HEADER gets a description card.
+        return if (viewType == HEADER) {
             DetailHeaderViewHolder(
                 this,
                 DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_episode_list, parent, false)

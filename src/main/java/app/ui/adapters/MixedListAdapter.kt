@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.VideoListViewModel
+import bindings.BindingVariables
 
 /**
  * RecyclerView adapter for the video list page, with a header row before the items.
@@ -32,11 +33,10 @@ class MixedListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ItemViewHolder) {
             val binding = holder.binding
-            // Binding variable ids: 2 holds the view model, 3 the item index.
-            binding.setVariable(2, viewModel)
+            binding.setVariable(BindingVariables.model, viewModel)
             if (position != 0) {
                 // Item rows are shifted by the header: position 3 binds item index 2.
-                binding.setVariable(3, position - 1)
+                binding.setVariable(BindingVariables.position, position - 1)
             }
             binding.executePendingBindings()
         }

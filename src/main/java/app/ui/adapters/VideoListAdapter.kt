@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.VideoCourseViewModel
+import bindings.BindingVariables
 
 /**
  * RecyclerView adapter for video list with header.
@@ -31,11 +32,10 @@ class VideoListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HeaderViewHolder) {
             val binding = holder.binding
-            // Binding variable ids: 2 holds the view model, 3 the item index.
-            binding.setVariable(2, state)
+            binding.setVariable(BindingVariables.model, state)
             // Item rows are shifted by the header: position 1 binds video index 0.
             if (position != 0) {
-                binding.setVariable(3, position - 1)
+                binding.setVariable(BindingVariables.position, position - 1)
             }
             binding.executePendingBindings()
         }

@@ -388,10 +388,9 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
     }
 
     fun startPlaybackService(showNotification: Boolean) {
-        // On API 33+ the service is not started without permission. Only a toast is shown (0 is
-        // Toast.LENGTH_SHORT).
+        // On API 33+ the service is not started without permission. Only a toast is shown.
         if (!this@EpisodeDetailActivity.hasNotificationPermission && android.os.Build.VERSION.SDK_INT >= 33) {
-            Toast.makeText(this, R.string.sann_notification_account_permission_rationale, 0).show()
+            Toast.makeText(this, R.string.sann_notification_account_permission_rationale, Toast.LENGTH_SHORT).show()
             return
         }
         val serviceIntent = Intent(this@EpisodeDetailActivity, PlayerControlService::class.java).apply {
