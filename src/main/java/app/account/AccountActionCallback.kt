@@ -1,5 +1,6 @@
 package app.account
 
+import com.galsatra.easyjapanese.R
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAuthorizationHeader
 
@@ -13,7 +14,7 @@ class AccountActionCallback(val account: WeChatBindingViewModel, val index: Int)
         when (index) {
             0 -> {
                 account.hideLoading()
-                account.showToast(2132017728)
+                account.showToast(R.string.account_unbind_success)
             }
             1 -> {
                 account.loginResult.value = Unit
@@ -28,7 +29,7 @@ class AccountActionCallback(val account: WeChatBindingViewModel, val index: Int)
             }
             else -> {
                 account.hideLoading()
-                account.showToast(2132017719)
+                account.showToast(R.string.account_unbind_failed)
             }
         }
     }

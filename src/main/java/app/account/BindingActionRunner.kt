@@ -34,7 +34,7 @@ class BindingActionRunner(val first: Any?, val second: Any?, val index: Int) : (
             1 -> {
                 val vm = first as ForgotPasswordViewModel
                 vm.hideLoading()
-                vm.showToast(2132017747)
+                vm.showToast(R.string.forgot_password_mail_sent)
                 val bundle = Bundle()
                 // A null address is stored as null under DefaultAccount.
                 bundle.putString("DefaultAccount", second as String?)

@@ -2,6 +2,7 @@ package app.account
 
 import android.content.Intent
 import com.bumptech.glide.Glide
+import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.settings.ProfileActivity
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.logout
@@ -22,7 +23,7 @@ class ProfileUiCallback(val activity: ProfileActivity, val index: Int) : (Any?) 
                     // activity lifecycle.
                     Glide.with(applicationContext)
                         .load(avatarUrl)
-                        .placeholder(2131231324)
+                        .placeholder(R.drawable.placeholder_avatar)
                         .into(view)
                 }
             }

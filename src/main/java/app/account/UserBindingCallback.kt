@@ -1,5 +1,6 @@
 package app.account
 
+import com.galsatra.easyjapanese.R
 import com.mushare.plutosdk.PlutoError
 import com.mushare.plutosdk.PlutoUser
 
@@ -16,7 +17,7 @@ class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) :
                 if (mail != null) {
                     return mail
                 }
-                return account.context.getString(2132017714)
+                return account.context.getString(R.string.account_not_bound)
             }
             // Loading is hidden on both outcomes. Only success sets the login result and finishes.
             1 -> {
@@ -35,8 +36,8 @@ class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) :
                 account.hideLoading()
                 account.showToast(
                     when (error) {
-                        PlutoError.unbindNotAllow -> 2132017727
-                        else -> 2132017276
+                        PlutoError.unbindNotAllow -> R.string.account_unbind_not_allowed
+                        else -> R.string.account_bind_error
                     }
                 )
                 return Unit
@@ -47,7 +48,7 @@ class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) :
                 if (mail != null) {
                     return mail
                 }
-                return account.context.getString(2132017714)
+                return account.context.getString(R.string.account_not_bound)
             }
             4 -> {
                 val userInfo = value as PlutoUser?
@@ -55,7 +56,7 @@ class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) :
                 if (mail != null) {
                     return mail
                 }
-                return account.context.getString(2132017714)
+                return account.context.getString(R.string.account_not_bound)
             }
             else -> {
                 // bindAlreadyExist gets its own message. Other errors fall back to the shared
@@ -64,8 +65,8 @@ class UserBindingCallback(val account: WeChatBindingViewModel, val index: Int) :
                 account.hideLoading()
                 account.showToast(
                     when (error) {
-                        PlutoError.bindAlreadyExist -> 2132017721
-                        else -> 2132017276
+                        PlutoError.bindAlreadyExist -> R.string.account_bind_already_exist
+                        else -> R.string.account_bind_error
                     }
                 )
                 return Unit

@@ -44,6 +44,7 @@ import app.api.ApiServices
 
 import com.android.billingclient.api.BillingResult
 
+import com.galsatra.easyjapanese.R
 import com.google.android.datatransport.Transport
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -154,7 +155,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val payload: Any?, @Jvm
                             .bufferType(TextView.BufferType.SPANNABLE)
                             .usePlugin(object : AbstractMarkwonPlugin() {
                                 override fun configureTheme(builder: MarkwonTheme.Builder) {
-                                    builder.linkColor(resources.getColor(2131100244, null))
+                                    builder.linkColor(resources.getColor(R.color.maya_blue_900, null))
                                 }
                             })
                             .build()
@@ -193,7 +194,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val payload: Any?, @Jvm
                             activity.mPlayImage.setOnClickListener(VideoDetailClickListener(activity, videoDetail, 0))
                             ViewBindings2.loadRoundedImage(activity.avatarImage, videoDetail.video.author.avatar)
                             activity.mNameText.text = videoDetail.video.author.name
-                            activity.findViewById<RelativeLayout>(2131361905)
+                            activity.findViewById<RelativeLayout>(R.id.author_layout)
                                 .setOnClickListener(VideoDetailClickListener(activity, videoDetail, 1))
                             activity.contentWebView.settings.defaultTextEncodingName = "utf-8"
                             // A null base URL is passed, and the HTML is decoded as UTF-8.
@@ -201,7 +202,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val payload: Any?, @Jvm
                         }
                     } else {
                         Log.e("VideoDetailActivity", "#getVideoDetail error!")
-                        ToastFactory.create(2132017377).show(activity)
+                        ToastFactory.create(R.string.error_unknown).show(activity)
                     }
                 }
             }
@@ -287,7 +288,7 @@ class DispatchTask(@JvmField val target: Any?, @JvmField val payload: Any?, @Jvm
                 // Seconds are zero-padded to two digits: 5 becomes "05", 42 stays "42", and 120
                 // prints as "120".
                 panel.mTimerText.text = (payload as View).context
-                    .getString(2132017735, String.format("%02d", panel.elapsedSeconds))
+                    .getString(R.string.record_timer_format, String.format("%02d", panel.elapsedSeconds))
             }
         }
     }

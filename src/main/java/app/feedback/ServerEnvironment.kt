@@ -1,6 +1,7 @@
 package app.feedback
 
 import app.purchase2.ResourceRepository
+import com.galsatra.easyjapanese.R
 
 enum class ServerEnvironment {
     LOCAL, // use local server
@@ -27,9 +28,9 @@ enum class ServerEnvironment {
     val imageResource: Int
         get() {
             return when (this) {
-                LOCAL -> 2131231293
-                DEV -> 2131231292
-                PRODUCTION -> 2131231294
+                LOCAL -> R.drawable.server_local
+                DEV -> R.drawable.server_dev
+                PRODUCTION -> R.drawable.server_production
             }
         }
 

@@ -102,16 +102,16 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                 val fragment: Fragment = delegate as TabbedNewsFragment
                 // Positions 0 to 3 each get their own string, and any other position stays empty.
                 if (position == 0) {
-                    string = fragment.getString(2132017452)
+                    string = fragment.getString(R.string.home_tab_latest)
                 } else {
                     if (position == 1) {
-                        string = fragment.getString(2132017453)
+                        string = fragment.getString(R.string.home_tab_level)
                     } else {
                         if (position == 2) {
-                            string = fragment.getString(2132017454)
+                            string = fragment.getString(R.string.home_tab_visibility)
                         } else {
                             if (position == 3) {
-                                string = fragment.getString(2132017451)
+                                string = fragment.getString(R.string.home_tab_favorite)
                             }
                         }
                     }
@@ -124,10 +124,10 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                 // labels for positions 0 and 1 only.
                 val context: Context = delegate as EpisodeListActivity
                 if (position == 0) {
-                    string = context.getString(2132017711)
+                    string = context.getString(R.string.podcast_tab_episodes)
                 } else {
                     if (position == 1) {
-                        string = context.getString(2132017708)
+                        string = context.getString(R.string.podcast_tab_about)
                     }
                 }
                 tab.setText(string)
@@ -258,8 +258,8 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                     // background play was turned off.
                     DialogHelper.showSingleChoiceDialog(
                         newsDetailActivity,
-                        newsDetailActivity.getString(2132017707),
-                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf(newsDetailActivity.getString(2132017706), newsDetailActivity.getString(2132017705))) { ResultCallback(1).invoke(it) }
+                        newsDetailActivity.getString(R.string.background_play_title),
+                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf(newsDetailActivity.getString(R.string.background_play_continue), newsDetailActivity.getString(R.string.background_play_stop))) { ResultCallback(1).invoke(it) }
                     return true
                 }
                 // Returning false reports the item as not handled.
@@ -273,8 +273,8 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                 if (menuItem.itemId == R.id.action_background_play) {
                     DialogHelper.showSingleChoiceDialog(
                         (delegate as EpisodeDetailActivity),
-                        (delegate as EpisodeDetailActivity).getString(2132017707),
-                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf((delegate as EpisodeDetailActivity).getString(2132017706), (delegate as EpisodeDetailActivity).getString(2132017705))) { ResultCallback(2).invoke(it) }
+                        (delegate as EpisodeDetailActivity).getString(R.string.background_play_title),
+                        if (AppSettings.prefs.getBoolean("background_play", true)) 0 else 1, arrayOf((delegate as EpisodeDetailActivity).getString(R.string.background_play_continue), (delegate as EpisodeDetailActivity).getString(R.string.background_play_stop))) { ResultCallback(2).invoke(it) }
                     result = true
                 } else {
                     result = false

@@ -69,7 +69,7 @@ class WordPagerAdapter(
 
             val assistantButton = itemView.findViewById<TextView>(R.id.suggestButton)
             assistantButton.paintFlags = assistantButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            TooltipCompat.setTooltipText(assistantButton, assistantButton.context.getText(2132017344))
+            TooltipCompat.setTooltipText(assistantButton, assistantButton.context.getText(R.string.dict_ai_assistant_tooltip))
             // Passing data first selects the item-first constructor.
             assistantButton.setOnClickListener(MultiClickListener(data, this.owner, 3))
             container.addView(itemView)

@@ -16,6 +16,7 @@ import app.model.ConversationViewModel
 import app.viewmodel.NewsListViewModel
 import app.purchase2.UserSession
 import app.session.AccessTokenViewModel
+import com.galsatra.easyjapanese.R
 import com.mushare.plutosdk.Pluto
 import com.mushare.plutosdk.getAccessToken
 import com.mushare.plutosdk.updateName
@@ -81,7 +82,7 @@ class ClickHandler(@JvmField val action: Int) : View.OnClickListener {
                     // before any loading state or request.
                     val diff = userId.toSet().subtract(userIdViewModel.allowedUserIdChars)
                     if (diff.isNotEmpty()) {
-                        FeedbackViewModel.`showDialog$default`(userIdViewModel, 2132017274, null, 2132017799, null, DialogButton(2132017294, null), null, 42)
+                        FeedbackViewModel.`showDialog$default`(userIdViewModel, R.string.user_id_invalid_title, null, R.string.user_id_invalid_chars, null, DialogButton(R.string.common_ok, null), null, 42)
                         return
                     }
                     val prefs = UserSession.prefs

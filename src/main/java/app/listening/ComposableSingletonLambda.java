@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
 
+import com.galsatra.easyjapanese.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -66,7 +67,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     // Default mask 12 is 0b1100, so modifier and tint take their defaults. "Back"
                     // is read out by accessibility services; the other icons pass null and are
                     // treated as decorative.
-                    ListeningComposeCallsKt.ListeningIcon(2131231020, "Back", composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(R.drawable.ic_arrow_back, "Back", composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -82,7 +83,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-286755293, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-1.<anonymous> (ListeningPlayControlView.kt:31)");
                     }
-                    ListeningComposeCallsKt.ListeningIcon(2131230860, null, composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(R.drawable.ic_skip_previous, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -98,7 +99,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1134129434, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-2.<anonymous> (ListeningPlayControlView.kt:40)");
                     }
-                    ListeningComposeCallsKt.ListeningIcon(2131231028, null, composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(R.drawable.ic_replay, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -116,7 +117,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     }
                     // Reading isPlaying during composition subscribes this body to it, so a change
                     // recomposes the icon and swaps the drawable.
-                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isPlaying.getValue()).booleanValue() ? 2131231027 : 2131231026, null, composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isPlaying.getValue()).booleanValue() ? R.drawable.ic_pause_circle : R.drawable.ic_play_circle, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -132,7 +133,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-273596516, changed, -1, "com.galsatra.easyjapanese.ui.listening.ComposableSingletons$ListeningPlayControlViewKt.lambda-4.<anonymous> (ListeningPlayControlView.kt:58)");
                     }
-                    ListeningComposeCallsKt.ListeningIcon(2131231025, null, composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(R.drawable.ic_skip_next, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -151,7 +152,7 @@ public final class ComposableSingletonLambda implements Function2 {
                     }
                     // Reading isRepeating here subscribes this body, so toggling it switches
                     // between the two drawables.
-                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isRepeating.getValue()).booleanValue() ? 2131231016 : 2131231015, null, composer, 0);
+                    ListeningComposeCallsKt.ListeningIcon(((Boolean) ListeningPlayControlKt.isRepeating.getValue()).booleanValue() ? R.drawable.ic_repeat_on : R.drawable.ic_repeat_off, null, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

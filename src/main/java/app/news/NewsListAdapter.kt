@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.SearchViewModel
 import bindings.BindingVariables
+import com.galsatra.easyjapanese.R
 
 class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -37,7 +38,7 @@ class NewsListAdapter(@JvmField val viewModel: SearchViewModel) :
         viewType: Int
     ): RecyclerView.ViewHolder {
         val viewDataBinding: ViewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(
-            LayoutInflater.from(parent.getContext()), 2131558523, parent, false)
+            LayoutInflater.from(parent.getContext()), R.layout.item_list_search_news, parent, false)
         return NewsViewHolder(this, viewDataBinding)
     }
 }

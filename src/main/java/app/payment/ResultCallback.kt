@@ -5,6 +5,7 @@ import app.api.ApiServices
 import app.feedback.LoadingDialog
 import app.model.ChatViewModel
 import app.purchase.PurchaseCallback
+import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.model.chat.ChatMemory
 import com.galsatra.easyjapanese.model.chat.ChatMessage
 import com.galsatra.easyjapanese.model.chat.ExplainerBotsApiResult
@@ -73,7 +74,7 @@ class ResultCallback(
                         }
                     }
                 } else {
-                    viewModel.errorCode.value = 2132017377
+                    viewModel.errorCode.value = R.string.error_unknown
                 }
             }
             else -> {

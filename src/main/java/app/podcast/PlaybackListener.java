@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 
 import androidx.media3.common.Player;
 
+import com.galsatra.easyjapanese.R;
 import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity;
 
 /** Swaps the play and pause buttons and records whether the player is ready. */
@@ -23,11 +24,11 @@ public final class PlaybackListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onIsPlayingChanged(boolean isPlaying) {
         if (isPlaying) {
-            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(View.GONE);
-            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(View.VISIBLE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(View.GONE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(View.VISIBLE);
         } else {
-            ((ImageButton) this.activity.findViewById(2131362094)).setVisibility(View.VISIBLE);
-            ((ImageButton) this.activity.findViewById(2131362093)).setVisibility(View.GONE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_play)).setVisibility(View.VISIBLE);
+            ((ImageButton) this.activity.findViewById(R.id.exo_pause)).setVisibility(View.GONE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.widget.Toast
+import com.galsatra.easyjapanese.R
 import java.lang.ref.WeakReference
 import java.util.Locale
 
@@ -53,7 +54,7 @@ class TtsPlayer(context: Context) {
                 speaking = false
             }
             TextToSpeech.LANG_NOT_SUPPORTED -> {
-                Toast.makeText(context, 2132017847, Toast.LENGTH_LONG).show()
+                Toast.makeText(context, R.string.tts_language_not_supported, Toast.LENGTH_LONG).show()
                 speaking = false
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.sheet.BottomSheetPopup
 import app.util3.AppUtils
+import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.chat.ChatActivity
 import com.galsatra.easyjapanese.ui.chat.view.RecordView
 import java.util.Timer
@@ -32,18 +33,18 @@ class RecordBottomSheet(
     init {
         activity = chatActivity
         timer = Timer()
-        setContentView(2131558654)
+        setContentView(R.layout.popup_record)
     }
 
     override fun onClick(view: View?) {
         if (view != null) {
             when (view.id) {
-                2131362488 -> {
+                R.id.record_cancel -> {
                     cancelled = true
                     dismiss(true)
                 }
 
-                2131361933 -> {
+                R.id.record_done -> {
                     cancelled = false
                     dismiss(true)
                 }
@@ -77,12 +78,12 @@ class RecordBottomSheet(
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
-        mTimerText = contentView.findViewById<TextView>(2131362623)
+        mTimerText = contentView.findViewById<TextView>(R.id.timer_text)
         // Pads the count to two digits, e.g. 7 becomes "07".
-        mTimerText.text = contentView.context.getString(2132017735, String.format("%02d", elapsedSeconds))
-        mRecordView = contentView.findViewById<RecordView>(2131362436)
-        contentView.findViewById<View>(2131362488).setOnClickListener(this)
-        contentView.findViewById<View>(2131361933).setOnClickListener(this)
+        mTimerText.text = contentView.context.getString(R.string.record_timer_format, String.format("%02d", elapsedSeconds))
+        mRecordView = contentView.findViewById<RecordView>(R.id.record_view)
+        contentView.findViewById<View>(R.id.record_cancel).setOnClickListener(this)
+        contentView.findViewById<View>(R.id.record_done).setOnClickListener(this)
         // One-second ticks start with no delay. The task cancels this timer itself at 60 seconds.
         timer.scheduleAtFixedRate(RecordTimerTask(this, contentView), 0L, 1000L)
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.carousel.CarouselTaskRunnable
 import app.dispatch.DispatchTask
+import com.galsatra.easyjapanese.R
 import java.util.TimerTask
 
 class RecordTimerTask(outer: RecordBottomSheet, view: View) :
@@ -24,12 +25,12 @@ class RecordTimerTask(outer: RecordBottomSheet, view: View) :
         activity.runOnUiThread {
             if (seconds < 55) {
                 val timerText = outer.mTimerText
-                timerText.setTextColor(view.context.resources.getColor(2131100467, null))
-                outer.mRecordView.viewColor = 2131100467
+                timerText.setTextColor(view.context.resources.getColor(R.color.record_timer_normal, null))
+                outer.mRecordView.viewColor = R.color.record_timer_normal
             } else {
                 val timerText = outer.mTimerText
-                timerText.setTextColor(view.context.resources.getColor(2131100244, null))
-                outer.mRecordView.viewColor = 2131100244
+                timerText.setTextColor(view.context.resources.getColor(R.color.maya_blue_900, null))
+                outer.mRecordView.viewColor = R.color.maya_blue_900
             }
         }
 

@@ -3,6 +3,7 @@ package app.search.view
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import com.galsatra.easyjapanese.R
 import com.galsatra.easyjapanese.ui.search.SearchNewsActivity
 
 /**
@@ -39,7 +40,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
         super.onDraw(canvas)
         paint.setColor(
             context.getResources().getColor(
-                2131099797,
+                R.color.calendar_header,
                 null
             )
         )
@@ -50,7 +51,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
             height / 3.0f,
             paint
         )
-        paint.setColor(context.getResources().getColor(2131099795, null))
+        paint.setColor(context.getResources().getColor(R.color.calendar_body, null))
         canvas.drawRect(
             0.0f,
             height / 3.0f,
@@ -58,7 +59,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
             height.toFloat(),
             paint
         )
-        paint.setColor(context.getResources().getColor(2131099797, null))
+        paint.setColor(context.getResources().getColor(R.color.calendar_header, null))
         paint.setTextAlign(Paint.Align.CENTER)
         paint.setTextSize(40.0f)
         paint.setStrokeWidth(20.0f)
@@ -69,7 +70,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
         // 2h/3 is the middle of the lower region, which runs from h/3 to h.
         if (year == -1) {
             canvas.drawText(
-                context.getResources().getString(2132017309),
+                context.getResources().getString(R.string.date_any),
                 width / 2.0f,
                 height * 2.0f / 3.0f + textCenterOffset,
                 paint
@@ -81,7 +82,7 @@ class DateView(activity: SearchNewsActivity) : View(activity) {
                 height * 2.0f / 3.0f + textCenterOffset,
                 paint
             )
-            paint.setColor(context.getResources().getColor(2131099795, null))
+            paint.setColor(context.getResources().getColor(R.color.calendar_body, null))
             paint.setTextSize(20.0f)
             val yearCenterOffset =
                 (paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2.0f - paint.getFontMetrics().bottom

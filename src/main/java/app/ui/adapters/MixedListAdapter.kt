@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.VideoListViewModel
 import bindings.BindingVariables
+import com.galsatra.easyjapanese.R
 
 /**
  * RecyclerView adapter for the video list page, with a header row before the items.
@@ -44,9 +45,9 @@ class MixedListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutId = when (viewType) {
-            TYPE_HEADER -> 2131558508
-            TYPE_ARTICLE -> 2131558507
-            TYPE_ITEM -> 2131558525
+            TYPE_HEADER -> R.layout.item_author_profile
+            TYPE_ARTICLE -> R.layout.item_author_list
+            TYPE_ITEM -> R.layout.item_list_video
             else -> 0
         }
         val binding = DataBindingUtil.inflate<ViewDataBinding>(

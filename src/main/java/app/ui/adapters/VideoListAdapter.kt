@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.viewmodel.VideoCourseViewModel
 import bindings.BindingVariables
+import com.galsatra.easyjapanese.R
 
 /**
  * RecyclerView adapter for video list with header.
@@ -43,8 +44,8 @@ class VideoListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutId = when (viewType) {
-            TYPE_HEADER -> 2131558539
-            TYPE_VIDEO -> 2131558538
+            TYPE_HEADER -> R.layout.item_video_course_header
+            TYPE_VIDEO -> R.layout.item_video_course
             else -> 0
         }
         val binding = DataBindingUtil.inflate<ViewDataBinding>(

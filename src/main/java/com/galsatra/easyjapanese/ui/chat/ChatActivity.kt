@@ -119,9 +119,9 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
         )
         viewModel.errorEvents.observe(this, FunctionObserver(ChatEventHandler(this, 6), 20)
         )
-        val toolbar = findViewById<Toolbar>(2131362629)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        findViewById<TextView>(2131362624).text = intent.getStringExtra("title")
+        findViewById<TextView>(R.id.title).text = intent.getStringExtra("title")
         toolbar.setNavigationOnClickListener(
             ChatClickListener(
                 this, 0
@@ -148,7 +148,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             val userName = user.name
             val userAvatar = user.avatar ?: ""
             viewModel.userOutput = User(userId, userName, userAvatar)
-            val avatarView = findViewById<ImageView>(2131362451)
+            val avatarView = findViewById<ImageView>(R.id.robot_avatar)
             if (TextUtils.isEmpty(avatar)) {
                 avatarView.setImageResource(R.drawable.robot)
             } else {
@@ -156,7 +156,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             }
             avatarView.setOnClickListener(MultiClickListener(this, avatarView, 7))
 
-            messagesList = findViewById(2131362283)
+            messagesList = findViewById(R.id.messages_list)
             val holders = MessageHolders()
             holders.setIncomingTextConfig(InputViewHolder::class.java, R.layout.aa_item_input, this)
             holders.setOutcomingTextConfig(OutputViewHolder::class.java, R.layout.aa_item_output, this)
@@ -165,10 +165,10 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             adapter.setDateHeadersFormatter(DateFormatter(13))
 
 
-            inputIcon = findViewById(2131362197)
+            inputIcon = findViewById(R.id.input_icon)
             inputIcon.setOnClickListener(ChatClickListener(this, 1))
-            inputVoiceLayout = findViewById(2131362200)
-            for (drawable in findViewById<TextView>(2131362201).compoundDrawables) {
+            inputVoiceLayout = findViewById(R.id.input_voice_layout)
+            for (drawable in findViewById<TextView>(R.id.input_voice_text).compoundDrawables) {
                 drawable?.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(this, R.color.color_999999), PorterDuff.Mode.SRC_IN
                 )
             }
@@ -178,7 +178,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 )
             )
 
-            textInput = findViewById(2131362199)
+            textInput = findViewById(R.id.input_text)
             textInput.setOnEditorActionListener(
                 EditorActionHandler(
                     this, 1
@@ -186,7 +186,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             )
 
 
-            findViewById<TextView>(2131362430).setOnClickListener(ChatClickListener(this, 2))
+            findViewById<TextView>(R.id.quota_balance).setOnClickListener(ChatClickListener(this, 2))
             // Saved state is used only when it carries a conversation id; otherwise the intent
             // branches below run again and rebuild the chat from scratch.
             if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("conversation_id"))) {
@@ -208,9 +208,9 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 isVoiceInput = savedInstanceState.getBoolean("is_voice_input")
                 if (isExplain) {
                     inputIcon.visibility = View.GONE
-                    findViewById<TextView>(2131362201).visibility = View.GONE
-                    findViewById<TextView>(2131362147).visibility = View.VISIBLE
-                    findViewById<TextView>(2131361879).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.input_voice_text).visibility = View.GONE
+                    findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.ai_explain).visibility = View.VISIBLE
                     if (viewModel.messageList.size > 1) {
                         inputVoiceLayout.visibility = View.GONE
                         textInput.visibility = View.VISIBLE
@@ -220,9 +220,9 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 viewModel.chatbotId = robotId
                 viewModel.conversationId = conversationId
                 inputIcon.visibility = View.GONE
-                findViewById<TextView>(2131362201).visibility = View.GONE
-                findViewById<TextView>(2131362147).visibility = View.VISIBLE
-                findViewById<TextView>(2131361879).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.input_voice_text).visibility = View.GONE
+                findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.ai_explain).visibility = View.VISIBLE
                 // Explain mode requires the message_list extra; without it the cast fails.
                 val messages = IntentCompat.getParcelableArrayListExtra(
                     intent, "message_list", ChatMessage::class.java
