@@ -16,7 +16,7 @@ public final class LazyPlayerFactory implements Function0<Object> {
         this.activity = newsDetailActivity;
     }
 
-    @Override // app.util3.ClickAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Nothing is cached, so every invoke() builds a new player. Kind 0 gives an ExoPlayer, and
         // any other kind gives a TtsPlayer.

@@ -41,7 +41,7 @@ public final class AudioDownloader extends SuspendLambda implements Function2<Ob
         return new AudioDownloader(this.$client, this.fileName, continuation);
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object continuation) {
         // Every invocation goes through create, so each run gets a fresh instance with its own
         // state.

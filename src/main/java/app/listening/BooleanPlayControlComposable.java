@@ -26,7 +26,7 @@ public final class BooleanPlayControlComposable implements Function2 {
         this.$changed = changed;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) flagsArg).intValue();

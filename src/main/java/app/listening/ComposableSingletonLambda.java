@@ -30,7 +30,7 @@ public final class ComposableSingletonLambda implements Function2 {
         this.kind = kind;
     }
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         switch (this.kind) {
             case 0: {

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class DoneIconComposable implements Function2 {
     public static final DoneIconComposable instance = new DoneIconComposable();
 
-    @Override // app.functions.BinaryFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         Composer composer = (Composer) composerArg;
         int changed = ((Number) flagsArg).intValue();

@@ -16,7 +16,7 @@ public final class IntCallbackAction implements Function0<Unit> {
         this.value = value;
     }
 
-    @Override // app.functions.ClickAction
+    @Override // kotlin.jvm.functions.Function0
     public final Unit invoke() {
         this.callback.invoke(Integer.valueOf(this.value));
         return Unit.INSTANCE;

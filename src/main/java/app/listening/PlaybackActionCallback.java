@@ -16,7 +16,7 @@ public final class PlaybackActionCallback implements Function0 {
         this.callback = callback;
     }
 
-    @Override // app.functions.ClickAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // kind selects which playback action is passed to the callback
         switch (this.kind) {

@@ -21,7 +21,7 @@ public final class SettingToggleHandler implements Function1<Boolean, Unit> {
         this.$checked = checked;
     }
 
-    @Override // app.functions.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(Boolean value) {
         switch (this.kind) {
             case 0: {
