@@ -169,8 +169,8 @@ class SwitchDispatcher(@JvmField val delegate: Any, @JvmField val caseId: Int) :
                     return true
                 }
                 if (itemId == R.id.action_playback_speed) {
-                    // When c() on the current popup returns true, the tap is consumed and no new
-                    // popup opens. Otherwise b(true) is called on it before the new one replaces
+                    // When the current popup is showing, the tap is consumed and no new popup
+                    // opens. Otherwise dismiss(true) is called on it before the new one replaces
                     // it in popupWindow. The same pattern repeats for each popup item below.
                     val currentPopup = newsDetailActivity.popupWindow
                     if (currentPopup != null) {
