@@ -92,6 +92,7 @@ public class PodcastTest extends BackendTest {
         MediaTestSupport.tapText(main, "やさしい日本語ニュース");
         next(main, EpisodeListActivity.class);
         AppRun.idleUntil(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertEquals(main.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Shows the last row and lets a drag end there, as a user's scroll does. */

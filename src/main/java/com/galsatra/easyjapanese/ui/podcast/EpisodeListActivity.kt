@@ -60,7 +60,7 @@ class EpisodeListActivity() : BaseActivity() {
         }
         mViewModel.errorMessage.observe(this@EpisodeListActivity) { message ->
             if (message != null) {
-                Toast.makeText(this, message.toString(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
             }
         }
         findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
