@@ -12,12 +12,9 @@ import com.galsatra.easyjapanese.R
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    /**
-     * Locks phones to portrait and lets larger screens rotate freely.
-     */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        // Activity's two-argument onCreate calls the one-argument one, which applies the orientation.
         super.onCreate(savedInstanceState, persistentState)
-        applyOrientation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,6 +22,9 @@ abstract class BaseActivity : AppCompatActivity() {
         applyOrientation()
     }
 
+    /**
+     * Locks phones to portrait and lets larger screens rotate freely.
+     */
     private fun applyOrientation() {
         val metrics: DisplayMetrics = this.baseContext.resources.displayMetrics
         val dpWidth = metrics.widthPixels
