@@ -207,10 +207,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
                 }
                 isVoiceInput = savedInstanceState.getBoolean("is_voice_input")
                 if (isExplain) {
-                    inputIcon.visibility = View.GONE
-                    findViewById<TextView>(R.id.input_voice_text).visibility = View.GONE
-                    findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.ai_explain).visibility = View.VISIBLE
+                    showExplainControls()
                     if (viewModel.messageList.size > 1) {
                         inputVoiceLayout.visibility = View.GONE
                         textInput.visibility = View.VISIBLE
@@ -219,10 +216,7 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
             } else if (isExplain) {
                 viewModel.chatbotId = robotId
                 viewModel.conversationId = conversationId
-                inputIcon.visibility = View.GONE
-                findViewById<TextView>(R.id.input_voice_text).visibility = View.GONE
-                findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.ai_explain).visibility = View.VISIBLE
+                showExplainControls()
                 // Explain mode requires the message_list extra; without it the cast fails.
                 val messages = IntentCompat.getParcelableArrayListExtra(
                     intent, "message_list", ChatMessage::class.java
@@ -329,6 +323,14 @@ class ChatActivity : BaseActivity(), MessageActionListener, Player.Listener {
         if (player.isPlaying) {
             player.stop()
         }
+    }
+
+    /** Explain mode: no voice input or its label; the explanation and the AI-explain label show. */
+    private fun showExplainControls() {
+        inputIcon.visibility = View.GONE
+        findViewById<TextView>(R.id.input_voice_text).visibility = View.GONE
+        findViewById<TextView>(R.id.explanation).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.ai_explain).visibility = View.VISIBLE
     }
 
     /**
