@@ -66,7 +66,7 @@ class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComp
         val itemModel = this.mNewsModel
         val j = dirtyFlags and 47L
         if (j != 0L) {
-            if ((dirtyFlags and 40L) != 0L && itemModel != null) {
+            if ((dirtyFlags and 41L) != 0L && itemModel != null) {
                 val itemModelGetFontSizeLive2 = itemModel.fontSizeLive.value
                 if (itemModelGetFontSizeLive2 != null && itemModelGetFontSizeLive2 == -1) {
                     itemModelGetNewsDateFormatTextSize = DimensionUtils.getDimension(10)
@@ -188,7 +188,7 @@ class NewsTitleItemBinding private constructor(bindingComponent: DataBindingComp
             this.titleText.setFirstBaselineToTopHeight(sizes.topHeight)
             this.titleText.setLineHeight(sizes.lineHeight)
         }
-        if ((dirtyFlags and 40L) != 0L) {
+        if ((dirtyFlags and 41L) != 0L) {
             TextViewBindingAdapter.setText(this.dateText, itemModelGetNewsDate)
             TextViewBindingAdapter.setTextSize(this.dateText, itemModelGetNewsDateFormatTextSize)
         }
