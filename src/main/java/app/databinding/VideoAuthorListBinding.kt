@@ -73,7 +73,7 @@ class VideoAuthorListBinding private constructor(bindingComponent: DataBindingCo
 
         if (dirtyFlags and 3L != 0L) {
             val container = this.authorContainer
-            val authors = authorList!!
+            val authors = authorList.orEmpty()
             // Old author views are removed first so repeated rebinds do not add duplicates.
             container.removeAllViews()
 
