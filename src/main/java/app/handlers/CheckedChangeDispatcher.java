@@ -30,6 +30,12 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
             case 0:
                 ((ToggleDialog) target).setChecked(isChecked);
                 return;
+            case 2:
+                ((SignInViewModel) ((SignInFragment) target).getViewModel()).rememberMe.setValue(Boolean.valueOf(isChecked));
+                return;
+            case 3:
+                ((SignUpViewModel) ((SignUpFragment) target).getViewModel()).agreedToTerms.setValue(Boolean.valueOf(isChecked));
+                return;
             default:
                 ((Button) target).setEnabled(isChecked);
                 return;
