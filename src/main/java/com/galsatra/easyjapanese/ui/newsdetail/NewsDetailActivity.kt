@@ -146,6 +146,7 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
         val newsData = IntentCompat.getParcelableExtra(intent, "str_news", News::class.java)
         if (newsData == null) {
             finish()
+            return
         } else {
             mViewModel = NewsDetailViewModel(newsData)
             binding.setEntries(mViewModel)
@@ -259,6 +260,8 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Closed at once for want of a news item, onCreate set nothing up.
+        if (!::mViewModel.isInitialized) return
         job?.cancel()
         (ttsPlay.value as TtsPlayer).stop()
 
