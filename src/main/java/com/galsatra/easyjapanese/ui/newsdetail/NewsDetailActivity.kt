@@ -281,6 +281,7 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
 
         // This unregisters the receiver registered in onCreate; the two calls must stay paired.
         unregisterReceiver(receiver)
+        unbindService(connection)
     }
 
     override fun onPause() {

@@ -320,6 +320,7 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
         // Without this, a later notification action would reach a released player and keep a
         // reference to this activity.
         unregisterReceiver(this.receiver)
+        unbindService(this.connection)
     }
 
     override fun onPause() {
