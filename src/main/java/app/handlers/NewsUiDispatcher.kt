@@ -65,8 +65,8 @@ class NewsUiDispatcher(
         when (kind) {
             0 -> {
                 val result = arg as DictionarySearchResult?
-                val activity = target as NewsDetailActivity
-                val popup = activity.wordPopup
+                // The popup made for this word, so a late result never lands in a newer word's popup.
+                val popup = target as ExamplePopup?
                 // A result that arrives after the popup has closed is dropped. A null result still
                 // shows the searched text, with a null word list.
                 if (popup != null && popup.isShowing()) {

@@ -355,7 +355,7 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
             newPopup.showPopupWindow()
             // lookupWord can return null; in that case the popup still shows, but no lookup result
             // is observed.
-            mViewModel.lookupWord(morpheme, reading)?.observe(this, FunctionObserver(NewsUiDispatcher(this, morpheme, 0), 0))
+            mViewModel.lookupWord(morpheme, reading)?.observe(this, FunctionObserver(NewsUiDispatcher(newPopup, morpheme, 0), 0))
             popup = newPopup
         }
     }

@@ -122,10 +122,10 @@ class EpisodeDetailActivity() : BaseActivity(), ItemClickListener {
             { mViewModel.onExampleClicked(it) }
         )
         examplePopup.showPopupWindow()
-        // A null result means no example is observed. The observer reads the popup field when it
-        // fires, so it targets whichever popup is current then.
+        // A null result means no example is observed. The observer fills the popup made for this
+        // word, so a late result never lands in a newer word's popup.
         mViewModel.fetchExample(morpheme, reading)?.observe(this) { example ->
-            popup?.showExample(morpheme, example)
+            examplePopup.showExample(morpheme, example)
         }
         popup = examplePopup
     }
