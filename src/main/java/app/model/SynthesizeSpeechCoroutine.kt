@@ -29,7 +29,12 @@ suspend fun synthesizeSpeech(
     )
     val synthesizer = SpeechSynthesizer(config)
     // Blocks until synthesis ends. User messages speak their input, replies their output.
-    val result = synthesizer.SpeakText(if (replyMessage.isInput) replyMessage.chatMemory.input else replyMessage.chatMemory.output)
+    val result = try {
+        synthesizer.SpeakText(if (replyMessage.isInput) replyMessage.chatMemory.input else replyMessage.chatMemory.output)
+    } finally {
+        synthesizer.close()
+        config.close()
+    }
     when (result.reason) {
         ResultReason.SynthesizingAudioCompleted -> {
             var fos: FileOutputStream?
@@ -75,4 +80,5 @@ suspend fun synthesizeSpeech(
             }
         }
     }
+    result.close()
 }

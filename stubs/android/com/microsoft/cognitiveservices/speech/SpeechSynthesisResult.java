@@ -20,4 +20,8 @@ public class SpeechSynthesisResult {
     public byte[] getAudioData() {
         return audioData;
     }
+
+    /** Nothing to release: the stand-in holds no native handle. */
+    public void close() {
+    }
 }
