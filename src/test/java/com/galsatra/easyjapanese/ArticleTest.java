@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -281,6 +282,15 @@ public class ArticleTest extends BackendTest {
         float largest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19f, article.getResources().getDisplayMetrics());
         AppRun.idleUntil(() -> find(list.getChildAt(1), FuriganaTextView.class).get(0).getTextSize() == largest);
         assertEquals(2, ServerConfig.prefs.getInt("FontSize", 0));
+    }
+
+    /** Opened without a news item, the article screen closes at once, and its close does not fail. */
+    @Test
+    public void openedWithoutANewsItemTheArticleClosesWithoutACrash() {
+        Intent bare = new Intent(ApplicationProvider.getApplicationContext(), NewsDetailActivity.class);
+        ActivityController<NewsDetailActivity> screen = Robolectric.buildActivity(NewsDetailActivity.class, bare).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     /** The host's printing: the page "loads" and prints to the file it is given (Robolectric's WebView renders nothing). */
