@@ -218,6 +218,23 @@ public class ArticleTest extends BackendTest {
         AppRun.idleUntil(() -> article.getString(R.string.tip_favorite_succeed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A word's late dictionary entry, its popup closed meanwhile, stays out of the popup of the word tapped next. */
+    @Test
+    public void aLateDictionaryEntryStaysOutOfTheNextWordsPopup() throws Exception {
+        NewsDetailActivity article = openArticle();
+        RecyclerView list = article.findViewById(R.id.subtitle_list);
+        FuriganaTextView paragraph = find(list.getChildAt(1), FuriganaTextView.class).get(0);
+
+        // No idling until で is tapped: 東京's entry reaches the main thread only after で's popup is open.
+        tapWord(paragraph, "東京");
+        article.getPopup().dismiss(false);
+        tapWord(paragraph, "で");
+        ExamplePopup next = (ExamplePopup) article.getPopup();
+        AppRun.idleUntil(() -> !article.mViewModel.isWordLookupLoading());
+        assertTrue(next.isShowing());
+        assertEquals(null, next.viewPager.getAdapter());
+    }
+
     /** Signed in: the menu adds the favourite, a new screen of the same news shows it from favorite_state, and removes it. */
     @Test
     public void favouriteSignedInAddsAndRemovesAndTheMenuFollowsTheServer() throws Exception {
