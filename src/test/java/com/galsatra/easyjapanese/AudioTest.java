@@ -2,6 +2,7 @@ package com.galsatra.easyjapanese;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +104,25 @@ public class AudioTest extends BackendTest {
         assertEquals(Math.max(0, before - 10_000), player.getCurrentPosition(), 300);
         article.findViewById(R.id.exo_pause).performClick();
         assertFalse(player.getPlayWhenReady());
+    }
+
+    /**
+     * Play tapped while the player still buffers after a skip: the highlighted sentence follows the voice as it plays
+     * on, from the title into the article's sentences.
+     */
+    @Test
+    public void playTappedWhileBufferingTheHighlightFollowsTheVoice() throws Exception {
+        NewsDetailActivity article = openArticleWithVoice();
+        ExoPlayer player = article.getExoPlayer();
+        // Repeating, so the voice is still playing at the position updates below.
+        article.findViewById(R.id.shuffleButton).performClick();
+        article.findViewById(R.id.rewindButton).performClick();
+        assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
+        article.findViewById(R.id.addFavorite).performClick();
+        Sentence title = article.getMViewModel().getSelectedSentence();
+        long end = SystemClock.uptimeMillis() + 10_000;
+        framesUntil(() -> article.getMViewModel().getSelectedSentence() != title || SystemClock.uptimeMillis() > end);
+        assertNotEquals(title, article.getMViewModel().getSelectedSentence());
     }
 
     /**
