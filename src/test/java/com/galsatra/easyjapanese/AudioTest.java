@@ -129,6 +129,7 @@ public class AudioTest extends BackendTest {
      * Background play: the article binds PlayerControlService; leaving the screen while the voice plays shows the
      * service's notification; its pause action, sent as the system sends it, pauses the voice, and its forward action
      * skips 10 s. With background play turned off (the menu's choice), leaving the screen pauses the voice instead.
+     * Closing the screen unbinds the service.
      */
     @Test
     public void backgroundPlayNotificationControlsThePlayer() throws Exception {
@@ -172,6 +173,12 @@ public class AudioTest extends BackendTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(article);
         assertFalse(player.getPlayWhenReady());
         assertEquals(count, shadowOf(article).getAllStartedServices().size());
+
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(article.getConnection()));
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(article);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(article);
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(article.getConnection()));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(article.getConnection()));
     }
 
     /** The notification's action (the service made it; the same request code and intent find it, as the system keeps it). */
