@@ -25,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +110,8 @@ public class PodcastTest extends BackendTest {
         MediaTestSupport.signIn(backend);
         EpisodeListActivity episodes = firstPodcast();
         row(list(episodes, ParagraphAdapter.class, 20), 2).performClick();
-        EpisodeDetailActivity episode = next(episodes, EpisodeDetailActivity.class);
+        ActivityController<?> screen = AppRun.next(episodes);
+        EpisodeDetailActivity episode = (EpisodeDetailActivity) screen.get();
 
         RecyclerView paragraphs = list(episode, ContentAdapter.class, 3);
         assertTrue(requests("GET public/v1/episode/1043/detail/") == 1);
@@ -126,6 +128,13 @@ public class PodcastTest extends BackendTest {
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MediaTestSupport.idle();
         assertFalse(ServerConfig.prefs.getBoolean("background_play", true));
+
+        // Closed (its episode-list button), the screen lets go of the player service it bound.
+        assertFalse(org.robolectric.Shadows.shadowOf(episode.getApplication()).getBoundServiceConnections().isEmpty());
+        episode.findViewById(R.id.exo_playlist).performClick();
+        assertTrue(episode.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(org.robolectric.Shadows.shadowOf(episode.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
