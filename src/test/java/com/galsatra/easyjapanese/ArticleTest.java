@@ -156,7 +156,7 @@ public class ArticleTest extends BackendTest {
     }
 
     /** Taps the paragraph's word as a finger would, in its left quarter (the previous word's edge is nearer). */
-    private static void tapWord(FuriganaTextView paragraph, String word) {
+    static void tapWord(FuriganaTextView paragraph, String word) {
         Layout layout = paragraph.getLayout();
         int start = paragraph.getText().toString().indexOf(word);
         float left = layout.getPrimaryHorizontal(start);

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galsatra.easyjapanese.furigana.FuriganaTextView;
 import com.galsatra.easyjapanese.ui.main.MainActivity;
 import com.galsatra.easyjapanese.ui.podcast.EpisodeDetailActivity;
 import com.galsatra.easyjapanese.ui.podcast.EpisodeListActivity;
@@ -32,9 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import app.adapter.ContentAdapter;
+import app.api.ApiServices;
 import app.feedback.ServerConfig;
+import app.handlers.ExamplePopup;
 import app.ui.adapter.EpisodeAdapter;
 import app.ui.adapter.ParagraphAdapter;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** The podcast tab: podcasts, a podcast's episodes page by page, an episode's player and its members-only gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,37 @@ public class PodcastTest extends BackendTest {
         assertTrue(episode.isFinishing());
         screen.pause().stop().destroy();
         assertTrue(org.robolectric.Shadows.shadowOf(episode.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    /**
+     * A word tapped in the episode's text, its popup closed before the dictionary answers, another word tapped (not
+     * looked up while the first one is): the first word's late entry stays out of the second word's popup.
+     */
+    @Test
+    public void aWordsLateDictionaryEntryStaysOutOfTheNextWordsPopup() throws Exception {
+        MediaTestSupport.signIn(backend);
+        EpisodeListActivity episodes = firstPodcast();
+        row(list(episodes, ParagraphAdapter.class, 20), 2).performClick();
+        EpisodeDetailActivity episode = next(episodes, EpisodeDetailActivity.class);
+        View first = row(list(episode, ContentAdapter.class, 3), 0);
+        FuriganaTextView paragraph = ArticleTest.find(first, FuriganaTextView.class).get(0);
+
+        ArticleTest.tapWord(paragraph, "試合");
+        ExamplePopup popup = episode.getWordPopup();
+        popup.dismiss(false);
+        ArticleTest.tapWord(paragraph, "日本");
+        ExamplePopup second = episode.getWordPopup();
+        // No idling until the first word's answer waits on the main looper (a call ends once its answer is posted).
+        Dispatcher calls = ((OkHttpClient) ApiServices.INSTANCE.getOkHttpClientLazy().getValue()).dispatcher();
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            if (requests("GET v1/search/word") == 1 && calls.runningCallsCount() == 0) {
+                break;
+            }
+        }
+        MediaTestSupport.idle();
+        assertEquals(1, requests("GET v1/search/word"));
+        assertTrue(second != popup && second.isShowing());
+        assertFalse(text(second.getContentView()).contains("試合"));
     }
 
     @Test
