@@ -114,9 +114,6 @@ class NewsDetailActivity : BaseActivity(), ItemClickListener {
             popup = value
         }
 
-    val wordPopup: ExamplePopup?
-        get() = popup as? ExamplePopup
-
     var returningFromListening: Boolean
         get() = suppressBackground
         set(value) {
